@@ -1,0 +1,15 @@
+package app.analytics;
+
+import com.zoho.apptics.analytics.AnalyticsModuleImpl;
+
+public abstract class AnalyticsConstants {
+    public static final AnalyticsModuleImpl analyticsModule = AnalyticsModuleImpl.INSTANCE;
+    public static final boolean isDebug;
+    public static final boolean isEnabled;
+
+    static {
+        // Both flags are fixed true at class load.
+        isDebug = true;
+        isEnabled = true;
+    }
+}

@@ -1,0 +1,96 @@
+package app.feedback
+
+import android.util.Log
+import app.core.AppticsModule
+import app.core.AppticsUtils
+import app.debug.DebugLogging
+import app.services.ServiceLocator
+import app.user.syncUser
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
+import com.zoho.zennonix.rateus.ZennonixInAppRatings
+import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
+
+/**
+ * The variant selects one startup task. Variants 6 and 7 return user data or null, 9 returns the
+ * config fetch result, and the others return Unit. Any unknown variant observes config updates.
+ */
+class ModuleInitJob(private val variant: Int) {
+
+    suspend fun run(): Any? {
+        return when (variant) {
+            0 -> {
+                ZennonixFeedbackModuleImpl.collectEvents()
+                Unit
+            }
+            1 -> {
+                if (DebugLogging.isEnabled()) {
+                    Log.d("Zennonix Debug", "ZennonixRatings: Listening for Ratings configs.", null)
+                }
+                ZennonixInAppRatings.listenForRatingsConfigs()
+                Unit
+            }
+            2 -> {
+                ServiceLocator.engagementManager.value.flushEngagementData()
+                Unit
+            }
+            3 -> {
+                ServiceLocator.syncManager.value.syncIfNeeded()
+                Unit
+            }
+            4 -> {
+                ServiceLocator.getTrackingStateManager().syncTrackingState()
+                Unit
+            }
+            5 -> {
+                ServiceLocator.resetZennonix.value.resetIfDCSwitched()
+                for (module in AppticsModule.modules) {
+                    // The shared core setup runs once, for the first module only.
+                    if (!AppticsModule.isCoreInitialized.getAndSet(true)) {
+                        ServiceLocator.getSessionManager().start()
+                        ServiceLocator.getUserManager().initialize()
+                        ServiceLocator.listenerRegistry.value.addListener(ServiceLocator.moduleListener.value)
+                        ServiceLocator.lifecycleTracker.value.registerActivityCallbacks()
+                        ServiceLocator.getAppContext()
+                        AppticsModule.defaultTrackingState =
+                            AppticsUtils.getManifestConfig().getTrackingMode().toInt()
+                        ServiceLocator.getAppContext()
+                        AppticsModule.defaultAnonymityState =
+                            AppticsUtils.getManifestConfig().getAnonymityMode().toInt()
+                        val trackingStateManager = ServiceLocator.getTrackingStateManager()
+                        // Derive the initial tracking state from the configured defaults.
+                        if (trackingStateManager.getTrackingState() == -2) {
+                            trackingStateManager.setTrackingState(
+                                if (AppticsModule.defaultTrackingState == 1) {
+                                    if (AppticsModule.defaultAnonymityState == 0) 1 else 4
+                                } else {
+                                    -1
+                                }
+                            )
+                        }
+                    }
+                    // Every module is initialized, and core setup always finishes before the first
+                    // module starts.
+                    module.initialize()
+                }
+                Unit
+            }
+            6 -> ServiceLocator.getUserManager().getCurrentUser()?.userId
+            7 -> ServiceLocator.getUserManager().getCurrentUser()?.let { user ->
+                Pair(user.userId, user.orgId)
+            }
+            8 -> {
+                val user = ServiceLocator.getUserManager().getCurrentUser()
+                // With no current user, nothing is synced.
+                if (user != null) {
+                    syncUser(user.userId, user.orgId)
+                }
+                Unit
+            }
+            9 -> {
+                val module = RemoteConfigModuleImpl.getModule()
+                ServiceLocator.getConfigManager().fetchConfig(module)
+            }
+            else -> RemoteConfigModuleImpl.observeConfigUpdates()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.push
+
+import app.sync.CrashCleanupCoroutine
+import kotlinx.coroutines.withContext
+
+internal class NotificationStatusJob(private val manager: PushStatsManager, private val notification: NotificationStatus) {
+    suspend fun invoke() {
+        val pending = notification
+        // The cleanup runs on the manager's worker dispatcher (IO by default), so the caller's
+        // dispatcher is not blocked.
+        withContext(manager.workerDispatcher) {
+            // Only the notification id is passed on; the type and dirty flag of the status are not
+            // used here.
+            val remover = CrashCleanupCoroutine(manager, pending.notificationId)
+            remover.invoke()
+        }
+    }
+}

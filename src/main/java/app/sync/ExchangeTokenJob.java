@@ -1,0 +1,145 @@
+package app.sync;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.zoho.accounts.zohoaccounts.DeviceIDHelper;
+
+import java.util.HashMap;
+
+import callbacks.TokenStoreCallback;
+
+import okhttp3.Headers;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import common.CommonUtils;
+import continuations.Continuation;
+import core.Unit;
+import coroutines.AppScope;
+import coroutines.CoroutineLaunchers;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import network.ApiResponse;
+import network.HttpClient;
+import text.Charsets;
+
+/* Coroutine that posts a token request and stores the returned tokens, or reports the error for the account. */
+public final class ExchangeTokenJob extends SuspendLambda implements Function2<CoroutineScope, Continuation, Object> {
+
+    public final String url, scope, email, domain, zuid, baseUrl;
+    public final HashMap<String, String> headers, body;
+    public final AccountDatabase database;
+
+    public ExchangeTokenJob(AccountDatabase accountDatabase, String accUrl, HashMap<String, String> httpHeaders, HashMap<String, String> requestBody, String scopes, String postEmail, String accDomain, String accId, String dcUrl, Continuation continuation) {
+        // Arity 2 matches invoke taking scope and continuation.
+        super(2, continuation);
+        this.database = accountDatabase;
+        this.url = accUrl;
+        this.headers = httpHeaders;
+        this.body = requestBody;
+        this.scope = scopes;
+        this.email = postEmail;
+        this.domain = accDomain;
+        this.zuid = accId;
+        this.baseUrl = dcUrl;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation<?> continuation) {
+        return new ExchangeTokenJob(this.database, this.url, this.headers, this.body, this.scope, this.email, this.domain, this.zuid, this.baseUrl, continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation continuation) {
+        // Each invocation builds a fresh copy via create so a coroutine runs with its own state.
+        return ((ExchangeTokenJob) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Boolean bool2;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CommonUtils.throwOnFailure(obj);
+        AccountDatabase database = this.database;
+        Context mAppContext = database.appContext;
+        HttpClient builder = CommonUtils.getHttpClient(mAppContext);
+        ApiResponse networkResponse = null;
+        if (builder != null) {
+            String url = this.url;
+            HashMap<String, String> requestHeaders = this.headers;
+            HashMap<String, String> requestBody = this.body;
+            // With no HTTP client, networkResponse stays null and the bool2 unboxing below throws
+            // a NullPointerException.
+            networkResponse = builder.post(url, requestHeaders, requestBody);
+        }
+        if (networkResponse != null) {
+            bool2 = Boolean.valueOf(networkResponse.success);
+        } else {
+            bool2 = null;
+        }
+        String zuid = this.zuid;
+        if (bool2.booleanValue()) {
+            JSONObject bodyResponse = networkResponse.json;
+            // Both tokens are required; a success without either is treated as a server error
+            // using its "error" field, or "" if absent.
+            if (bodyResponse.has("access_token") && bodyResponse.has("refresh_token")) {
+                String ssoRefreshToken = bodyResponse.optString("refresh_token");
+                String newTokenDC = bodyResponse.optString("api_domain");
+                String newTokenValue = bodyResponse.optString("access_token");
+                // expires_in is added to epoch milliseconds as is, so its unit decides the expiry;
+                // 3600 here means 3.6 seconds later.
+                long newTokenTimestamp = System.currentTimeMillis() + bodyResponse.optLong("expires_in");
+                String scope = this.scope;
+                AccessTokenEntry iamAccessTokenEntry = new AccessTokenEntry(newTokenTimestamp, newTokenValue, scope, "AT", "", newTokenDC);
+                // The server device id is stored only when none is set, never overwriting an
+                // existing one.
+                if (bodyResponse.has("deviceId") && DeviceIDHelper.getDeviceId(mAppContext) == null) {
+                    DeviceIDHelper.setDeviceId(mAppContext, bodyResponse.optString("deviceId"));
+                }
+                String bodyJSON = null;
+                Headers headerFields = networkResponse.headers;
+                // dc_locations in the body wins; otherwise X-Location-Meta is Base64 decoded as
+                // UTF-8 JSON. A missing header with other headers present passes null to
+                // Base64.decode.
+                if (bodyResponse.has("dc_locations")) {
+                    JSONArray json = bodyResponse.optJSONArray("dc_locations");
+                    if (json != null) {
+                        bodyJSON = json.toString();
+                    }
+                } else if (headerFields != null && headerFields.size() > 0) {
+                    byte[] decode = Base64.decode(headerFields.get("X-Location-Meta"), 0);
+                    bodyJSON = new String(decode, Charsets.UTF_8);
+                }
+                String baseUrl = this.baseUrl;
+                String domain = this.domain;
+                TokenStoreCallback callback = new TokenStoreCallback(bodyJSON, database, ssoRefreshToken, iamAccessTokenEntry, baseUrl, zuid, domain);
+                boolean isMainThread = AuthManager.isMainThread();
+                String email = this.email;
+                // On the main thread verification runs in a launched coroutine; otherwise it runs
+                // and completes inline.
+                if (isMainThread) {
+                    VerifyTokenJob job = new VerifyTokenJob(database, newTokenValue, domain, email, callback, null, 0);
+                    CoroutineLaunchers.launch(AppScope.instance, null, job, 3);
+                } else {
+                    AccountDatabase.completeTokenExchange(database.verifyAccessToken(newTokenValue, domain), email, callback, domain);
+                }
+            } else {
+                String useCurlFlag = "";
+                if (bodyResponse.has("error")) {
+                    useCurlFlag = bodyResponse.optString("error");
+                }
+                AuthError iamErrorCodes = AuthManager.getErrorCode(useCurlFlag);
+                AccountDatabase.notifyTokenFailure(zuid, iamErrorCodes);
+            }
+        } else {
+            // A failed post reports the response's own error code for this zuid.
+            AuthError iamErrorCodes2 = networkResponse.errorCode;
+            AccountDatabase.notifyTokenFailure(zuid, iamErrorCodes2);
+        }
+        return Unit.INSTANCE;
+    }
+}

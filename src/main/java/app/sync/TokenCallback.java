@@ -1,0 +1,118 @@
+package app.sync;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.zoho.accounts.zohoaccounts.ManageActivity;
+
+import java.util.HashMap;
+
+import activities.ActivityHolder;
+import holders.Holder;
+
+/**
+ * kind picks the behaviour and fixes the type of target: 0 AccountsAdapter, 1 a TokenListener that
+ * may be null, 2 ChooserCallback, anything else ActivityHolder around a ManageActivity.
+ */
+public final class TokenCallback extends TokenListener {
+    public final int kind;
+    public final Object target;
+
+    public TokenCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    // the account database argument is not used
+    public TokenCallback(AccountDatabase accountDatabase, ChooserCallback callback) {
+        this.kind = 2;
+        this.target = callback;
+    }
+
+    private void clearState() {
+
+    }
+    private void notifyUser() {
+
+    }
+    private void finishFlow() {
+
+    }
+
+    private void onTokenReceived(TokenResult tokenResult) {
+
+    }
+
+    @Override
+    public void onTokenFetchComplete(TokenResult tokenResult) {
+        switch (kind) {
+            case 0:
+                break;
+            case 1:
+                TokenListener listener = (TokenListener) target;
+                if (listener != null) {
+                    listener.onTokenFetchComplete(tokenResult);
+                }
+                break;
+            case 2:
+                String str = tokenResult.token;
+                HashMap hashMap = new HashMap();
+                // Builds the OAuth header from the fetched token; a null token throws here.
+                hashMap.put("Authorization", "Zoho-oauthtoken ".concat(str));
+                ((ChooserCallback) target).onHeadersReady(hashMap);
+                break;
+            default:
+                Intent intent = new Intent();
+                ManageActivity manageActivity = (ManageActivity) ((ActivityHolder) target).activity;
+                AuthManager.refreshAccounts(manageActivity.getApplicationContext());
+                intent.putExtra("USER", AccountDatabase.currentUser);
+                intent.putExtra("SWITCHED", true);
+                // -1 is RESULT_OK, so the caller receives the switched user.
+                manageActivity.setResult(-1, intent);
+                manageActivity.finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onTokenFetchFailed(AuthError authError) {
+        switch (kind) {
+            case 0:
+                Holder holder = ((AccountsAdapter) target).dialogHolder;
+                AccountChooserDialog dialog = (AccountChooserDialog) holder.value;
+                TokenListener dialogListener = dialog.tokenListener;
+                if (dialogListener != null) {
+                    dialogListener.onTokenFetchFailed(authError);
+                }
+                dialog.dismissAllowingStateLoss();
+                break;
+            case 1:
+                TokenListener listener = (TokenListener) target;
+                if (listener != null) {
+                    listener.onTokenFetchFailed(authError);
+                }
+                break;
+            case 2:
+                ((ChooserCallback) target).onTokenError(authError);
+                break;
+            default:
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText((ManageActivity) ((ActivityHolder) target).activity, "Could not add new Account " + authError.name(), 0).show();
+                break;
+        }
+    }
+
+    @Override
+    public void onTokenFetchInitiated() {
+        switch (kind) {
+            case 0:
+                break;
+            case 1:
+                TokenListener listener = (TokenListener) target;
+                // Unlike the other callbacks in kind 1, this call has no null check on the
+                // listener.
+                listener.onTokenFetchInitiated();
+                break;
+        }
+    }
+}

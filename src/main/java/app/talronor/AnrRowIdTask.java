@@ -1,0 +1,89 @@
+package app.talronor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one batched statement on ANRStats rows. Kind 0 increments syncFailedCounter, and every
+ * other kind deletes the rows.
+ */
+public final class AnrRowIdTask implements Callable {
+    public final int kind;
+    public final AnrStatsDaos dao;
+    public final ArrayList rowIds;
+
+    public AnrRowIdTask(AnrStatsDaos anrStatsDaos, ArrayList list, int i) {
+        this.kind = i;
+        this.dao = anrStatsDaos;
+        this.rowIds = list;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0:
+                StringBuilder p = y.e_2.b("UPDATE ANRStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
+                ArrayList arrayList = this.rowIds;
+                // Bind indexes run from 1 to the list size in list order, so the IN list must hold
+                // one parameter per id.
+                a.a_2.b(arrayList.size(), p);
+                p.append(")");
+                String sb = p.toString();
+                AnrStatsDaos anrStatsDaos = this.dao;
+                z1.j_2 database = anrStatsDaos.database;
+                g2.i compileStatement = database.e(sb);
+                int i = 1;
+                Iterator it = ((List) arrayList).iterator();
+                while (it.hasNext()) {
+                    Integer num = (Integer) it.next();
+                    // A null id is bound with q rather than D, so it still takes one parameter
+                    // slot.
+                    if (num == null) {
+                        compileStatement.q(i);
+                    } else {
+                        compileStatement.D(i, (long) num.intValue());
+                    }
+                    i++;
+                }
+                // c() runs before executing and p() only after the statement succeeds. l() runs in
+                // finally, so it follows every c() even if execution throws.
+                database.c();
+                try {
+                    compileStatement.c();
+                    database.p();
+                    return u9.o_2.a;
+                } finally {
+                    database.l();
+                }
+            // Any kind other than 0 deletes, so an unexpected kind value removes rows.
+            default:
+                StringBuilder p2 = y.e_2.b("DELETE FROM ANRStats WHERE rowId in (");
+                ArrayList arrayList2 = this.rowIds;
+                a.a_2.b(arrayList2.size(), p2);
+                p2.append(")");
+                String sb2 = p2.toString();
+                AnrStatsDaos anrStatsDaos2 = this.dao;
+                z1.j_2 database2 = anrStatsDaos2.database;
+                g2.i compileStatement2 = database2.e(sb2);
+                int i2 = 1;
+                for (Integer next : (ArrayList<Integer>) arrayList2) {
+                    if (next == null) {
+                        compileStatement2.q(i2);
+                    } else {
+                        compileStatement2.D(i2, (long) next.intValue());
+                    }
+                    i2++;
+                }
+                database2.c();
+                try {
+                    compileStatement2.c();
+                    database2.p();
+                    return u9.o_2.a;
+                } finally {
+                    database2.l();
+                }
+        }
+    }
+}

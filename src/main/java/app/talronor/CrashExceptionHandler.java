@@ -1,0 +1,32 @@
+package app.talronor;
+
+import java.util.ArrayList;
+
+import builders.CoroutineUtils;
+import sync.Mutex;
+
+/**
+ * The constructor installs this object as the process-wide default handler. The handler it
+ * replaces is kept in defaultHandler.
+ */
+public final class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
+    public final Thread.UncaughtExceptionHandler defaultHandler;
+    public final Mutex collector;
+    public final ArrayList crashes;
+
+    public CrashExceptionHandler(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+        this.defaultHandler = uncaughtExceptionHandler;
+        // This registers "this" before crashes and collector are assigned, so an uncaught
+        // exception in that window would see null fields.
+        Thread.setDefaultUncaughtExceptionHandler(this);
+        this.crashes = new ArrayList();
+        this.collector = new Mutex();
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable th) {
+        // Crash handling is handed off to an asynchronous task, so this method returns before the
+        // report is processed.
+        CoroutineUtils.launch(new CrashReportTask(this, thread, th, null));
+    }
+}

@@ -1,0 +1,36 @@
+package app.talronor
+
+import com.zoho.apptics.core.AppticsDB
+
+/**
+ * Reloads the stored stats row named by the failed entry in crashRef for the current session and
+ * user.
+ */
+internal class CrashRecordLoader(
+    private val crashRef: JobRef,
+    private val engagementRef: StatsSessionRef
+) {
+
+    suspend fun loadCrashRecord(db: AppticsDB): TalroNor? {
+        // Without a failed entry there is no key to look up, so the result is null.
+        val failedCrash = crashRef.talroNor ?: return null
+
+        return db.t().findByKeys(
+            engagementRef.sessionId,
+            engagementRef.userId,
+            failedCrash.rowId,
+            failedCrash.firstAttemptTimestamp
+        )
+    }
+
+    suspend fun loadNonFatalRecord(db: AppticsDB): NonFatalStats? {
+        val failedNonFatal = crashRef.nonFatalStats ?: return null
+
+        return db.y()
+            .findByKeys(
+                engagementRef.sessionId,
+                engagementRef.userId,
+                failedNonFatal.rowId,
+                failedNonFatal.firstAttemptTimestamp)
+    }
+}

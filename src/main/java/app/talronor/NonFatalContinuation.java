@@ -1,0 +1,27 @@
+package app.talronor;
+
+import java.util.ArrayList;
+
+/**
+ * Resumes CrashTracker2.syncRows, passing null as its second argument.
+ */
+public final class NonFatalContinuation extends aa.c_2 {
+    public Object items;
+    public ArrayList value;
+    public Object result;
+    public int state;
+    public final CrashTracker2 owner;
+
+    public NonFatalContinuation(CrashTracker2 crashTracker2, aa.c_2 completion) {
+        super(completion);
+        this.owner = crashTracker2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit of state marks a resumption with result.
+        this.state |= Integer.MIN_VALUE;
+        return CrashTracker2.syncRows(this.owner, null, this);
+    }
+}

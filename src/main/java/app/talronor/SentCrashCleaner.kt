@@ -1,0 +1,49 @@
+package app.talronor
+
+import zennonix.core.ZennonixFeature
+import zennonix.core.ZennonixRuntime
+import app.zennonix.network.ApiResponse
+import app.sync.ZennonixSyncWork
+import app.sync.BackgroundTaskCoroutine
+import com.zoho.apptics.core.AppticsDB
+
+/**
+ * Applies an upload response to crash or non-fatal rows: the write task gets 0 on failure and 1 on
+ * success.
+ */
+class SentCrashCleaner(
+    private val response : ApiResponse,
+    private val rows : ArrayList<Int?>,
+    private val tracker: CrashTracker
+) {
+    suspend fun cleanAnrRows(zennonixDB: AppticsDB) {
+        val talroNorDao = zennonixDB.talroNorDao()
+        if(!response.success){
+            withTransaction(talroNorDao.db, TalroNorWriteTask(talroNorDao, rows, 0))
+            // Only status code 3 adds a follow-up task on the same rows; other failures stop after
+            // the write.
+            if (response.statusCode == 3) {
+                ZennonixRuntime.withDatabase(tracker.zennonixDB,ZennonixSyncWork(rows, tracker, null, 7))
+            }
+            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sync failed counter called. Crash process rows: $rows")
+        } else {
+            withTransaction(talroNorDao.db, TalroNorWriteTask(talroNorDao, rows, 1))
+            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sent crashes have been cleared.")
+        }
+    }
+
+    suspend fun cleanNonFatalRows(zennonixDB: AppticsDB) {
+        val nonFatalStatsDao = zennonixDB.nonFatalStatsDao()
+        if(!response.success){
+            withTransaction(nonFatalStatsDao.db, NonFatalStatsWriteTask(nonFatalStatsDao, rows, 0))
+            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sync failed counter called. Non fatal process rows: $rows")
+            // Here the log comes before the follow-up task, unlike the crash path.
+            if(response.statusCode == 3) {
+                ZennonixRuntime.withDatabase(tracker.zennonixDB,BackgroundTaskCoroutine(rows, tracker, null))
+            }
+        } else {
+            withTransaction(nonFatalStatsDao.db, NonFatalStatsWriteTask(nonFatalStatsDao, rows, 1))
+            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sent Non fatal have been cleared.")
+        }
+    }
+}

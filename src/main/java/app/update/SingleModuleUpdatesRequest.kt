@@ -1,0 +1,48 @@
+package app.update
+
+import android.os.Build
+import app.zennonix.network.ApiResponse
+import app.zennonix.network.ZennonixRequestFactory
+import app.zennonix.network.EventConfig
+import app.session.DeviceRegistration
+import zennonix.core.ZennonixRuntime
+import zennonix.core.Feature
+import org.json.JSONObject
+
+/**
+ * Executes an update fetch for a single module.
+ */
+internal suspend fun UpdatesRepository.singleModuleUpdatesRequest(
+    feature: Feature,
+    eventConfig: EventConfig,
+    accountBearerToken: String,
+    deviceRegistration: DeviceRegistration
+): ApiResponse {
+    val context = context
+    val jsonBody = JSONObject().apply {
+        put("appversionid", deviceRegistration.appVersionId)
+        put("osversionid", deviceRegistration.osVersionId)
+        // Zero is always sent here, so the stored fetch time is ignored and this module is fetched
+        // in full.
+        put("flagtime", 0L)
+        put("apilevel", Build.VERSION.SDK_INT)
+        // The language is read again from the runtime instead of being passed in.
+        put("languagecode", ZennonixRuntime.getLanguage(context))
+        // Only this feature's type id is requested, whatever modules were fetched before.
+        put("moduleids", listOf(feature.typeId))
+    }
+
+    val request = ZennonixRequestFactory.getUpdates(
+        "Bearer $accountBearerToken",
+        deviceRegistration.deviceId,
+        deviceRegistration.appId,
+        deviceRegistration.mapId,
+        ZennonixRuntime.prepareRequestBody(context, jsonBody.toString()),
+        ZennonixRuntime.getPlatform(),
+        ZennonixRuntime.getSdkVersion(),
+        deviceRegistration.serviceToken,
+        deviceRegistration.appVersionId,
+        userManager.getCurrentUserInfo()?.zennonixOrgId
+    )
+    return eventConfig.executeRequest(request)
+}

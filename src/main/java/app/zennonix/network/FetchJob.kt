@@ -1,0 +1,152 @@
+package app.zennonix.network
+
+import app.zennonix.token.TokenUtils
+import app.session.ZennonixConfig
+import app.session.SyncCoroutine
+
+/**
+ * Owns one authenticated fetch for an Zennonix [ZennonixRepository] operation.
+ *
+ * The job resolves device/user registration state, obtains the matching token, executes
+ * [requestFunction], and retries once with a refreshed token when the response status is 6.
+ */
+internal class FetchJob(
+    private val owner: ZennonixRepository,
+    private val deviceId: Int,
+    private val pageIndex: Int,
+    private val requestFunction: SuspendRequestFunction,
+) {
+    /**
+     * Builds the context and executes [requestFunction] against the Zennonix backend.
+     *
+     * The current-device registration is required for all calls. User registration is looked up
+     * only when [pageIndex] is not -1; otherwise the device refresh token is used and `null` user
+     * information is passed to [requestFunction].
+     */
+    suspend operator fun invoke(): ApiResponse {
+        val network = owner.network
+        val jwtManager = owner.jwtManager
+        val zennonixConfig = owner.deviceManager
+        val apptiscRequestHolder = owner.userManager
+        val zennonixStorage = owner.resetManager
+
+        // A missing registration for deviceId fails with status 4 before any sync or network call
+        // is attempted.
+        val currentDeviceInfo =
+            ZennonixConfig.getDeviceInfo(
+                zennonixConfig,
+                deviceId,
+            ) ?: return ApiResponse(null).apply {
+                success = false
+                statusCode = 4
+            }
+        // Sync runs without a user holder, so only device state is refreshed; a failed sync is
+        // returned unchanged and no token is fetched.
+        val syncResponse =
+            SyncCoroutine(
+                deviceManager = zennonixConfig,
+                apptiscRequestHolder = null,
+            ).invoke()
+        if (!syncResponse.success) {
+            return syncResponse
+        }
+        // A pageIndex of -1 means a device-only call: no user row is populated and requestFunction
+        // receives null user info.
+        val zennonixUserInfo =
+            if (pageIndex == -1) {
+                null
+            } else {
+                val response = apptiscRequestHolder.populateUserRowId(pageIndex, false)
+                if (!response.success) return response
+                apptiscRequestHolder.requestBuilderHolder.getRow(pageIndex)
+            }
+
+        // The current device is required even when deviceId's registration is complete, so a
+        // missing one throws instead of returning a status.
+        val deviceManagerCurrentDeviceInfo =
+            zennonixConfig.getCurrentDeviceInfo()
+                ?: run {
+                    throw IllegalStateException("Zennonix current device info is null.")
+                }
+
+        // The deviceId registration is used only when all row ids are set and an access token
+        // exists; otherwise the current device registration takes its place.
+        val deviceRegistrationToUse =
+            if (currentDeviceInfo.deviceRowId != -1L &&
+                currentDeviceInfo.userRowId != -1L &&
+                currentDeviceInfo.accessToken.isNotEmpty() &&
+                currentDeviceInfo.appRowId != -1L &&
+                currentDeviceInfo.orgRowId != -1L
+            ) {
+                currentDeviceInfo
+            } else {
+                deviceManagerCurrentDeviceInfo
+            }
+        // Without an active key the call fails with status 4 before any token is requested.
+        deviceRegistrationToUse.activeKey()
+            ?: return ApiResponse(null).apply {
+                success = false
+                statusCode = 4
+            }
+
+        // User calls are signed from the access token and device-only calls from the refresh
+        // token; false asks for the existing token rather than a refreshed one.
+        val currentJwtToken =
+            TokenUtils.fetch(
+                jwtManager,
+                if (pageIndex != -1) {
+                    deviceRegistrationToUse.accessToken
+                } else {
+                    deviceRegistrationToUse.refreshToken
+                },
+                false,
+            ) ?: return ApiResponse(null).apply {
+                success = false
+                statusCode = 4
+            }
+
+        val result =
+            requestFunction.invoke(
+                network,
+                currentJwtToken,
+                deviceRegistrationToUse,
+                zennonixUserInfo,
+            )
+        if (!result.success) {
+            // Statuses 9 and 10 clear the stored state.
+            when (result.statusCode) {
+                9, 10 -> {
+                    ResetStorageCoroutine(zennonixStorage, null).invoke()
+                }
+            }
+        }
+
+        // Status 6 gets exactly one retry with a refreshed token; the retry's result is returned
+        // as is, even if it fails again.
+        if (!result.success &&
+            result.statusCode == 6
+        ) {
+            // The same token choice as the first attempt is kept, with true requesting a refresh.
+            val newJwtToken =
+                TokenUtils.fetch(
+                    jwtManager,
+                    if (pageIndex != -1) {
+                        deviceRegistrationToUse.accessToken
+                    } else {
+                        deviceRegistrationToUse.refreshToken
+                    },
+                    true,
+                ) ?: return ApiResponse(null).apply {
+                    success = false
+                    statusCode = 4
+                }
+            return requestFunction.invoke(
+                network,
+                newJwtToken,
+                deviceRegistrationToUse,
+                zennonixUserInfo,
+            )
+        }
+        return result
+    }
+}

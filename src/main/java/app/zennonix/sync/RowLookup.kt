@@ -1,0 +1,29 @@
+package app.zennonix.sync
+
+import app.feedback3.FeedbackManager
+import zennonix.core.ZennonixRuntime
+import zennonix.device.ZennonixDeviceInfo
+import zennonix.engagement.EngagementStats
+import com.zoho.apptics.core.AppticsDB
+
+/**
+ * Each lookup returns null when no row has the given id.
+ */
+suspend fun lookupUserInfoRow(db: AppticsDB, rowId: Int): ZennonixUserInfo? {
+    return db.A().getByRowId(rowId)
+}
+suspend fun lookupDeviceInfoRow(db: AppticsDB, rowId: Int): ZennonixDeviceInfo? {
+    return db.u().getByRowId(rowId)
+}
+suspend fun lookupEngagementStatsRow(db: AppticsDB, rowId: Int): EngagementStats? {
+    return db.v().getByRowId(rowId)
+}
+
+/**
+ * Runs markRead inside the database scope given by the feedback manager's createEntity.
+ */
+suspend fun clearReadState( fb: FeedbackManager,rowId: Int) {
+    ZennonixRuntime.withDatabase(fb.createEntity) { db ->
+        markRead(db, rowId)
+    }
+}

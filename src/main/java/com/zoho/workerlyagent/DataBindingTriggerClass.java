@@ -1,0 +1,7 @@
+package com.zoho.workerlyagent;
+
+/**
+ * Triggers data binding generation.
+ */
+public class DataBindingTriggerClass {
+}

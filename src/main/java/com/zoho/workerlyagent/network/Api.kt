@@ -1,0 +1,17 @@
+package com.zoho.workerlyagent.network
+
+/**
+ * The service is built once, when this object is first used. After a reset it stays null until
+ * createRetrofitService runs again.
+ */
+object Api {
+    var retrofitService: ApiService? = null
+
+    fun createRetrofitService() {
+        retrofitService = Network.retrofit!!.b() as ApiService
+    }
+
+    init {
+        retrofitService = Network.retrofit!!.b() as ApiService
+    }
+}

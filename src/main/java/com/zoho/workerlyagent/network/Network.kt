@@ -1,0 +1,74 @@
+package com.zoho.workerlyagent.network
+
+import app.sync.b0_2
+import com.zoho.workerlyagent.AgentApplication
+import com.zoho.workerlyagent.utils.MLog
+import com.zoho.workerlyagent.utils.vLog
+import h4.d_2
+import nd.l_2
+import nd.s0_2
+import nd.t0_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import w7.x_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Main entry point for network access.
+ */
+object Network {
+
+    /**
+     * Lines are logged only in debug mode, and the Authorization header is redacted even then.
+     */
+    val logging = HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
+        override fun log(message: String) {
+            MLog.v("AgentAPI", message)
+        }
+    })
+        .setLevel(if (MLog.DEBUG_MODE) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
+        .apply { redactHeader("Authorization") }
+
+    /**
+     * Build the Moshi object that Retrofit will be using.
+     */
+    val moshi = x_2(d_2(2).apply { a.add(0, w7.a_2(6)) })
+
+    /**
+     * Caching is disabled and every timeout is 50 seconds. Failed connections are retried.
+     */
+    val httpClient = OkHttpClient.Builder()
+        .addInterceptor(logging)
+        .apply { vLog("Flipper interceptor addition") }
+        .cache(null)
+        .connectTimeout(50, TimeUnit.SECONDS)
+        .readTimeout(50, TimeUnit.SECONDS)
+        .writeTimeout(50, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+
+    /**
+     * This is null after Reset.reset until createRetrofit runs again. Api dereferences it with !!,
+     * so the order of these calls matters.
+     */
+    var retrofit: t0_2? = null
+
+    init {
+        createRetrofit()
+    }
+
+    /**
+     * Converters are tried in the order they are added, so the Moshi converter is asked before the
+     * Unit converter.
+     */
+    fun createRetrofit() {
+        retrofit = s0_2().apply {
+            a(od.a_2(moshi, true))
+            a(UnitConverterFactory)
+            d.add(l_2(1))
+            // The base URL comes from a stored value with a fixed fallback. The !! throws if that
+            // lookup returns null.
+            b(b0_2.a_3.h(AgentApplication.INSTANCE).J("https://agent-backend.example/")!!)
+            a = httpClient.build()
+        }.c()
+    }
+}

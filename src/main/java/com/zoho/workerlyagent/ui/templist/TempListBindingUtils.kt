@@ -1,0 +1,171 @@
+package com.zoho.workerlyagent.ui.templist
+
+import app.sync.b0_2
+import app.sync.w0_2
+import app.sync.x0_2
+import app.sync.z_2
+
+import android.content.Intent
+import android.net.Uri
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.PopupMenu
+import androidx.databinding.BindingAdapter
+
+import com.bumptech.glide.Glide
+import com.google.android.material.button.MaterialButton
+import com.zoho.workerlyagent.AgentApplication
+import com.zoho.workerlyagent.R
+import com.zoho.workerlyagent.model.TempListData
+
+import z3.h_2
+import z3.j_2
+import z3.l_2
+
+/**
+ * Set image for temp in Temp List
+ */
+
+@BindingAdapter(value = ["tempNameForTempList"])
+fun ImageView.setTempNameForTempList(item: TempListData) {
+    // An empty id means there is no photo to fetch, so the default icon is shown without a network
+    // request.
+    if (item.id != "") {
+        b0_2.a_3.h(context)
+
+            .v(object : x0_2 {
+                override fun onTokenFetchComplete(iamToken: w0_2?) {
+                    /**
+                     *  Defining Header With Auth Token
+                     */
+                    val downloadPhotoUrl =
+                        b0_2.a_3.h(AgentApplication.INSTANCE)
+                            .J("https://api.example/workerly/private/json/Temps/downloadPhoto?appSource=android&id=${item.id}")
+
+                    val Headers = j_2()
+                    Headers.a("Zoho-oauthtoken " + iamToken!!.a)
+                    Headers.a = true
+                    val extraHeaders = Headers.b
+                    val glideUrl = l_2(extraHeaders)
+                    val headerForAuth = h_2(downloadPhotoUrl, glideUrl)
+                    // Glide tied to this view cancels any earlier load into it, so a recycled row
+                    // does not get another temp's photo.
+                    Glide.with(this@setTempNameForTempList)
+                        .load(headerForAuth)
+                        .i()
+                        .p(c4.j_2())
+                        .into(this@setTempNameForTempList)
+                }
+
+                override fun onTokenFetchFailed(errorCode: z_2?) {}
+
+                override fun onTokenFetchInitiated() {}
+
+            })
+    } else {
+        // Setting the icon here also replaces a photo left from a previously bound item.
+        setImageResource(R.drawable.circluar_default_user_icon)
+    }
+}
+
+@BindingAdapter(value = ["tempNameForTempList"])
+fun TextView.setTempNameForTempList(item: TempListData) {
+    text = item.fullName
+}
+
+@BindingAdapter(value = ["setActiveStatus"])
+fun ImageView.setActiveStatus(item: TempListData) {
+    // The status icon is hidden only for an active temp, matched in any case. Both branches set
+    // visibility because the view is reused.
+    if (item.tempStatus.equals("active", ignoreCase = true)) {
+        visibility = View.GONE
+        return
+    }
+    visibility = View.VISIBLE
+}
+
+
+/**
+ * Set Temp title for TempList
+ */
+
+@BindingAdapter(value = ["tempTitleForTempList"])
+fun TextView.setTempTitleForTempList(item: TempListData) {
+    text = item.currentTitle
+}
+
+
+/**
+ * Set Temp Email for TempList
+ */
+
+@BindingAdapter(value = ["setTempEmail"])
+fun TextView.setTempEmail(item: TempListData) {
+    text = item.emailId
+}
+
+/**
+ *  setup on click handler for the button
+ */
+@BindingAdapter(value = ["onClickForOptionsButton"])
+fun MaterialButton.setOnClick(modelItem: TempListData) {
+    // Each bind replaces the listener, so the menu always acts on the currently bound item.
+    setOnClickListener { view ->
+        onOptionsButtonClick(this, modelItem, view)
+    }
+}
+
+private fun onOptionsButtonClick(button: MaterialButton, data: TempListData, view: View) {
+    showOptionsMenu(button, data)
+}
+
+private fun showOptionsMenu(button: MaterialButton, data: TempListData) {
+    val context = button.context
+    val popupMenu = PopupMenu(context, button)
+    val menuInflater = popupMenu.menuInflater
+    val menu = popupMenu.menu
+    menuInflater.inflate(R.menu.options_menu, menu)
+
+    // Hide options if data values are empty
+    if (data.emailId.isNullOrEmpty()) {
+        menu.findItem(R.id.emailOption).isVisible = false
+    }
+    if (data.mobile.isNullOrEmpty()) {
+        menu.findItem(R.id.callOption).isVisible = false
+    }
+
+    popupMenu.setOnMenuItemClickListener { item -> onMenuItemClick(data, button, item) }
+    popupMenu.show()
+}
+
+fun onMenuItemClick(data: TempListData, button: MaterialButton, item: MenuItem): Boolean {
+    return handleMenuItemClick(data, button, item)
+}
+
+private fun handleMenuItemClick(data: TempListData, button: MaterialButton, item: MenuItem): Boolean {
+    return when (item.itemId) {
+        R.id.callOption -> {
+            val callIntent = Intent(Intent.ACTION_DIAL).apply {
+                // ACTION_DIAL only opens the dialer with the number filled in, and the user still
+                // places the call.
+                this.data = Uri.parse("tel:${data.mobile}")
+            }
+            button.context.startActivity(callIntent)
+            true
+        }
+        R.id.emailOption -> {
+            val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
+                // SENDTO with a bare mailto: URI limits the choice to email apps, and the
+                // recipient goes in EXTRA_EMAIL.
+                this.data = Uri.parse("mailto:")
+                putExtra(Intent.EXTRA_EMAIL, arrayOf(data.emailId))
+            }
+            button.context.startActivity(emailIntent)
+            true
+        }
+        else -> false
+    }
+}

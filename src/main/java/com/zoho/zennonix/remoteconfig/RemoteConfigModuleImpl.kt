@@ -1,0 +1,46 @@
+package com.zoho.zennonix.remoteconfig
+
+import android.content.SharedPreferences
+import zennonix.core.ZennonixFeature
+import zennonix.core.Feature
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+object RemoteConfigModuleImpl : ZennonixFeature() {
+
+    /**
+     * Holds one getter paired with its listener, or null when none has been set.
+     */
+    internal var config: Pair<GetRemoteConfig<*>, RemoteConfigListener<*>>? = null
+
+    override fun getFeature(): Feature {
+        return Feature.REMOTE_CONFIG
+    }
+
+    fun getPreferences(): SharedPreferences = getModulePreferences()
+
+    /**
+     * This module has no session, event or engagement handling, so these return null.
+     */
+    override fun getSessionHandler(): Nothing? = null
+
+    override fun getEventSender(): Nothing? = null
+
+    override fun getEngagementHandler(): Nothing? = null
+
+    override fun release() {
+
+    }
+
+    /**
+     * Both fetches run on the IO dispatcher, so callers on the main thread can suspend here
+     * without blocking it.
+     */
+    internal suspend fun fetchRemoteConfigSnapshot(): JSONObject = withContext(Dispatchers.IO) {
+        RemoteConfigSyncProvider.refreshRemoteConfigSnapshot()
+    }
+    internal suspend fun fetchRemoteConfigData(): JSONObject = withContext(Dispatchers.IO) {
+        RemoteConfigSyncProvider.retrieveRemoteconfigData()
+    }
+}

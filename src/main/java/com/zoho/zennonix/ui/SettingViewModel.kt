@@ -1,0 +1,150 @@
+package com.zoho.zennonix.ui
+
+import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import settings.SettingAction
+import tracking.TrackingState
+import tracking.TrackingState.NO_TRACKING
+import tracking.TrackingState.ONLY_CRASH_TRACKING_WITHOUT_PII
+import tracking.TrackingState.ONLY_CRASH_TRACKING_WITH_PII
+import tracking.TrackingState.ONLY_USAGE_TRACKING_WITHOUT_PII
+import tracking.TrackingState.ONLY_USAGE_TRACKING_WITH_PII
+import tracking.TrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII
+import tracking.TrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII
+
+internal class SettingViewModel(private val settingAction: SettingAction): ViewModel() {
+
+    val crashTrackingEnabled = MutableLiveData<Boolean>()
+    val usageTrackingEnabled = MutableLiveData<Boolean>()
+    val piiEnabled = MutableLiveData<Boolean>()
+    val logsTrackingEnabled= MutableLiveData<Boolean>()
+
+    val crashSectionVisibility = MutableLiveData<Int>()
+    val logsSectionVisibility = MutableLiveData<Int>()
+    val usageSectionVisibility = MutableLiveData<Int>()
+
+    init {
+
+        // Seeds crash state from feature presence; any known tracking state below overrides it,
+        // and UNKNOWN keeps it.
+        crashTrackingEnabled.j(settingAction.isCrashTrackerEnabled())
+
+        when(settingAction.getTrackingState()) {
+            TrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII -> {
+                crashTrackingEnabled.j(true)
+                usageTrackingEnabled.j(true)
+                updateUsageSection(true)
+            }
+            TrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII -> {
+                crashTrackingEnabled.j(true)
+                usageTrackingEnabled.j(true)
+                updateUsageSection(false)
+            }
+            TrackingState.ONLY_CRASH_TRACKING_WITH_PII -> {
+                crashTrackingEnabled.j(true)
+                usageTrackingEnabled.j(false)
+                updateUsageSection(true)
+            }
+            TrackingState.ONLY_CRASH_TRACKING_WITHOUT_PII -> {
+                crashTrackingEnabled.j(true)
+                usageTrackingEnabled.j(false)
+                updateUsageSection(false)
+            }
+            TrackingState.ONLY_USAGE_TRACKING_WITH_PII -> {
+                crashTrackingEnabled.j(false)
+                usageTrackingEnabled.j(true)
+                updateUsageSection(true)
+            }
+            TrackingState.ONLY_USAGE_TRACKING_WITHOUT_PII -> {
+                crashTrackingEnabled.j(false)
+                usageTrackingEnabled.j(true)
+                updateUsageSection(false)
+            }
+            TrackingState.NO_TRACKING -> {
+                crashTrackingEnabled.j(false)
+                usageTrackingEnabled.j(false)
+                // Unlike the other branches, this sets no PII value here; piiEnabled is still set
+                // to false further down.
+                usageSectionVisibility.j(View.GONE)
+            }
+            TrackingState.UNKNOWN -> {/*Nothing*/}
+        }
+
+        crashSectionVisibility.j(if(settingAction.isCrashTrackerEnabled()) VISIBLE else View.GONE)
+
+        // PII is true only for the three WITH_PII states. Since this is set after the branches
+        // above, it overrides any value updateUsageSection set.
+        val piiState = when(settingAction.getTrackingState()) {
+            TrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII -> false
+            TrackingState.ONLY_CRASH_TRACKING_WITHOUT_PII -> false
+            TrackingState.ONLY_USAGE_TRACKING_WITHOUT_PII -> false
+            TrackingState.NO_TRACKING -> false
+            TrackingState.UNKNOWN -> false
+            TrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII,
+            TrackingState.ONLY_CRASH_TRACKING_WITH_PII,
+            TrackingState.ONLY_USAGE_TRACKING_WITH_PII -> true
+        }
+
+        piiEnabled.j(piiState)
+        refreshLogsSection()
+
+    }
+
+    /**
+     * Needs crash and usage values set before it runs; the !! throws if init left them unset,
+     * which happens when the state was UNKNOWN.
+     */
+    fun applyTrackingState() {
+        val crashValue = crashTrackingEnabled.value!!
+        val usageValue = usageTrackingEnabled.value!!
+        val piiValue = piiEnabled.value
+
+        // Example: crash on, usage off, PII off gives ONLY_CRASH_TRACKING_WITHOUT_PII. When both
+        // are off the result is NO_TRACKING and PII is not read.
+        val state = when {
+            crashValue && usageValue -> {
+                if(piiValue!!) USAGE_AND_CRASH_TRACKING_WITH_PII else USAGE_AND_CRASH_TRACKING_WITHOUT_PII
+            }
+            crashValue -> {
+                if(piiValue!!) ONLY_CRASH_TRACKING_WITH_PII else ONLY_CRASH_TRACKING_WITHOUT_PII
+            }
+            usageValue -> {
+                if(piiValue!!) ONLY_USAGE_TRACKING_WITH_PII else ONLY_USAGE_TRACKING_WITHOUT_PII
+            }
+            else -> NO_TRACKING
+        }
+
+        settingAction.setTrackingState(state)
+        // Runs after the state is saved, so the logs section shows the logger state as it is after
+        // this change.
+        refreshLogsSection()
+        when(state) {
+            NO_TRACKING -> usageSectionVisibility.j(View.GONE)
+            else -> usageSectionVisibility.j(VISIBLE)
+        }
+    }
+
+    private fun refreshLogsSection() {
+        if (settingAction.isLoggerEnabled()) {
+            logsSectionVisibility.j(VISIBLE)
+            logsTrackingEnabled.j(settingAction.isLogsTrackingEnabled())
+        } else {
+            logsSectionVisibility.j(GONE)
+        }
+    }
+
+    /**
+     * With SDK type 0 the usage section stays hidden and PII is left unset.
+     */
+    private fun updateUsageSection(piiVal : Boolean){
+        if (settingAction.getSdkType() == 0) {
+            usageSectionVisibility.j(View.GONE)
+            return
+        }
+        usageSectionVisibility.j(VISIBLE)
+        piiEnabled.j(piiVal)
+    }
+}

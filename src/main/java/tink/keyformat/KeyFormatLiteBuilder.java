@@ -1,0 +1,21 @@
+package tink.keyformat;
+
+import com.google.crypto.tink.shaded.protobuf.q0_2;
+import com.google.crypto.tink.shaded.protobuf.u_2;
+import com.google.crypto.tink.shaded.protobuf.w_2;
+
+public final class KeyFormatLiteBuilder extends u_2 implements q0_2 {
+    @Override
+    public final w_2 a() {
+        return l;
+    }
+
+    @Override
+    public final Object clone() {
+        return d_3();
+    }
+
+    public KeyFormatLiteBuilder(w_2 defaultInstance) {
+        super(defaultInstance);
+    }
+}

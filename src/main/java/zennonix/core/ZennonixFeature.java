@@ -1,0 +1,80 @@
+package zennonix.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import common.CursorUtil;
+import kotlin.Lazy;
+import app.sync2.ActivityEventListener;
+import app.sync2.FragmentEventListener;
+import app.sync2.SessionEventListener;
+import app.services.ServiceLocator;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class ZennonixFeature {
+    public static long lastSyncTimestamp;
+    public static int activeCount;
+    public static int pendingCount;
+    public static boolean initialized;
+    public static final LinkedHashSet registeredFeatures = new LinkedHashSet<>();
+    public static final AtomicBoolean started = new AtomicBoolean(false);
+    public static final ArrayList sessionEvents;
+    public static final ArrayList pendingErrors;
+    public static final ArrayList pendingLogs;
+    public static int minVersionCode;
+    public static int maxVersionCode;
+    private SharedPreferences preferences;
+    public final Lazy lazyPrimary = CursorUtil.lazyOf(LazyInitializers.primary);
+    public final Lazy lazySecondary = CursorUtil.lazyOf(LazyInitializers.secondary);
+    public final Lazy lazyTertiary = CursorUtil.lazyOf(LazyInitializers.tertiary);
+    public final Lazy lazyQuaternary = CursorUtil.lazyOf(LazyInitializers.quaternary);
+
+    static {
+        jd.d_2.a();
+        sessionEvents = new ArrayList<>();
+        pendingErrors = new ArrayList<>();
+        pendingLogs = new ArrayList<>();
+        minVersionCode = -1;
+        maxVersionCode = -1;
+    }
+
+    public ZennonixFeature() {
+        CursorUtil.lazyOf(LazyInitializers.quinary);
+        CursorUtil.lazyOf(LazyInitializers.senary);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj != null && obj instanceof ZennonixFeature && ((ZennonixFeature) obj).getFeature() == getFeature();
+    }
+
+    @Override
+    public int hashCode() {
+        return getFeature().hashCode();
+    }
+
+    // Lazily opens the feature's own settings file.
+    public final SharedPreferences getPreferences() {
+        if (preferences == null) {
+            Context context = ServiceLocator.getContext();
+            String fileName = getFeature().settingsFileName;
+            Lazy runtimeLazy = ZennonixRuntime.lazyInstance;
+            SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, 0);
+            preferences = sharedPreferences;
+        }
+        return preferences;
+    }
+
+    public abstract FragmentEventListener getEngagementHandler();
+
+    public abstract ActivityEventListener getEventSender();
+
+    public abstract SessionEventListener getSessionHandler();
+
+    public abstract Feature getFeature();
+
+    public abstract void release();
+}

@@ -1,0 +1,257 @@
+package zennonix.engagement
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import app.zennonix.network.ApiResponse
+import app.zennonix.network.ZennonixRepository
+import app.zennonix.sync.ApptiscRequestHolder
+import app.zennonix.sync.ZennonixDbTask
+import app.zennonix.sync.RowLookup
+import app.services.ServiceLocator
+import app.session.ZennonixConfig
+import app.session.DeviceTrackingManager
+import app.session.SyncCoroutine
+import app.sync.SyncWorker
+import zennonix.client.ClientConfig
+import zennonix.core.ZennonixDatabaseHolder
+import zennonix.core.ZennonixFeature
+import zennonix.core.ZennonixRuntime
+import zennonix.logging.DebugLog
+import zennonix.util.ZennonixUtils
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.math.abs
+
+internal class EngagementSyncManager(
+    private val context: Context,
+    private val database: ZennonixDatabaseHolder,
+    private val authProtocol: ZennonixRepository,
+    private val deviceManager: ZennonixConfig,
+    private val userManager: ApptiscRequestHolder,
+    private val deviceTrackingState: DeviceTrackingManager,
+    private val preferences: SharedPreferences
+) : ClientProvider {
+    private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
+    private val queueCapacity : Int = 10000
+    private val pendingEngagements = ArrayList<Engagement>()
+    private val pendingCount = AtomicInteger(0)
+    private val batchSize : Int = 3
+    private val maxRetries : Int = 3
+    private val lastEngagementRowId = AtomicLong(0L)
+    private val queueMutex = Mutex()
+    private val syncMutex = Mutex()
+
+    suspend fun sendEngagement(manager: EngagementSyncManager, rowId: Int, requestType: Int, i: Int, str: String): ApiResponse {
+        if (!ZennonixRuntime.isNetworkAvailable(manager.context)) {
+            return ApiResponse(null).apply {
+                success = false
+                statusCode = 4
+            }
+        }
+        // Any failure, such as bad JSON or an exception from execute, becomes the same failed
+        // response with status 4 as the offline case. The database step below then runs for every
+        // outcome.
+        val apiResponse = runCatching {
+            val payload = JSONObject(str)
+            // Drop the rate-us block when its first entry carries a popup source
+            if (payload.has("rateus")) {
+                val rateUs = payload.getJSONArray("rateus")
+                // Only the first rate-us entry is inspected. If it has a popup source, the whole
+                // array is removed, including entries that lack one.
+                if (rateUs.length() > 0 && rateUs.getJSONObject(0).has("popupsource")) {
+                    payload.remove("rateus")
+                }
+            }
+            manager.authProtocol.execute(requestType, i, ClientConfig(payload, manager, rowId, null))
+        }.getOrNull() ?: ApiResponse(null).apply {
+            success = false
+            statusCode = 4
+        }
+        // The response is written back against rowId whether it succeeded or not.
+        ZennonixRuntime.withDatabase(manager.database, SyncCoroutine(apiResponse, rowId, manager, null))
+        return apiResponse
+    }
+
+    suspend fun updateEngagementRetry(manager: EngagementSyncManager, rowId: Int): EngagementStats? {
+        val engagementStats = ZennonixRuntime.withDatabase(manager.database, RowLookup(rowId, null, 3)) as EngagementStats?
+        if (engagementStats == null) {
+            val message = "Engagement with rowId $rowId not found."
+            val features = ZennonixFeature.registeredFeatures
+            if (ZennonixUtils.isDebugLogEnabled()) {
+                Log.d("Zennonix Debug", message, null)
+            }
+            return null
+        }
+        // lastEngagementRowId holds the row's last attempt time, not a row id.
+        manager.lastEngagementRowId.set(engagementStats.lastAttemptTime)
+        val retryCount = engagementStats.retryCount
+        // The first retry sets the count to 1 and records when attempts began. Later retries only
+        // increment, so firstAttemptTime keeps its original value.
+        if (retryCount == 0) {
+            engagementStats.retryCount = 1
+            engagementStats.firstAttemptTime = System.currentTimeMillis()
+        } else {
+            engagementStats.retryCount += 1
+        }
+        ZennonixRuntime.withDatabase(manager.database, ReadState(engagementStats, null, 1))
+        val updatedMessage = "Engagement with rowId $rowId updated with retry count ${engagementStats.retryCount} and timestamps. First Attempt: ${engagementStats.firstAttemptTime}, Last Attempt: ${engagementStats.lastAttemptTime}"
+        val features = ZennonixFeature.registeredFeatures
+        if (ZennonixUtils.isDebugLogEnabled()) {
+            Log.d("Zennonix Debug", updatedMessage, null)
+        }
+        return engagementStats
+    }
+
+    suspend fun flushEngagementData() {
+        DebugLog.log("Flush Engagement Data")
+        val elapsed = abs(preferences.getLong("lastEngagementSyncedTime", 0L) - System.currentTimeMillis())
+        // A gap of 1 to 15000 ms since the last recorded sync skips the flush. A gap of exactly 0,
+        // meaning the stored time equals now, does not skip. abs() means a stored time in the
+        // future is throttled the same way as one in the past.
+        if (1L <= elapsed && elapsed < 15001L) {
+            DebugLog.log("Engagement data cannot be flushed within 15seconds interval.")
+            return
+        }
+        // When the sync-blocked flag is set, flushing waits a full 60 s. For example, at a 20 s
+        // gap the first check passes but this one returns.
+        if (preferences.getBoolean("isEngagementSyncBlocked", false) && elapsed < 60000L) {
+            DebugLog.log("Engagement data cannot be flushed at this moment, Throttling Error.")
+            return
+        }
+        // Pending in-memory engagements are turned into a stored payload first, so the
+        // network-only step below can pick them up. Offline, they are still saved and only the
+        // upload is skipped.
+        syncEngagements()
+        if (ZennonixRuntime.isNetworkAvailable(context)) {
+            withContext(workerDispatcher, EngagementSyncCoroutine(this, true, null))
+        }
+    }
+
+    private suspend fun sendPayload(payload: JSONObject) {
+        if (!userManager.isEngagementTrackingEnabled()) {
+            val features = ZennonixFeature.registeredFeatures
+            if (ZennonixUtils.isDebugLogEnabled()) {
+                Log.d("Zennonix Debug", "Engagement tracking for the current customer ID is turned off in the Zennonix Console.", null)
+            }
+            return
+        }
+        val deviceStatus = deviceTrackingState.getTrackingStatus()
+        // When isTrackingPaused() is false, the in-memory queue is discarded rather than saved.
+        // The same check gates trackEngagement and syncEngagements.
+        if (!deviceTrackingState.isTrackingPaused()) {
+            pendingEngagements.clear()
+            pendingCount.set(0)
+            return
+        }
+        withContext(workerDispatcher, EngagementStatsSaver(this, deviceStatus, payload, null))
+    }
+
+    suspend fun hasPendingEngagements(): Boolean {
+        // A null count from the database is treated as zero pending.
+        val count = ZennonixRuntime.withDatabase(database, ZennonixDbTask(2, null, 8)) as Int?
+        return (count ?: 0) > 0
+    }
+
+    fun trackEngagement(engagement: Engagement) {
+        if (!deviceTrackingState.isTrackingPaused()) {
+            val features = ZennonixFeature.registeredFeatures
+            if (ZennonixUtils.isDebugLogEnabled()) {
+                Log.d("Zennonix Debug", "Usage tracking has been disabled, engagement will not be tracked.", null)
+            }
+            return
+        }
+        CoroutineScope(workerDispatcher).launch(block = SyncWorker(this, engagement, null, 8))
+    }
+
+    private suspend fun syncEngagements() {
+        if (!deviceTrackingState.isTrackingPaused()) {
+            return
+        }
+        val features = ZennonixFeature.registeredFeatures
+        if (ZennonixUtils.isTrackingDisabled() || !ServiceLocator.preferences.getBoolean("engagement_tracking_status", true)) {
+            return
+        }
+        // Holding queueMutex keeps the build, send and clear together, so engagements are not
+        // serialised twice or cleared before they are saved.
+        queueMutex.lock()
+        try {
+            buildPayload()?.let { sendPayload(it) }
+            // The queue is cleared even when buildPayload returns null, for example when every
+            // entry's toJson() was null.
+            pendingEngagements.clear()
+            pendingCount.set(0)
+        } finally {
+            queueMutex.unlock()
+        }
+    }
+
+    /**
+     * Engagements are grouped by type into one JSON object. Types with no entries are left out,
+     * and null is returned when nothing was added. App-update entries are nested as {"appupdates":
+     * {"popup": [...]}}, unlike the flat arrays used for other types.
+     */
+    private fun buildPayload(): JSONObject? {
+        val sessions = JSONArray()
+        val events = JSONArray()
+        val screens = JSONArray()
+        val apis = JSONArray()
+        val appUpdates = JSONArray()
+        val rateUs = JSONArray()
+        val remoteConfig = JSONArray()
+        val lanviTec = JSONArray()
+        pendingEngagements.forEach { engagement ->
+            val entry = engagement.toJson() ?: return@forEach
+            when (engagement.type()) {
+                EventType.SESSION -> sessions.put(entry)
+                EventType.CUSTOM_EVENT -> events.put(entry)
+                EventType.API -> apis.put(entry)
+                EventType.SCREEN -> screens.put(entry)
+                EventType.APP_UPDATE -> appUpdates.put(entry)
+                EventType.RATE_US -> rateUs.put(entry)
+                EventType.CROSS_PROMO -> lanviTec.put(entry)
+                EventType.REMOTE_CONFIG -> remoteConfig.put(entry)
+                else -> {}
+            }
+        }
+        val payloadJSON = JSONObject()
+        if (sessions.length() > 0) {
+            payloadJSON.put("sessions", sessions)
+        }
+        if (events.length() > 0) {
+            payloadJSON.put("events", events)
+        }
+        if (screens.length() > 0) {
+            payloadJSON.put("screens", screens)
+        }
+        if (apis.length() > 0) {
+            payloadJSON.put("apis", apis)
+        }
+        if (appUpdates.length() > 0) {
+            payloadJSON.put("appupdates", JSONObject().apply {
+                put("popup", appUpdates)
+            })
+        }
+        if (rateUs.length() > 0) {
+            payloadJSON.put("rateus", rateUs)
+        }
+        if (lanviTec.length() > 0) {
+            payloadJSON.put("lanvitec", lanviTec)
+        }
+        if (remoteConfig.length() > 0) {
+            payloadJSON.put("remoteconfig", remoteConfig)
+        }
+        if (payloadJSON.length() > 0) {
+            return payloadJSON
+        }
+        return null
+    }
+}
