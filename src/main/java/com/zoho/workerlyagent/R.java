@@ -6,13 +6,13 @@ public final class R {
   public static final class anim {
     private anim() {}
 
-    public static int move_left_to_right_hide = 0x7f010029;
+    public static int move_left_to_right_hide = 0x7f020029;
 
-    public static int move_left_to_right_show = 0x7f01002a;
+    public static int move_left_to_right_show = 0x7f02002a;
 
-    public static int move_right_to_left_hide = 0x7f01002b;
+    public static int move_right_to_left_hide = 0x7f02002b;
 
-    public static int move_right_to_left_show = 0x7f01002c;
+    public static int move_right_to_left_show = 0x7f02002c;
   }
 
   public static final class color {
@@ -200,8 +200,8 @@ public final class R {
   /**
    * Resource IDs.
    */
-  public static final class ViewIds {
-    private ViewIds() {}
+  public static final class id {
+    private id() {}
 
     public static int agentNameTextView = 0x7f0a0052;
 
@@ -298,6 +298,32 @@ public final class R {
     public static int viewThree = 0x7f0a02d3;
 
     public static int viewTwo = 0x7f0a02d4;
+
+    public static int action_mainFragment_to_webViewFragment = 0x7f0a0300;
+
+    public static int action_mainFragment_to_whosWorkingFragment = 0x7f0a0301;
+
+    public static int action_settingFragment_to_privacyFragment = 0x7f0a0302;
+
+    public static int action_settingsFragment_to_mainFragment = 0x7f0a0303;
+
+    public static int action_totalFragment_to_mainFragment = 0x7f0a0304;
+
+    public static int action_totalFragment_to_webSignInFragment = 0x7f0a0305;
+
+    public static int action_totalFragment_to_webViewFragment = 0x7f0a0306;
+
+    public static int action_webSignInFragment_to_totalFragment = 0x7f0a0307;
+
+    public static int action_webViewFragment_to_settingsFragment = 0x7f0a0308;
+
+    public static int action_whosWorkingFragment_to_mainFragment = 0x7f0a0309;
+
+    public static int btn_sign_in = 0x7f0a030a;
+
+    public static int indication = 0x7f0a030b;
+
+    public static int token_txt = 0x7f0a030c;
   }
 
   public static final class layout {

@@ -1,6 +1,6 @@
 package com.zoho.workerlyagent.model
 
-import w7.i
+import com.squareup.moshi.Json
 
 /**
  * Every field has a default, so the class gets a no-argument constructor and a missing key yields
@@ -9,9 +9,9 @@ import w7.i
  */
 data class JSONObjectData(
     val tempName:String = "",
-    @i(name = "jobname")
+    @Json(name = "jobname")
     val jobName :String = "",
-    @i(name = "clientname")
+    @Json(name = "clientname")
     val clientName: String = "",
     val relationDate:String = "",
     val jobId: String = "",

@@ -1,16 +1,16 @@
 package com.zoho.workerlyagent.model
 
-import w7.i
+import com.squareup.moshi.Json
 
 /**
  * Annotation names give the wire keys; uri defaults to empty and result and error to null when
  * absent.
  */
 data class Response(
-    @i(name = "result")
+    @Json(name = "result")
     var result: Result? = null,
-    @i(name = "uri")
+    @Json(name = "uri")
     var uri: String = "",
-    @i(name = "error")
+    @Json(name = "error")
     val error: CError? = null
 )

@@ -1,11 +1,11 @@
 package com.zoho.workerlyagent.model
 
-import w7.i
+import com.squareup.moshi.Json
 
 /**
  * Wraps the "FL" key; fL stays null when the payload lacks it.
  */
 data class Result(
-    @i(name = "FL")
+    @Json(name = "FL")
     var fL: FL? = null
 )

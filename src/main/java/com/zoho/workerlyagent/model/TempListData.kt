@@ -1,6 +1,6 @@
 package com.zoho.workerlyagent.model
 
-import w7.i
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable with a default, so absent keys keep defaults while explicit nulls still
@@ -8,24 +8,24 @@ import w7.i
  * templates.
  */
 data class TempListData(
-    @i(name = "Kiosk_Key")
+    @Json(name = "Kiosk_Key")
     val kioskKey: String? = "",
-    @i(name = "Email")
+    @Json(name = "Email")
     val emailId: String? = "",
-    @i(name = "Full_Name")
+    @Json(name = "Full_Name")
     val fullName: String? = "",
-    @i(name = "Phone")
+    @Json(name = "Phone")
     val phone: String? = "",
-    @i(name = "Mobile")
+    @Json(name = "Mobile")
     val mobile: String? = "",
-    @i(name = "Temp_ID")
+    @Json(name = "Temp_ID")
     val tempId: String? = "",
-    @i(name = "id")
+    @Json(name = "id")
     val id: String? = "",
-    @i(name = "Temp_Status")
+    @Json(name = "Temp_Status")
     val tempStatus: String? = "",
-    @i(name = "Current_Title")
+    @Json(name = "Current_Title")
     val currentTitle: String? = "",
-    @i(name = "\$approved")
+    @Json(name = "\$approved")
     val approved: Boolean? = false
 )

@@ -1,14 +1,14 @@
 package com.zoho.workerlyagent.network
 
-import bd.a0_2
+import kotlinx.coroutines.Deferred
 import com.zoho.workerlyagent.model.CurrentTimeModel
 import com.zoho.workerlyagent.model.TempListDataModel
 import com.zoho.workerlyagent.model.WhoIsWorkingModel
-import nd.q0_2
-import pd.f_2
-import pd.i
-import pd.o_2
-import pd.t_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Every call takes the user agent and the authorization value as headers. The remaining arguments
@@ -16,33 +16,33 @@ import pd.t_2
  */
 interface ApiService {
 
-    @f_2("workerly/v2/who_is_working/filter")
+    @GET("workerly/v2/who_is_working/filter")
     fun getWhoIsWorkingAsync(
-        @i("User-agent") userAgent: String,
-        @i("Authorization") authorization: String,
-        @t_2("temp_filters") tempFilters: String,
-        @t_2("status") status: String
-    ): a0_2<q0_2<WhoIsWorkingModel>>
+        @Header("User-agent") userAgent: String,
+        @Header("Authorization") authorization: String,
+        @Query("temp_filters") tempFilters: String,
+        @Query("status") status: String
+    ): Deferred<Response<WhoIsWorkingModel>>
 
     /**
      * The type argument fills sort_order and sortBy fills sort_by, so callers must pass them in
      * that order.
      */
-    @f_2("workerly/v2/Temps")
+    @GET("workerly/v2/Temps")
     fun getTempListAsync(
-        @i("User-agent") userAgent: String,
-        @i("Authorization") authorization: String,
-        @t_2("sort_order") type: String,
-        @t_2("sort_by") sortBy: String
-    ): a0_2<q0_2<TempListDataModel>>
+        @Header("User-agent") userAgent: String,
+        @Header("Authorization") authorization: String,
+        @Query("sort_order") type: String,
+        @Query("sort_by") sortBy: String
+    ): Deferred<Response<TempListDataModel>>
 
     /**
      * This call is a POST with no body. appSource travels only as a query parameter.
      */
-    @o_2("workerly/private/json/info/getCurrentTime")
+    @POST("workerly/private/json/info/getCurrentTime")
     fun getCurrentTimeAsync(
-        @i("User-agent") userAgent: String,
-        @i("Authorization") authorization: String,
-        @t_2("appSource") type: String
-    ): a0_2<q0_2<CurrentTimeModel>>
+        @Header("User-agent") userAgent: String,
+        @Header("Authorization") authorization: String,
+        @Query("appSource") type: String
+    ): Deferred<Response<CurrentTimeModel>>
 }

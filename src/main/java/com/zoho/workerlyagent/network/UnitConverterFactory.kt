@@ -1,15 +1,14 @@
 package com.zoho.workerlyagent.network
 
-import nd.m_2
-import nd.n_2
-import nd.t0_2
+import retrofit2.Converter
+import retrofit2.Retrofit
 import okhttp3.ResponseBody
 import java.lang.reflect.Type
 
 /**
  * A converter factory that handles responses with Unit return type.
  */
-object UnitConverterFactory : m_2() {
+object UnitConverterFactory : Converter.Factory() {
     /**
      * Only a declared Unit response type is handled here. Returning null for any other type lets
      * later converters take it.
@@ -17,8 +16,8 @@ object UnitConverterFactory : m_2() {
     override fun responseBodyConverter(
         type: Type,
         annotations: Array<Annotation>,
-        retrofit: t0_2
-    ): n_2<ResponseBody, *>? = when (type) {
+        retrofit: Retrofit
+    ): Converter<ResponseBody, *>? = when (type) {
         Unit::class.java -> UnitConverter
         else -> null
     }
@@ -26,7 +25,7 @@ object UnitConverterFactory : m_2() {
     /**
      * A converter that closes the response body and converts to Unit
      */
-    object UnitConverter : n_2<ResponseBody, Unit> {
+    object UnitConverter : Converter<ResponseBody, Unit> {
         /**
          * The body is closed without being read, so the connection is released even though there
          * is nothing to parse.
