@@ -96,9 +96,21 @@ public object ZennonixInAppRatings : ZennonixFeature() {
 
         // The init job runs on the IO dispatcher so it stays off the calling thread. Its outcome
         // is not awaited here.
-        CoroutineScope(Dispatchers.IO).launch { ModuleInitJob.run() }
+        CoroutineScope(Dispatchers.IO).launch { ModuleInitJob(1).run() }
     }
 
+
+    /**
+     * Keeps each rateus answer from getupdates as the last network response and loads its criteria.
+     */
+    suspend fun listenForRatingsConfigs() {
+        ServiceLocator.getScreenTracker().rateUsFlow.collect { json ->
+            if (json != null) {
+                preferences.edit().putString("lastNetworkResponse", json.toString()).apply()
+                loadCriteria(json)
+            }
+        }
+    }
 
     fun loadCriteria(json: JSONObject) {
         synchronized(lock) {
@@ -482,7 +494,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
         // the debuggable check too.
         if (installerPackageName != "com.android.vending") {
             val appInfo = context.packageManager
-                .getApplicationInfo(context.packageName, ApplicationInfo.FLAG_DEBUGGABLE)
+                .getApplicationInfo(context.packageName, 0)
             val isDebuggable = (0 != (appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
 
             if(!isDebuggable) {
