@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Analytics record for an update alert. The edge and network status start as "" and -1 until set.
  */
-public final class UpdateAnalyticsEvent implements v8.a_2 {
+public final class UpdateAnalyticsEvent implements zennonix.engagement.Engagement {
     public final String action;
     public String edge;
     public int networkStatus;
@@ -24,9 +24,9 @@ public final class UpdateAnalyticsEvent implements v8.a_2 {
     }
 
     @Override
-    public JSONObject a() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         String str = this.action;
-        if (zc.h_2.p0(str)) {
+        if (kotlin.text.StringsKt.isBlank(str)) {
             return null;
         }
         JSONObject jSONObject = new JSONObject();
@@ -45,7 +45,7 @@ public final class UpdateAnalyticsEvent implements v8.a_2 {
      */
     @Override
     public int size() throws JSONException {
-        JSONObject jSONObjecta = a();
+        JSONObject jSONObjecta = toJson();
         String string = jSONObjecta != null ? jSONObjecta.toString() : null;
         if (string != null) {
             return string.length();

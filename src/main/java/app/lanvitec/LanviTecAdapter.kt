@@ -6,12 +6,14 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.async.ZennonixCoroutineTask
+import android.graphics.BitmapFactory
 import app.sync.AppInfoClickListener
-import coroutines.CoroutineUtils
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
 import com.zoho.zennonix.crosspromotion.LanviTecImageView
-import dispatchers.TaskDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.net.URL
 
 /**
  * Rows are either ZennonixAppInfo entries (app cards) or String entries (section titles); any other
@@ -73,7 +75,12 @@ class LanviTecAdapter(val activity: ZennonixCrossPromotionActivity, val items: A
             appIcon.tag = packageName
 
             // Start the task that fills appIcon for this app, tied to the activity's lifecycle
-            CoroutineUtils.launch(holder.activity.lifecycleScope, TaskDispatcher.instance, ZennonixCoroutineTask(item, appIcon, null, 9), 2)
+            holder.activity.lifecycleScope.launch {
+                val icon = withContext(Dispatchers.IO) {
+                    runCatching { URL(item.appIconUrl).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+                }
+                if (icon != null && appIcon.tag == packageName) appIcon.setImageBitmap(icon)
+            }
         }
         else if (holder is LanviTecViewHolder){
             val item = items[position] as String

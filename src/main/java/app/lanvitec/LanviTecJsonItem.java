@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * A cross-promo event with id, time and status, reported with type 7.
  */
-public final class LanviTecJsonItem implements v8.a_2 {
+public final class LanviTecJsonItem implements zennonix.engagement.Engagement {
     public final long lanviTecId;
     public final long timestamp;
     public final int status;
@@ -17,8 +17,8 @@ public final class LanviTecJsonItem implements v8.a_2 {
         this.status = status;
     }
 
-    @Override // v8.a_2
-    public final JSONObject a() throws JSONException {
+    @Override
+    public final JSONObject toJson() throws JSONException {
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("crosspromoid", this.lanviTecId);
         jSONObject.put("timestamp", this.timestamp);
@@ -26,17 +26,17 @@ public final class LanviTecJsonItem implements v8.a_2 {
         return jSONObject;
     }
 
-    @Override // v8.a_2
+    @Override
     public final int size() throws JSONException {
         // Size is the length of the serialised JSON text, so every call builds the JSON again.
-        String string = a().toString();
+        String string = toJson().toString();
         if (string != null) {
             return string.length();
         }
         return 0;
     }
 
-    @Override // v8.a_2
+    @Override
     public final int type() {
         return 7;
     }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zoho.apptics.crosspromotion.ZennonixCrossPromotionActivity;
+import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class LanviTecObserver implements Observer {
     public final void onChanged(Object obj) {
         try {
             JSONObject jsonObject = (JSONObject) obj;
-            ((ProgressBar) this.activity.m.getValue()).setVisibility(View.GONE);
+            ((ProgressBar) this.activity.getProgressBar().getValue()).setVisibility(View.GONE);
             ArrayList list = new ArrayList<>();
             // Each group is optional; a section heading is added only if its array is there, and
             // it is placed before that group's apps.
@@ -44,7 +44,7 @@ public final class LanviTecObserver implements Observer {
                     addApps(list, secondGroup);
                 }
             }
-            ((RecyclerView) this.activity.n.getValue()).setAdapter(new LanviTecAdapter(this.activity, list));
+            ((RecyclerView) this.activity.getRecyclerView().getValue()).setAdapter(new LanviTecAdapter(this.activity, list));
         } catch (JSONException e) {
             // A missing field in any app aborts the whole update with the JSONException rethrown
             // unchecked.

@@ -2,9 +2,9 @@ package app.lanvitec;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LanviTecViewHolder extends u1_2 {
+public final class LanviTecViewHolder extends RecyclerView.ViewHolder {
     public final View view;
 
     public LanviTecViewHolder(View view) {

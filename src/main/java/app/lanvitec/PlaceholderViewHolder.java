@@ -2,12 +2,12 @@ package app.lanvitec;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder with no state of its own.
  */
-public final class PlaceholderViewHolder extends u1_2 {
+public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
     public PlaceholderViewHolder(View view) {
         super(view);
     }

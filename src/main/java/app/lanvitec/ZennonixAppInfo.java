@@ -36,7 +36,7 @@ public final class ZennonixAppInfo {
 
     public final int hashCode() {
         // Hashes fields in the same order as equals, folding each with the multiplier 31.
-        int hashCode = l4.d_2.e(this.appIconUrl, l4.d_2.e(this.description, l4.d_2.e(this.name, this.packageName.hashCode() * 31, 31), 31), 31);
+        int hashCode = (((((this.packageName.hashCode() * 31) + this.name.hashCode()) * 31 + this.description.hashCode()) * 31) + this.appIconUrl.hashCode()) * 31;
         long id = this.lanviTecId;
         // The long id is folded to an int by XOR of its high and low halves, the same as
         // Long.hashCode.
@@ -45,8 +45,8 @@ public final class ZennonixAppInfo {
 
     public final String toString() {
         boolean installed = this.isAppInstalled;
-        StringBuilder builder = l4.d_2.m("ZennonixAppInfo(packageName=", this.packageName, ", name=", this.name, ", description=");
-        a0.c_2.x(builder, this.description, ", appIconUrl=", this.appIconUrl, ", lanviTecId=");
+        StringBuilder builder = new StringBuilder("ZennonixAppInfo(packageName=").append(this.packageName).append(", name=").append(this.name).append(", description=");
+        builder.append(this.description).append(", appIconUrl=").append(this.appIconUrl).append(", lanviTecId=");
         builder.append(this.lanviTecId);
         builder.append(", isAppInstalled=");
         builder.append(installed);

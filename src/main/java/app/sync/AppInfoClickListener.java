@@ -24,8 +24,6 @@ import app.lanvitec.ZennonixAppInfo;
 import app.lanvitec.LanviTecActivityViewHolder;
 import app.lanvitec.LanviTecJsonItem;
 import app.database.adapters.DeepLinkBuilder;
-import zennonix.core.ZennonixRuntime;
-import base.CrossPromotion;
 import base.Pair;
 import collections.ArrayUtils;
 import collections.CollectionErrors;
@@ -41,7 +39,6 @@ import navigation.DestinationEntry;
 import navigation.DestinationGraph;
 import navigation.NavigationController;
 import navui.AppBarConfig;
-import promostats.PromoStatsRecorder;
 import runtime.Intrinsics;
 import support.DeepLinkRequest;
 
@@ -169,12 +166,10 @@ public final class AppInfoClickListener implements View.OnClickListener {
                     storeIntent.setFlags(268435456);
                     activity.startActivity(storeIntent);
                 }
-                CrossPromotion crossPromotion = ZennonixRuntime.crossPromotion;
                 // Each click is recorded with the promo id, the current time and whether the app
                 // was installed.
                 LanviTecJsonItem item = new LanviTecJsonItem(lanviTecId, System.currentTimeMillis(), installed);
-                ZennonixCrossPromotion.INSTANCE.getClass();
-                ((PromoStatsRecorder) ZennonixCrossPromotion.statsRecorder).record(item);
+                ZennonixCrossPromotion.INSTANCE.getPromotionState().trackEngagement(item);
                 break;
             }
             case 4: {

@@ -13,19 +13,20 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lanvitec.LanviTecObserver
-import h.j_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.DividerItemDecoration
 
 /**
  * Screen listing cross-promoted apps, drawn edge to edge with the system bar insets applied as
  * padding.
  */
-class ZennonixCrossPromotionActivity : j_2() {
+class ZennonixCrossPromotionActivity : AppCompatActivity() {
     /**
      * Views are looked up lazily so findViewById runs only after setContentView in onCreate.
      */
     val headerView = lazy { findViewById<View>(R.id.header_view) }
-    private val progressBar = lazy { findViewById<View>(R.id.progress_bar) as ProgressBar }
-    private val recyclerView = lazy {
+    val progressBar = lazy { findViewById<View>(R.id.progress_bar) as ProgressBar }
+    val recyclerView = lazy {
         findViewById<View>(R.id.image_recycler) as RecyclerView
     }
 
@@ -63,9 +64,9 @@ class ZennonixCrossPromotionActivity : j_2() {
         // The spinner shows until the observer, registered below, receives promotion data.
         progressBar.value.visibility = View.VISIBLE
         recyclerView.value.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        recyclerView.value.addItemDecoration(com.google.android.material.datepicker.j_2())
+        recyclerView.value.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // Observing with this activity as owner ties the subscription to the activity's lifecycle.
-        ZennonixCrossPromotion.promotionLiveData.e(this, LanviTecObserver(this))
+        ZennonixCrossPromotion.promotionLiveData.observe(this, LanviTecObserver(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
