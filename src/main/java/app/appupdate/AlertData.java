@@ -3,7 +3,9 @@ package app.appupdate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ia.k_2;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update alert content passed between components as a Parcelable. The string fields are never null
@@ -56,22 +58,21 @@ public final class AlertData implements Parcelable {
             return false;
         }
         AlertData alertData = (AlertData) obj;
-        return k_2.a(this.updateId, alertData.updateId) && k_2.a(this.currentVersion, alertData.currentVersion) && k_2.a(this.featureTitle, alertData.featureTitle) && k_2.a(this.features, alertData.features) && k_2.a(this.remindMeLaterText, alertData.remindMeLaterText) && k_2.a(this.updateNowText, alertData.updateNowText) && k_2.a(this.neverAgainText, alertData.neverAgainText) && k_2.a(this.option, alertData.option) && k_2.a(this.reminderDays, alertData.reminderDays) && this.forceInDays == alertData.forceInDays && this.alertType == alertData.alertType && k_2.a(this.customStoreUrl, alertData.customStoreUrl);
+        return Intrinsics.areEqual(this.updateId, alertData.updateId) && Intrinsics.areEqual(this.currentVersion, alertData.currentVersion) && Intrinsics.areEqual(this.featureTitle, alertData.featureTitle) && Intrinsics.areEqual(this.features, alertData.features) && Intrinsics.areEqual(this.remindMeLaterText, alertData.remindMeLaterText) && Intrinsics.areEqual(this.updateNowText, alertData.updateNowText) && Intrinsics.areEqual(this.neverAgainText, alertData.neverAgainText) && Intrinsics.areEqual(this.option, alertData.option) && Intrinsics.areEqual(this.reminderDays, alertData.reminderDays) && this.forceInDays == alertData.forceInDays && this.alertType == alertData.alertType && Intrinsics.areEqual(this.customStoreUrl, alertData.customStoreUrl);
     }
 
     /**
-     * A standard 31-multiplier hash over the same fields that equals compares. The strings are
-     * dereferenced directly, so all must be non-null.
+     * A standard 31-multiplier hash over the same fields that equals compares.
      */
     public int hashCode() {
-        return this.customStoreUrl.hashCode() + ((((l4.d_2.e(this.reminderDays, l4.d_2.e(this.option, l4.d_2.e(this.neverAgainText, l4.d_2.e(this.updateNowText, l4.d_2.e(this.remindMeLaterText, l4.d_2.e(this.features, l4.d_2.e(this.featureTitle, l4.d_2.e(this.currentVersion, this.updateId.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31), 31) + this.forceInDays) * 31) + this.alertType) * 31);
+        return Objects.hash(this.updateId, this.currentVersion, this.featureTitle, this.features, this.remindMeLaterText, this.updateNowText, this.neverAgainText, this.option, this.reminderDays, this.forceInDays, this.alertType, this.customStoreUrl);
     }
 
     public String toString() {
-        StringBuilder builder = l4.d_2.m("ZennonixAppUpdateAlertData(updateId=", this.updateId, ", currentVersion=", this.currentVersion, ", featureTitle=");
-        a0.c_2.x(builder, this.featureTitle, ", features=", this.features, ", remindMeLaterText=");
-        a0.c_2.x(builder, this.remindMeLaterText, ", updateNowText=", this.updateNowText, ", neverAgainText=");
-        a0.c_2.x(builder, this.neverAgainText, ", option=", this.option, ", reminderDays=");
+        StringBuilder builder = new StringBuilder("ZennonixAppUpdateAlertData(updateId=").append(this.updateId).append(", currentVersion=").append(this.currentVersion).append(", featureTitle=");
+        builder.append(this.featureTitle).append(", features=").append(this.features).append(", remindMeLaterText=");
+        builder.append(this.remindMeLaterText).append(", updateNowText=").append(this.updateNowText).append(", neverAgainText=");
+        builder.append(this.neverAgainText).append(", option=").append(this.option).append(", reminderDays=");
         builder.append(this.reminderDays);
         builder.append(", forceInDays=");
         builder.append(this.forceInDays);
@@ -83,7 +84,7 @@ public final class AlertData implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        k_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.updateId);
         parcel.writeString(this.currentVersion);
         parcel.writeString(this.featureTitle);

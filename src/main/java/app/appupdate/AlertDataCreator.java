@@ -3,7 +3,7 @@ package app.appupdate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ia.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads fields in exactly the order AlertData.writeToParcel writes them: nine strings, two ints,
@@ -12,31 +12,31 @@ import ia.k_2;
 public final class AlertDataCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel parcel) {
-        k_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String readString = parcel.readString();
         // Every string must be non-null. A null read fails here instead of producing AlertData
         // with a null field.
-        k_2.b(readString);
+        Intrinsics.checkNotNull(readString);
         String readString2 = parcel.readString();
-        k_2.b(readString2);
+        Intrinsics.checkNotNull(readString2);
         String readString3 = parcel.readString();
-        k_2.b(readString3);
+        Intrinsics.checkNotNull(readString3);
         String readString4 = parcel.readString();
-        k_2.b(readString4);
+        Intrinsics.checkNotNull(readString4);
         String readString5 = parcel.readString();
-        k_2.b(readString5);
+        Intrinsics.checkNotNull(readString5);
         String readString6 = parcel.readString();
-        k_2.b(readString6);
+        Intrinsics.checkNotNull(readString6);
         String readString7 = parcel.readString();
-        k_2.b(readString7);
+        Intrinsics.checkNotNull(readString7);
         String readString8 = parcel.readString();
-        k_2.b(readString8);
+        Intrinsics.checkNotNull(readString8);
         String readString9 = parcel.readString();
-        k_2.b(readString9);
+        Intrinsics.checkNotNull(readString9);
         int readInt = parcel.readInt();
         int readInt2 = parcel.readInt();
         String readString10 = parcel.readString();
-        k_2.b(readString10);
+        Intrinsics.checkNotNull(readString10);
         return new AlertData(readString, readString2, readString3, readString4, readString5, readString6, readString7, readString8, readString9, readInt, readInt2, readString10);
     }
 

@@ -1,21 +1,19 @@
 package app.appupdate;
 
-import bd.g0_2;
+import com.zoho.zennonix.appupdates.AppUpdateModuleImpl;
 
-import com.zoho.apptics.appupdates.AppUpdateModuleImpl;
-
-import gd.o_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class AppUpdateHolder {
     /**
      * Shared coroutine context used by the update code; it is set once when the class initialises.
      */
-    public static final cd.c_2 module;
+    public static final CoroutineDispatcher module;
 
     static {
-        // reading these makes sure their classes are initialized first
+        // reading this makes sure its class is initialized first
         AppUpdateModuleImpl appUpdateModuleImpl = AppUpdateModuleImpl.INSTANCE;
-        id.e_2 dispatcher = g0_2.a;
-        module = o_2.a;
+        module = Dispatchers.getMain();
     }
 }

@@ -24,7 +24,7 @@ internal class GroupTrackingLambda(
         }
         // The flag is set on the passed object before the transaction, so the caller's instance
         // also sees the change.
-        settings.customerGroupTracking = isGroupTrackingEnabled
+        settings.isCustomerTracked = isGroupTrackingEnabled
         ZennonixRuntime.runInDatabase(
             e.database,
             ZennonixDbTransactionTask(settings, null, 0)

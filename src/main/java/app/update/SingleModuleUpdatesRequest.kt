@@ -34,13 +34,13 @@ internal suspend fun UpdatesRepository.singleModuleUpdatesRequest(
 
     val request = ZennonixRequestFactory.getUpdates(
         "Bearer $accountBearerToken",
-        deviceRegistration.deviceId,
-        deviceRegistration.appId,
         deviceRegistration.mapId,
+        deviceRegistration.apId,
+        deviceRegistration.deviceId,
         ZennonixRuntime.prepareRequestBody(context, jsonBody.toString()),
-        ZennonixRuntime.getPlatform(),
-        ZennonixRuntime.getSdkVersion(),
-        deviceRegistration.serviceToken,
+        ZennonixRuntime.getPortalId(),
+        ZennonixRuntime.getProjectId(),
+        deviceRegistration.frameworkId,
         deviceRegistration.appVersionId,
         userManager.getCurrentUserInfo()?.zennonixOrgId
     )

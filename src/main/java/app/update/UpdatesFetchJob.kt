@@ -52,7 +52,7 @@ internal suspend fun UpdatesRepository.updatesFetchJob(forceFetch: Boolean) = pu
             saveUpdatesFlagTime(0L)
         }
     }
-    if (preferences.getString("updatesFetchedVersion", "") != ZennonixRuntime.getAppVersionCode(context)) {
+    if (preferences.getString("updatesFetchedVersion", "") != ZennonixRuntime.getAppVersionName(context)) {
         saveUpdatesFlagTime(0L)
     }
 

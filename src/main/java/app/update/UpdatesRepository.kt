@@ -71,7 +71,7 @@ internal class UpdatesRepository(
         response.success = false
         // The failed response carries status 4 and no data; publishResults then takes its failure
         // path.
-        response.status = 4
+        response.statusCode = 4
         val user = userManager.getCurrentUser()
         publishResults(response, emptyList(), "", 0L, user)
     }
@@ -79,7 +79,7 @@ internal class UpdatesRepository(
     /**
      * Exposes app module update state payloads back to the caller.
      */
-    public fun publishResults(apiResponse: ApiResponse, list: List<String>, lang: String, flagTime: Long, user: ZennonixUserInfo?) {
+    public fun publishResults(apiResponse: ApiResponse, list: List<Int>, lang: String, flagTime: Long, user: ZennonixUserInfo?) {
         DebugLogger.log("ZennonixModuleUpdate: publishing results")
         val success = apiResponse.success
 

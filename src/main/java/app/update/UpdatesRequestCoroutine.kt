@@ -35,13 +35,13 @@ internal suspend fun UpdatesRepository.updatesRequestCoroutine(
 
     val request = ZennonixRequestFactory.getUpdates(
         "Bearer $accountBearerToken",
-        deviceRegistration.deviceId,
-        deviceRegistration.appId,
         deviceRegistration.mapId,
+        deviceRegistration.apId,
+        deviceRegistration.deviceId,
         ZennonixRuntime.prepareRequestBody(context, jsonBody.toString()),
-        ZennonixRuntime.getPlatform(),
-        ZennonixRuntime.getSdkVersion(),
-        deviceRegistration.serviceToken,
+        ZennonixRuntime.getPortalId(),
+        ZennonixRuntime.getProjectId(),
+        deviceRegistration.frameworkId,
         deviceRegistration.appVersionId,
         accountInfo?.zennonixOrgId
     )

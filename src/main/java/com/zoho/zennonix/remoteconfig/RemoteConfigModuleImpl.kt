@@ -1,6 +1,10 @@
 package com.zoho.zennonix.remoteconfig
 
-import android.content.SharedPreferences
+import androidx.lifecycle.Observer
+import app.feedback.ModuleInitJob
+import app.services.ServiceLocator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import zennonix.core.ZennonixFeature
 import zennonix.core.Feature
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +22,6 @@ object RemoteConfigModuleImpl : ZennonixFeature() {
         return Feature.REMOTE_CONFIG
     }
 
-    fun getPreferences(): SharedPreferences = getModulePreferences()
-
     /**
      * This module has no session, event or engagement handling, so these return null.
      */
@@ -30,7 +32,16 @@ object RemoteConfigModuleImpl : ZennonixFeature() {
     override fun getEngagementHandler(): Nothing? = null
 
     override fun release() {
+        CoroutineScope(Dispatchers.Main).launch { ModuleInitJob(10).run() }
+    }
 
+    /**
+     * Keeps every remoteconfig answer of getupdates as the stored values.
+     */
+    fun observeConfigUpdates() {
+        ServiceLocator.getScreenTracker().remoteConfigData.observeForever(Observer { json ->
+            if (json != null) preferences.edit().putString("remoteConfigData", json.toString()).apply()
+        })
     }
 
     /**

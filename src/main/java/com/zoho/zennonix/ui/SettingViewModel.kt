@@ -6,14 +6,14 @@ import android.view.View.VISIBLE
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import settings.SettingAction
-import tracking.TrackingState
-import tracking.TrackingState.NO_TRACKING
-import tracking.TrackingState.ONLY_CRASH_TRACKING_WITHOUT_PII
-import tracking.TrackingState.ONLY_CRASH_TRACKING_WITH_PII
-import tracking.TrackingState.ONLY_USAGE_TRACKING_WITHOUT_PII
-import tracking.TrackingState.ONLY_USAGE_TRACKING_WITH_PII
-import tracking.TrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII
-import tracking.TrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII
+import app.core.TrackingState
+import app.core.TrackingState.NO_TRACKING
+import app.core.TrackingState.ONLY_CRASH_TRACKING_WITHOUT_PII
+import app.core.TrackingState.ONLY_CRASH_TRACKING_WITH_PII
+import app.core.TrackingState.ONLY_USAGE_TRACKING_WITHOUT_PII
+import app.core.TrackingState.ONLY_USAGE_TRACKING_WITH_PII
+import app.core.TrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII
+import app.core.TrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII
 
 internal class SettingViewModel(private val settingAction: SettingAction): ViewModel() {
 
@@ -30,50 +30,50 @@ internal class SettingViewModel(private val settingAction: SettingAction): ViewM
 
         // Seeds crash state from feature presence; any known tracking state below overrides it,
         // and UNKNOWN keeps it.
-        crashTrackingEnabled.j(settingAction.isCrashTrackerEnabled())
+        crashTrackingEnabled.setValue(settingAction.isCrashTrackerEnabled())
 
         when(settingAction.getTrackingState()) {
             TrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII -> {
-                crashTrackingEnabled.j(true)
-                usageTrackingEnabled.j(true)
+                crashTrackingEnabled.setValue(true)
+                usageTrackingEnabled.setValue(true)
                 updateUsageSection(true)
             }
             TrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII -> {
-                crashTrackingEnabled.j(true)
-                usageTrackingEnabled.j(true)
+                crashTrackingEnabled.setValue(true)
+                usageTrackingEnabled.setValue(true)
                 updateUsageSection(false)
             }
             TrackingState.ONLY_CRASH_TRACKING_WITH_PII -> {
-                crashTrackingEnabled.j(true)
-                usageTrackingEnabled.j(false)
+                crashTrackingEnabled.setValue(true)
+                usageTrackingEnabled.setValue(false)
                 updateUsageSection(true)
             }
             TrackingState.ONLY_CRASH_TRACKING_WITHOUT_PII -> {
-                crashTrackingEnabled.j(true)
-                usageTrackingEnabled.j(false)
+                crashTrackingEnabled.setValue(true)
+                usageTrackingEnabled.setValue(false)
                 updateUsageSection(false)
             }
             TrackingState.ONLY_USAGE_TRACKING_WITH_PII -> {
-                crashTrackingEnabled.j(false)
-                usageTrackingEnabled.j(true)
+                crashTrackingEnabled.setValue(false)
+                usageTrackingEnabled.setValue(true)
                 updateUsageSection(true)
             }
             TrackingState.ONLY_USAGE_TRACKING_WITHOUT_PII -> {
-                crashTrackingEnabled.j(false)
-                usageTrackingEnabled.j(true)
+                crashTrackingEnabled.setValue(false)
+                usageTrackingEnabled.setValue(true)
                 updateUsageSection(false)
             }
             TrackingState.NO_TRACKING -> {
-                crashTrackingEnabled.j(false)
-                usageTrackingEnabled.j(false)
+                crashTrackingEnabled.setValue(false)
+                usageTrackingEnabled.setValue(false)
                 // Unlike the other branches, this sets no PII value here; piiEnabled is still set
                 // to false further down.
-                usageSectionVisibility.j(View.GONE)
+                usageSectionVisibility.setValue(View.GONE)
             }
             TrackingState.UNKNOWN -> {/*Nothing*/}
         }
 
-        crashSectionVisibility.j(if(settingAction.isCrashTrackerEnabled()) VISIBLE else View.GONE)
+        crashSectionVisibility.setValue(if(settingAction.isCrashTrackerEnabled()) VISIBLE else View.GONE)
 
         // PII is true only for the three WITH_PII states. Since this is set after the branches
         // above, it overrides any value updateUsageSection set.
@@ -88,7 +88,7 @@ internal class SettingViewModel(private val settingAction: SettingAction): ViewM
             TrackingState.ONLY_USAGE_TRACKING_WITH_PII -> true
         }
 
-        piiEnabled.j(piiState)
+        piiEnabled.setValue(piiState)
         refreshLogsSection()
 
     }
@@ -122,17 +122,17 @@ internal class SettingViewModel(private val settingAction: SettingAction): ViewM
         // this change.
         refreshLogsSection()
         when(state) {
-            NO_TRACKING -> usageSectionVisibility.j(View.GONE)
-            else -> usageSectionVisibility.j(VISIBLE)
+            NO_TRACKING -> usageSectionVisibility.setValue(View.GONE)
+            else -> usageSectionVisibility.setValue(VISIBLE)
         }
     }
 
     private fun refreshLogsSection() {
         if (settingAction.isLoggerEnabled()) {
-            logsSectionVisibility.j(VISIBLE)
-            logsTrackingEnabled.j(settingAction.isLogsTrackingEnabled())
+            logsSectionVisibility.setValue(VISIBLE)
+            logsTrackingEnabled.setValue(settingAction.isLogsTrackingEnabled())
         } else {
-            logsSectionVisibility.j(GONE)
+            logsSectionVisibility.setValue(GONE)
         }
     }
 
@@ -141,10 +141,10 @@ internal class SettingViewModel(private val settingAction: SettingAction): ViewM
      */
     private fun updateUsageSection(piiVal : Boolean){
         if (settingAction.getSdkType() == 0) {
-            usageSectionVisibility.j(View.GONE)
+            usageSectionVisibility.setValue(View.GONE)
             return
         }
-        usageSectionVisibility.j(VISIBLE)
-        piiEnabled.j(piiVal)
+        usageSectionVisibility.setValue(VISIBLE)
+        piiEnabled.setValue(piiVal)
     }
 }

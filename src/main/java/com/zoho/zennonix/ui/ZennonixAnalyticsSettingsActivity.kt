@@ -95,21 +95,28 @@ internal class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
         viewModel.usageTrackingEnabled.observe(this, Observer(::updateUsageSwitch))
         viewModel.logsTrackingEnabled.observe(this, Observer(::updateLogsSwitch))
 
+        // A change that only mirrors the stored state, as the observers set the views on each
+        // start, saves nothing.
         loggingCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.piiEnabled.j(!isChecked)
+            if (viewModel.piiEnabled.value == !isChecked) return@setOnCheckedChangeListener
+            viewModel.piiEnabled.setValue(!isChecked)
             viewModel.applyTrackingState()
         }
         usageSwitch.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.usageTrackingEnabled.j(isChecked)
+            if (viewModel.usageTrackingEnabled.value == isChecked) return@setOnCheckedChangeListener
+            viewModel.usageTrackingEnabled.setValue(isChecked)
             viewModel.applyTrackingState()
         }
         crashSwitch.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.crashTrackingEnabled.j(isChecked)
+            if (viewModel.crashTrackingEnabled.value == isChecked) return@setOnCheckedChangeListener
+            viewModel.crashTrackingEnabled.setValue(isChecked)
             viewModel.applyTrackingState()
         }
         // Logs writes its preference straight away and skips applyTrackingState, because it is not
         // part of TrackingState.
         logsSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (viewModel.logsTrackingEnabled.value == isChecked) return@setOnCheckedChangeListener
+            viewModel.logsTrackingEnabled.setValue(isChecked)
             settingAction.setLogsTrackingEnabled(isChecked)
         }
     }
