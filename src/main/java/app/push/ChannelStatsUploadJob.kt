@@ -1,6 +1,7 @@
 package app.push
 
 import app.zennonix.network.ApiResponse
+import app.zennonix.network.EventConfig
 import app.zennonix.network.ZennonixRequestBuilder
 import app.zennonix.sync.ZennonixUserInfo
 import app.session.DeviceRegistration
@@ -29,7 +30,7 @@ internal class ChannelStatsUploadJob(private val statsJson: JSONObject, private 
         val appVerId = sessionMetadata.appVersionId
         val framework = sessionMetadata.frameworkId
 
-        val url = DeviceUtils.concat("/sdk/v1/", baseUrl, "/", projectKey, "/channel/add")
+        val url = "/sdk/v1/$baseUrl/$projectKey/channel/add"
         val req = ZennonixRequestBuilder(url).apply {
             headers = HashMap<String, String>().apply { 
                 put("mapid", mapId)

@@ -11,7 +11,7 @@ internal class NotificationStatusJob(private val manager: PushStatsManager, priv
         withContext(manager.workerDispatcher) {
             // Only the notification id is passed on; the type and dirty flag of the status are not
             // used here.
-            val remover = CrashCleanupCoroutine(manager, pending.notificationId)
+            val remover = CrashCleanupCoroutine(manager, pending.nfId)
             remover.invoke()
         }
     }

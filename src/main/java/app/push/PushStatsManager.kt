@@ -27,20 +27,20 @@ internal class PushStatsManager(val context: Context, val preferences: SharedPre
     
     init { zennonixDeviceTrackingState.syncHandler = this }
     
-    suspend fun syncStats(manager: PushStatsManager, statsList: ArrayList<ChannelStats>, retryCount: Int, anonymous: Boolean, payload: JSONObject): ApiResponse {
+    suspend fun syncStats(manager: PushStatsManager, statsList: ArrayList<ChannelStats>, deviceRowId: Int, anonymous: Boolean, payload: JSONObject): ApiResponse {
         // With no network the upload is not attempted and a failure with status 4 is returned, and
         // the database step below is skipped.
         if (!ZennonixRuntime.isNetworkAvailable(manager.context)) {
-            return ApiResponse().apply { isSuccess = false; statusCode = 4 }
+            return ApiResponse(null).apply { success = false; statusCode = 4 }
         }
         val response = try {
-            // The upload is invoked with the retryCount given and -1 as the second argument.
-            manager.zennonixAuthProtocol.execute(retryCount, -1, ChannelStatsUploadJob(payload, manager, anonymous))
+            // The upload runs for the stats' device row, with -1 as the second argument.
+            manager.zennonixAuthProtocol.execute(deviceRowId, -1, ChannelStatsUploadJob(payload, manager, anonymous))
         } catch (e: Throwable) {
             if (ZennonixUtils.isDebugEnabled()) Log.e("Zennonix Debug", "Error while syncing push stats", e)
             // Any throwable, including a cancellation, becomes the same status-4 failure so the
             // database step still runs with a response.
-            ApiResponse().apply { isSuccess = false; statusCode = 4 }
+            ApiResponse(null).apply { success = false; statusCode = 4 }
         }
         // The stored stats are updated from the response, success or failure.
         ZennonixRuntime.withDatabase(manager.zennonixDBWrapper, CrashRepository(response, statsList))

@@ -4,6 +4,7 @@ import app.zennonix.network.ZennonixMultiPartFormData
 import app.zennonix.network.ZennonixRequestBuilder
 import app.zennonix.network.ZennonixRequestFactory
 import app.zennonix.network.ApiResponse
+import app.zennonix.network.EventConfig
 import app.zennonix.sync.ZennonixUserInfo
 import app.feedback3.AttachmentEntity
 import app.feedback3.FeedbackEntity
@@ -38,7 +39,7 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
 
                 // Path is /sdk/v1/{portal}/{project}/pushnotification/device, so the portal and
                 // project ids must already be set in ZennonixRuntime.
-                val url = DeviceUtils.concat("/sdk/v1/", baseUrl, "/", fwId, "/pushnotification/device")
+                val url = "/sdk/v1/$baseUrl/$fwId/pushnotification/device"
                 val req = ZennonixRequestBuilder(url).apply {
                     queryParams = HashMap<String, String>().apply {
                         put("status", "register")
