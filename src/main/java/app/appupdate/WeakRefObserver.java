@@ -99,7 +99,7 @@ public final class WeakRefObserver implements Observer {
                         }
                         cancellableContinuation.resumeWith(new AlertData(string, string2, optString, optString2, optString3, optString4, optString6, string3, optString7, optInt, optInt2, optString8));
                     }
-                    ((LiveData) this.ref).i(this);
+                    ((LiveData) this.ref).removeObserver(this);
                     return;
                 case 1:
                     JSONObject jSONObject2 = (JSONObject) obj;
@@ -109,13 +109,13 @@ public final class WeakRefObserver implements Observer {
                     } else {
                         cancellableContinuation2.resumeWith(null);
                     }
-                    ((LiveData) this.ref).i(this);
+                    ((LiveData) this.ref).removeObserver(this);
                     return;
                 case 2:
                     JSONObject jSONObject3 = (JSONObject) obj;
                     CancellableContinuation cancellableContinuation3 = (CancellableContinuation) target;
                     cancellableContinuation3.resumeWith(jSONObject3);
-                    ((LiveData) this.ref).i(this);
+                    ((LiveData) this.ref).removeObserver(this);
                     return;
                 default:
                     return;
