@@ -1,18 +1,18 @@
 package rating
 
 /**
- * One criteria set from getupdates rateus; all its entries must be met together (hit based), or
- * their weighted hits must reach goalScore (score based).
+ * One rating criteria set from getupdates' rateus block: weights (score based) or hit counts per
+ * event, screen and session duration, all of which must be met, and an optional anchor.
  */
 class AndCriteria(
-    val screensCriteria: HashMap<String, Int>,
     val eventsCriteria: HashMap<EventKey, Int>,
+    val screensCriteria: HashMap<String, Int>,
     val sessionCriteria: HashMap<String, Int>,
     val isScoreBased: Boolean
 ) {
     var goalScore = 0
     var hasAnchor = false
-    /** Anchor event name by group. */
+    /** Anchor events by group: the popup shows only when this event of the group is tracked. */
     val anchorEvents = HashMap<String, String>()
     val anchorScreens = HashSet<String>()
 }
