@@ -11,23 +11,19 @@ import app.services.ServiceLocator
  */
 object ZennonixCrossPromotion : ZennonixFeature() {
 
-    val promotionLiveData = ServiceLocator.screenTracker.crossPromotionLiveData
+    val promotionLiveData = ServiceLocator.getScreenTracker().lanviTecData
     /**
      * Evaluated once, when this object is first accessed, and kept from then on.
      */
-    val promotionState:ClientProvider = lazyPrimary.value
-    override val feature: Feature
-        get() = Feature.CROSS_PROMOTION
+    val promotionState:ClientProvider = lazyPrimary.value as ClientProvider
+    override fun getFeature(): Feature = Feature.CROSS_PROMOTION
 
     override fun release() {
     }
 
-    override val eventSender: Nothing?
-        get() = null
+    override fun getEventSender(): Nothing? = null
 
-    override val sessionHandler: Nothing?
-        get() = null
+    override fun getSessionHandler(): Nothing? = null
 
-    override val engagementHandler: Nothing?
-        get() = null
+    override fun getEngagementHandler(): Nothing? = null
 }

@@ -28,7 +28,7 @@ import rating.EventSender
 import rating.EventsListener
 import rating.SessionHandler
 import app.services.ServiceLocator
-import utils.isDebugMode
+import zennonix.util.ZennonixUtils
 
 public object ZennonixInAppRatings : ZennonixFeature() {
 
@@ -52,27 +52,23 @@ public object ZennonixInAppRatings : ZennonixFeature() {
     const val MIN_DAYS_BETWEEN_POPUPS = 10
     const val MAX_TIMES_SHOWN = 3
 
-    override val eventSender: EventSender
-        get() = EventSender()
+    override fun getEventSender(): EventSender = EventSender()
 
-    override val sessionHandler: SessionHandler
-        get() = SessionHandler()
+    override fun getSessionHandler(): SessionHandler = SessionHandler()
 
-    override val engagementHandler: EngagementHandler
-        get() = EngagementHandler()
+    override fun getEngagementHandler(): EngagementHandler = EngagementHandler()
 
-    override val feature: Feature
-        get() = Feature.IN_APP_RATING
+    override fun getFeature(): Feature = Feature.IN_APP_RATING
 
     override fun release() {
-        if (isDebugMode) {
+        if (ZennonixUtils.isDebugEnabled()) {
             Log.d("Zennonix Debug", "ZennonixRatings: Ratings module onInit")
         }
 
         // The events listener is added only when the analytics feature is present, so without it
         // nothing registers here to count event hits.
         if (ZennonixFeature.getFeature(Feature.ANALYTICS) != null) {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixRatings: Adding events listner.")
             }
             ListenerRegistry.listeners.add(EventsListener())
@@ -89,7 +85,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
 
             loadProgress()
         }catch (t: Throwable) {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
             }
         }
@@ -147,11 +143,11 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                     }
                 }
 
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixRatings- Criteria Array: $criteriaMap")
                 }
             }catch (t: Exception) {
-                if(isDebugMode) {
+                if(ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
                 }
             }
@@ -288,7 +284,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                 }
 
             }catch(t: Throwable) {
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.e("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
                 }
             }
@@ -310,10 +306,10 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.anchorScreens.contains(currScreen)) {
                             val metCriteriaId = findMetCriteriaId()
                             if (metCriteriaId != 0L) {
-                                if (isDebugMode) {
+                                if (ZennonixUtils.isDebugEnabled()) {
                                     Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.")
                                 }
-                                if (isDebugMode) {
+                                if (ZennonixUtils.isDebugEnabled()) {
                                     Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $currScreen")
                                 }
                                 showPopup(metCriteriaId)
@@ -322,10 +318,10 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                     } else {
                         val metCriteriaId = findMetCriteriaId()
                         if (metCriteriaId != 0L) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using without the anchor point.")
                             }
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $currScreen")
                             }
                             showPopup(metCriteriaId)
@@ -335,10 +331,10 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                 }else if(criteria.hasAnchor && criteria.anchorScreens.contains(currScreen)) {
                     val metCriteriaId = findMetCriteriaId()
                     if(metCriteriaId != 0L) {
-                        if (isDebugMode) {
+                        if (ZennonixUtils.isDebugEnabled()) {
                             Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.")
                         }
-                        if (isDebugMode) {
+                        if (ZennonixUtils.isDebugEnabled()) {
                             Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $currScreen")
                         }
                         showPopup(metCriteriaId)
@@ -374,7 +370,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.isScoreBased) {
                             sum += (target * currEventHitCount)
                         } else if (currEventHitCount < target) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The event hit count condition has not been fulfilled. Event Hit Count: $currEventHitCount Hit Count target: $target")
                             }
                             continue@criteriaLoop
@@ -388,7 +384,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.isScoreBased) {
                             sum += (target * currScreenHitCount)
                         } else if (currScreenHitCount < target) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The screen hit count condition has not been fulfilled. Screen Hit Count: $currScreenHitCount Hit Count target: $target")
                             }
                             continue@criteriaLoop
@@ -401,7 +397,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.isScoreBased) {
                             sessionHitCount += (target * currSessionHitCount)
                         } else if (currSessionHitCount < target) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The session hit count condition has not been fulfilled. Session Hit Count: $currSessionHitCount Hit Count target: $target")
                             }
                             continue@criteriaLoop
@@ -412,13 +408,13 @@ public object ZennonixInAppRatings : ZennonixFeature() {
 
                     if (criteria.isScoreBased) {
                         if (sum >= criteria.goalScore) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The score fulfills the criteria.")
                             }
                             return criteriaId
                         }
                     } else {
-                        if (isDebugMode) {
+                        if (ZennonixUtils.isDebugEnabled()) {
                             Log.d("Zennonix Debug", "ZennonixRatings- The hit count fulfills the criteria.")
                         }
                         // A hit-based set whose entries all reached their targets, or that has no
@@ -428,7 +424,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                     }
                 }
             }else {
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixRatings- The criteria were empty due to the empty value of sessions, events, and screens.")
                 }
             }
@@ -441,7 +437,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
         // Once MAX_TIMES_SHOWN showings have been counted in the shared preferences, no further
         // popup is ever shown for this install.
         if (timesShown >= MAX_TIMES_SHOWN) {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixRatings- Popups are already displayed.")
             }
             return
@@ -454,7 +450,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
             // A stored date with isPopupCancelled still false stops every later popup, so only a
             // cancelled earlier popup can be followed by another one after the waiting period.
             if(!isPopupCancelled) {
-                if (isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- The user may have provided a rating or submitted feedback.")
+                if (ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The user may have provided a rating or submitted feedback.")
                 return
             }
 
@@ -475,7 +471,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
             val daysDifference = diff?.div(24 * 60 * 60 * 1000)?.toInt()
 
             if(daysDifference != null && daysDifference < MIN_DAYS_BETWEEN_POPUPS) {
-                if (isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- The popup should not appear until a specified number of days have passed.")
+                if (ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The popup should not appear until a specified number of days have passed.")
                 return
             }
         }
@@ -498,7 +494,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
             val isDebuggable = (0 != (appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
 
             if(!isDebuggable) {
-                if (isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- This application is not installed from the Play Store or custom UI Callback is null.")
+                if (ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- This application is not installed from the Play Store or custom UI Callback is null.")
                 return
             }
         }
@@ -534,12 +530,12 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                 // and restarts the day gap.
                 markPopupShown()
             }catch (t:Throwable) {
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.e("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
                 }
             }
         } else {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixRatings- Play Store is not available on your device.")
             }
             return
@@ -558,6 +554,6 @@ public object ZennonixInAppRatings : ZennonixFeature() {
             .putInt("timesShown", timesShown+1)
             .apply()
 
-        if(isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- The rating popup displays and is marked.")
+        if(ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The rating popup displays and is marked.")
     }
 }
