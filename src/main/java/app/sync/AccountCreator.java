@@ -17,8 +17,8 @@ public final class AccountCreator implements Parcelable.Creator {
         user.lastName = "";
         user.accessTokenValue = "";
         user.appLockStatus = "0";
-        user.statusFlag = false;
-        user.extraFlag = false;
+        user.primaryFlag = false;
+        user.secondaryFlag = false;
         user.tokenResponse = null;
         user.email = parcel.readString();
         user.location = parcel.readString();
@@ -28,7 +28,7 @@ public final class AccountCreator implements Parcelable.Creator {
         user.accountsBaseUrl = parcel.readString();
         user.photoBytes = parcel.createByteArray();
         // The flag is stored as a byte, nonzero meaning true.
-        user.isSSOAccount = parcel.readByte() != 0;
+        user.isSsoAccount = parcel.readByte() != 0;
         // These reads overwrite the empty-string defaults set above.
         user.locale = parcel.readString();
         user.gender = parcel.readString();

@@ -22,14 +22,14 @@ public final class ChromeTabNavigationCallback extends CustomTabsCallback {
         ChromeTabActivity chromeTabActivity = this.activity;
         if (i != 5) {
             if (i == 6) {
-                // Event 6 sets the activity's n flag; event 5 changes nothing.
-                chromeTabActivity.n = true;
+                // Event 6 sets the activity's awaitingReturn flag; event 5 changes nothing.
+                chromeTabActivity.awaitingReturn = true;
                 chromeTabActivity.getClass();
                 return;
             }
             return;
         }
-        int t = ChromeTabActivity.t;
+        int t = ChromeTabActivity.DEFAULT_URL_FOR;
         chromeTabActivity.getClass();
     }
 }

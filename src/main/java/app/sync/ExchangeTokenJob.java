@@ -14,27 +14,29 @@ import okhttp3.Headers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.CommonUtils;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.AppScope;
-import coroutines.CoroutineLaunchers;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import network.ApiResponse;
-import network.HttpClient;
-import text.Charsets;
+import app.network.ApiResponse;
+import app.network.HttpClient;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /* Coroutine that posts a token request and stores the returned tokens, or reports the error for the account. */
 public final class ExchangeTokenJob extends SuspendLambda implements Function2<CoroutineScope, Continuation, Object> {
 
     public final String url, scope, email, domain, zuid, baseUrl;
     public final HashMap<String, String> headers, body;
-    public final AccountDatabase database;
+    public final AuthManagerImpl database;
 
-    public ExchangeTokenJob(AccountDatabase accountDatabase, String accUrl, HashMap<String, String> httpHeaders, HashMap<String, String> requestBody, String scopes, String postEmail, String accDomain, String accId, String dcUrl, Continuation continuation) {
+    public ExchangeTokenJob(AuthManagerImpl accountDatabase, String accUrl, HashMap<String, String> httpHeaders, HashMap<String, String> requestBody, String scopes, String postEmail, String accDomain, String accId, String dcUrl, Continuation continuation) {
         // Arity 2 matches invoke taking scope and continuation.
         super(2, continuation);
         this.database = accountDatabase;
@@ -63,10 +65,10 @@ public final class ExchangeTokenJob extends SuspendLambda implements Function2<C
     public final Object invokeSuspend(Object obj) {
         Boolean bool2;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwOnFailure(obj);
-        AccountDatabase database = this.database;
+        ResultKt.throwOnFailure(obj);
+        AuthManagerImpl database = this.database;
         Context mAppContext = database.appContext;
-        HttpClient builder = CommonUtils.getHttpClient(mAppContext);
+        HttpClient builder = HttpClient.getInstance(mAppContext);
         ApiResponse networkResponse = null;
         if (builder != null) {
             String url = this.url;
@@ -74,7 +76,7 @@ public final class ExchangeTokenJob extends SuspendLambda implements Function2<C
             HashMap<String, String> requestBody = this.body;
             // With no HTTP client, networkResponse stays null and the bool2 unboxing below throws
             // a NullPointerException.
-            networkResponse = builder.post(url, requestHeaders, requestBody);
+            networkResponse = builder.post(url, requestBody, requestHeaders);
         }
         if (networkResponse != null) {
             bool2 = Boolean.valueOf(networkResponse.success);
@@ -90,11 +92,10 @@ public final class ExchangeTokenJob extends SuspendLambda implements Function2<C
                 String ssoRefreshToken = bodyResponse.optString("refresh_token");
                 String newTokenDC = bodyResponse.optString("api_domain");
                 String newTokenValue = bodyResponse.optString("access_token");
-                // expires_in is added to epoch milliseconds as is, so its unit decides the expiry;
-                // 3600 here means 3.6 seconds later.
-                long newTokenTimestamp = System.currentTimeMillis() + bodyResponse.optLong("expires_in");
+                // expires_in is in seconds.
+                long newTokenTimestamp = System.currentTimeMillis() + bodyResponse.optLong("expires_in") * 1000L;
                 String scope = this.scope;
-                AccessTokenEntry iamAccessTokenEntry = new AccessTokenEntry(newTokenTimestamp, newTokenValue, scope, "AT", "", newTokenDC);
+                AccessToken iamAccessTokenEntry = new AccessToken(newTokenTimestamp, newTokenValue, scope, "AT", "", newTokenDC);
                 // The server device id is stored only when none is set, never overwriting an
                 // existing one.
                 if (bodyResponse.has("deviceId") && DeviceIDHelper.getDeviceId(mAppContext) == null) {
@@ -117,15 +118,16 @@ public final class ExchangeTokenJob extends SuspendLambda implements Function2<C
                 String baseUrl = this.baseUrl;
                 String domain = this.domain;
                 TokenStoreCallback callback = new TokenStoreCallback(bodyJSON, database, ssoRefreshToken, iamAccessTokenEntry, baseUrl, zuid, domain);
+                callback.clientSecret = bodyResponse.optString("client_secret", null);
                 boolean isMainThread = AuthManager.isMainThread();
                 String email = this.email;
                 // On the main thread verification runs in a launched coroutine; otherwise it runs
                 // and completes inline.
                 if (isMainThread) {
                     VerifyTokenJob job = new VerifyTokenJob(database, newTokenValue, domain, email, callback, null, 0);
-                    CoroutineLaunchers.launch(AppScope.instance, null, job, 3);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, job);
                 } else {
-                    AccountDatabase.completeTokenExchange(database.verifyAccessToken(newTokenValue, domain), email, callback, domain);
+                    AuthManagerImpl.completeTokenExchange(database.verifyAccessToken(newTokenValue, domain), email, callback, domain);
                 }
             } else {
                 String useCurlFlag = "";
@@ -133,12 +135,12 @@ public final class ExchangeTokenJob extends SuspendLambda implements Function2<C
                     useCurlFlag = bodyResponse.optString("error");
                 }
                 AuthError iamErrorCodes = AuthManager.getErrorCode(useCurlFlag);
-                AccountDatabase.notifyTokenFailure(zuid, iamErrorCodes);
+                AuthManagerImpl.notifyTokenFailure(zuid, iamErrorCodes);
             }
         } else {
             // A failed post reports the response's own error code for this zuid.
             AuthError iamErrorCodes2 = networkResponse.errorCode;
-            AccountDatabase.notifyTokenFailure(zuid, iamErrorCodes2);
+            AuthManagerImpl.notifyTokenFailure(zuid, iamErrorCodes2);
         }
         return Unit.INSTANCE;
     }

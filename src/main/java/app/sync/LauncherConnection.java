@@ -30,8 +30,8 @@ public final class LauncherConnection extends CustomTabsServiceConnection {
     public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
         CustomTabLauncher launcher = this.launcher;
         launcher.client = client;
-        ChromeTabActivity chromeTabActivity = (ChromeTabActivity) launcher.activityRef.activity;
-        ((AccountDatabase) AuthManager.getInstance(chromeTabActivity)).activeTabActivity = chromeTabActivity;
+        ChromeTabActivity chromeTabActivity = launcher.activity;
+        ((AuthManagerImpl) AuthManager.getInstance(chromeTabActivity)).activeChromeTab = chromeTabActivity;
         CustomTabLauncher tabLauncher = chromeTabActivity.customTabsConnection;
         ClientConfig config = ClientConfig.instance;
         // URL and urlFor come from the activity's own launcher. The warm-up session below uses
@@ -70,7 +70,7 @@ public final class LauncherConnection extends CustomTabsServiceConnection {
         if (currentClient == null) {
             launcher.session = null;
         } else if (launcher.session == null) {
-            launcher.session = currentClient.newSession(launcher.sessionCallback);
+            launcher.session = currentClient.newSession(launcher.navigationCallback);
         }
         CustomTabsSession session = launcher.session;
         if (session != null) {

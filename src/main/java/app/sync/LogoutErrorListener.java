@@ -8,9 +8,9 @@ import com.android.volley.VolleyError;
  */
 public final class LogoutErrorListener implements Response.ErrorListener {
 
-    public final LogoutListener listener;
+    public final LogoutCallback listener;
 
-    public LogoutErrorListener(LogoutListener listener) {
+    public LogoutErrorListener(LogoutCallback listener) {
         this.listener = listener;
     }
 

@@ -26,7 +26,7 @@ public final class RedirectWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str.startsWith(ClientConfig.instance.redirectUrl)) {
+        if (str.startsWith(ClientConfig.instance.redirectUri)) {
             // The redirect URL is stored as intent data for handleRedirect to read.
             // shouldHandleResult is cleared first, and WebView data is wiped before handing off.
             this.activity.getIntent().setData(Uri.parse(str));
@@ -43,7 +43,7 @@ public final class RedirectWebViewClient extends WebViewClient {
         Map<String, String> headerMap = request.getRequestHeaders();
         String url = request.getUrl().toString();
         ClientConfig client = ClientConfig.instance;
-        if (client.redirectUrl != null && url.startsWith(client.redirectUrl)) {
+        if (client.redirectUri != null && url.startsWith(client.redirectUri)) {
             this.activity.getIntent().setData(Uri.parse(url));
             this.activity.shouldHandleResult = false;
             WebViewActivity.clearWebViewData(this.activity.webView);

@@ -26,11 +26,14 @@ import java.util.concurrent.locks.ReentrantLock;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.database.adapters.TokenRecord;
 import app.device.DeviceUtils;
 import app.network.ApiResponse;
 import app.network.HttpClient;
@@ -38,7 +41,7 @@ import app.network.PostRequest;
 import app.push.RevokeCallback;
 
 public final class TokenManager implements CoroutineScope {
-    public final bd.y0_2 stateHolder = new bd.y0_2();
+    public final kotlinx.coroutines.CompletableJob stateHolder = SupervisorKt.SupervisorJob(null);
 
     public static AccountStore accountStore;
     public static TokenManager instance;
@@ -49,10 +52,7 @@ public final class TokenManager implements CoroutineScope {
 
     @Override
     public CoroutineContext getCoroutineContext() {
-        id.e_2 defaultDispatcher = bd.g0_2.a;
-        id.d_2 ioDispatcher = id.d_2.n;
-        bd.y0_2 stateHolder = this.stateHolder;
-        return com.bumptech.glide.c_2.V(stateHolder, ioDispatcher);
+        return stateHolder.plus(Dispatchers.getIO());
     }
 
     public TokenManager(Context context) {
@@ -105,14 +105,14 @@ public final class TokenManager implements CoroutineScope {
         params.put("token", authToken);
         params.put("token_type_hint", "access_token");
         ApiResponse serverResponse = null;
-        HttpClient httpClient = pa.f0_2.u(mContext);
+        HttpClient httpClient = HttpClient.getInstance(mContext);
         if (httpClient != null) {
             String accountsURL;
 
             if (userData.accountsBaseUrl != null) {
                 accountsURL = userData.accountsBaseUrl;
             } else {
-                accountsURL = AuthManager.getAccountsUrl(mContext).resolveUrl(ClientConfig.getInstance().getDefaultDomain());
+                accountsURL = AuthManager.getAccountsUrl(mContext);
             }
 
             serverResponse = httpClient.get(AuthManager.addQueryParams(Uri.parse(accountsURL + "/oauth/v2/introspect"), params).toString(), headers);
@@ -146,8 +146,8 @@ public final class TokenManager implements CoroutineScope {
             deviceDetails.put("ssokit_version", "6.4.1");
             // The deviceId is included only when one is already stored. JSON or package lookup
             // failures leave the object partly filled and are otherwise ignored.
-            if(DeviceIDHelper.a(context) != null) {
-                deviceDetails.put("deviceId", DeviceIDHelper.a(context));
+            if(DeviceIDHelper.getDeviceId(context) != null) {
+                deviceDetails.put("deviceId", DeviceIDHelper.getDeviceId(context));
             }
         } catch (JSONException | PackageManager.NameNotFoundException e) {
 
@@ -155,14 +155,14 @@ public final class TokenManager implements CoroutineScope {
         params.put("deviceDetails", deviceDetails.toString());
 
         ApiResponse serverResponse = null;
-        HttpClient httpClient = pa.f0_2.u(context);
+        HttpClient httpClient = HttpClient.getInstance(context);
         if (httpClient != null) {
             String accountsURL;
 
             if (userData.accountsBaseUrl != null) {
                 accountsURL = userData.accountsBaseUrl;
             } else {
-                accountsURL = AuthManager.getAccountsUrl(context).resolveUrl(ClientConfig.getInstance().getDefaultDomain());
+                accountsURL = AuthManager.getAccountsUrl(context);
             }
 
             // The device details are sent as a single JSON string in one query parameter.
@@ -296,7 +296,7 @@ public final class TokenManager implements CoroutineScope {
             lock.unlock();
             return new TokenResult(tokenError);
         }
-        AccountDatabase accountDatabase = AccountDatabase.getInstance(context);
+        AuthManagerImpl accountDatabase = AuthManagerImpl.getInstance(context);
         String zuid = userData.zuid;
 
         AccessToken refreshToken = accountDatabase.getRefreshToken(zuid);
@@ -337,7 +337,7 @@ public final class TokenManager implements CoroutineScope {
             }
             try {
                 ApiResponse serverResponse = null;
-                HttpClient httpClient = pa.f0_2.u(context);
+                HttpClient httpClient = HttpClient.getInstance(context);
                 if (httpClient != null) {
 
                     serverResponse = httpClient.post(AuthManager.getAuthUrl(userData.accountsBaseUrl), params, headers);
@@ -349,10 +349,8 @@ public final class TokenManager implements CoroutineScope {
                     JSONObject json = serverResponse.json;
                     if (json.has("access_token")) {
                         String apiKey = json.optString("access_token");
-                        // The expiry is computed as now plus expires_in added directly. For
-                        // example, a reading of 1,000,000 plus an expires_in of 3600 gives
-                        // 1,003,600.
-                        long expiresAt = System.currentTimeMillis() + json.optLong("expires_in");
+                        // expires_in is in seconds.
+                        long expiresAt = System.currentTimeMillis() + json.optLong("expires_in") * 1000L;
                         String apiDomain = json.optString("api_domain");
 
                         // The token is cached before it is persisted. If saveToken throws, the
@@ -360,12 +358,12 @@ public final class TokenManager implements CoroutineScope {
                         // exception-mapped error.
                         cacheToken(zuid, new AccessToken(expiresAt, apiKey, _scope, "AT", userData.zuid, apiDomain));
 
-                        Objects.requireNonNull(AccountDatabase.tokenStore).saveToken(expiresAt, userData.zuid, _scope, "AT", apiKey, apiDomain);
+                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(expiresAt, userData.zuid, _scope, "AT", apiKey, apiDomain);
 
                         if (json.has("deviceId")) {
                             // Save Device Id if none is stored yet
-                            if (DeviceIDHelper.a(context) == null) {
-                                DeviceIDHelper.b(context, json.optString("deviceId"));
+                            if (DeviceIDHelper.getDeviceId(context) == null) {
+                                DeviceIDHelper.setDeviceId(context, json.optString("deviceId"));
                             }
                         }
                         lock.unlock();
@@ -396,9 +394,9 @@ public final class TokenManager implements CoroutineScope {
                         return new TokenResult(authError);
                     }
                 } else {
-                    AuthError error = serverResponse.error;
+                    AuthError error = serverResponse.errorCode;
                     if (error != null) {
-                        error.cause = serverResponse.cause;
+                        error.exception = serverResponse.exception;
                     }
                     lock.unlock();
                     return new TokenResult(error);
@@ -422,14 +420,12 @@ public final class TokenManager implements CoroutineScope {
      * secret goes straight to the failure path.
      */
     public TokenResult retryWithClientSecrets(String zuid, HashMap<String, String> params, HashMap<String, String> headers) {
-        AccountDatabase accountDatabase = AccountDatabase.getInstance(context);
+        AuthManagerImpl accountDatabase = AuthManagerImpl.getInstance(context);
         AccessToken refreshToken = accountDatabase.getRefreshToken(zuid);
         List<AccessToken> clientSecrets;
         if (accountStore != null) {
             clientSecrets = new ArrayList<>();
-            for (TokenRecord record : AccountStore.database.tokenDao().getTokens(zuid, "CS")) {
-                clientSecrets.add(new AccessToken(record.expiry, record.token, record.scope, record.type, record.zuid, record.apiDomain));
-            }
+            clientSecrets.addAll(AccountStore.getTokens(zuid, "CS"));
         } else {
             clientSecrets = null;
         }
@@ -441,9 +437,9 @@ public final class TokenManager implements CoroutineScope {
                 params.put("client_secret", clientSecret.getToken());
 
                 ApiResponse serverResponse = null;
-                HttpClient httpClient = pa.f0_2.u(context);
+                HttpClient httpClient = HttpClient.getInstance(context);
                 if (httpClient != null) {
-                    ZohoUser zohoUser = AccountDatabase.getUser(zuid);
+                    ZohoUser zohoUser = AuthManagerImpl.getUser(zuid);
 
                     String urlNextgen = zohoUser != null ? zohoUser.accountsBaseUrl : null;
                     serverResponse = httpClient.post(AuthManager.getAuthUrl(urlNextgen), params, headers);
@@ -456,18 +452,18 @@ public final class TokenManager implements CoroutineScope {
                         // All tokens for the user are deleted before the new AT, RT and accepted
                         // CS are saved, leaving exactly one client secret stored afterwards.
                         if (accountStore != null) {
-                            AccountStore.database.tokenDao().deleteTokens(zuid);
+                            AccountStore.deleteTokens(zuid);
                         }
-                        ZohoUser currentUser = AccountDatabase.currentUser;
+                        ZohoUser currentUser = AuthManagerImpl.currentUser;
                         Objects.requireNonNull(currentUser);
-                        Objects.requireNonNull(AccountDatabase.tokenStore).saveToken(System.currentTimeMillis() + json.optLong("expires_in"), zuid, currentUser.currScopes, "AT", serverResponse.json.optString("access_token"), apiDomain);
+                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(System.currentTimeMillis() + json.optLong("expires_in") * 1000L, zuid, currentUser.currScopes, "AT", serverResponse.json.optString("access_token"), apiDomain);
                         // Refresh and client-secret rows are stored with an expiry of -1.
-                        Objects.requireNonNull(AccountDatabase.tokenStore).saveToken(-1, zuid, currentUser.currScopes, "RT", refreshToken != null ? refreshToken.token : null, "");
-                        Objects.requireNonNull(AccountDatabase.tokenStore).saveToken(-1, zuid, "AaaServer.CSec.ALL", "CS", clientSecret.token, "");
+                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(-1, zuid, currentUser.currScopes, "RT", refreshToken != null ? refreshToken.token : null, "");
+                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(-1, zuid, "AaaServer.CSec.ALL", "CS", clientSecret.token, "");
 
-                        ZohoUser user = AccountDatabase.getUser(zuid);
+                        ZohoUser user = AuthManagerImpl.getUser(zuid);
                         AccessToken response = new AccessToken(
-                                System.currentTimeMillis() + serverResponse.json.optLong("expires_in"),
+                                System.currentTimeMillis() + serverResponse.json.optLong("expires_in") * 1000L,
                                 serverResponse.json.optString("access_token"),
                                 user != null ? user.currScopes : null,
                                 "AT",
@@ -480,7 +476,7 @@ public final class TokenManager implements CoroutineScope {
         }
         // The tokens are deleted for the current user, which is not necessarily the zuid passed
         // in.
-        ZohoUser currentuser = AccountDatabase.currentUser;
+        ZohoUser currentuser = AuthManagerImpl.currentUser;
         if (currentuser != null) {
             accountDatabase.deleteToken(currentuser, null);
         }
@@ -584,7 +580,7 @@ public final class TokenManager implements CoroutineScope {
      * @return The TokenResult containing the access token or error.
      */
     public TokenResult refreshAccessToken(ZohoUser userData, boolean fetchedManual) {
-        AccountDatabase accountDatabase = AccountDatabase.getInstance(context);
+        AuthManagerImpl accountDatabase = AuthManagerImpl.getInstance(context);
         String zuid = userData.zuid;
 
         AccessToken refreshToken = accountDatabase.getRefreshToken(zuid);
@@ -626,19 +622,19 @@ public final class TokenManager implements CoroutineScope {
 
             HashMap<String, String> headers = AuthManager.getHeaders(context);
 
-            AccountDatabase.getInstance(context);
+            AuthManagerImpl.getInstance(context);
             if (AuthManager.isMigrated(context)) {
                 headers.put("x_mobileapp_migrated_s2", "true");
             }
             try {
-                HttpClient httpClient = pa.f0_2.u(context);
+                HttpClient httpClient = HttpClient.getInstance(context);
                 ApiResponse resp = (httpClient != null) ? httpClient.post(AuthManager.getAuthUrl(userData.accountsBaseUrl), params, headers) : null;
                 Objects.requireNonNull(resp);
                 if (resp.success) {
                     JSONObject json = resp.json;
                     if (json.has("access_token")) {
                         String apiKey = json.optString("access_token");
-                        long expiresAt = System.currentTimeMillis() + json.optLong("expires_in");
+                        long expiresAt = System.currentTimeMillis() + json.optLong("expires_in") * 1000L;
                         String apiDomain = json.optString("api_domain");
 
                         cacheToken(zuid, new AccessToken(expiresAt, apiKey, userData.currScopes, "AT", userData.zuid, apiDomain));
@@ -648,8 +644,8 @@ public final class TokenManager implements CoroutineScope {
                         }
                         if (json.has("deviceId")) {
                             // Save Device Id if none is stored yet
-                            if (DeviceIDHelper.a(context) == null) {
-                                DeviceIDHelper.b(context, json.optString("deviceId"));
+                            if (DeviceIDHelper.getDeviceId(context) == null) {
+                                DeviceIDHelper.setDeviceId(context, json.optString("deviceId"));
                             }
                         }
                         lock.unlock();
@@ -687,9 +683,9 @@ public final class TokenManager implements CoroutineScope {
                         }
                     }
                 } else {
-                    AuthError error = resp.error;
+                    AuthError error = resp.errorCode;
                     // This assumes that a failed response always carries an error.
-                    error.cause = resp.cause;
+                    error.exception = resp.exception;
                     lock.unlock();
                     return new TokenResult(error);
                 }
@@ -717,13 +713,13 @@ public final class TokenManager implements CoroutineScope {
      * userData must not be null whenever a current user is set.
      */
     public void clearCurrentUserIfMatch(ZohoUser userData) {
-        AccountDatabase accountDatabase = AccountDatabase.getInstance(context);
-        AccountDatabase.getInstance(context);
-        if (AccountDatabase.currentUser != null) {
+        AuthManagerImpl accountDatabase = AuthManagerImpl.getInstance(context);
+        AuthManagerImpl.getInstance(context);
+        if (AuthManagerImpl.currentUser != null) {
             String zuid = Objects.requireNonNull(userData).zuid;
 
-            AccountDatabase.getInstance(context);
-            String currentUserZUID = AccountDatabase.currentUser != null ? AccountDatabase.currentUser.zuid : null;
+            AuthManagerImpl.getInstance(context);
+            String currentUserZUID = AuthManagerImpl.currentUser != null ? AuthManagerImpl.currentUser.zuid : null;
 
             if (Objects.equals(zuid, currentUserZUID)) {
                 accountDatabase.setCurrentUser(null);
@@ -737,8 +733,8 @@ public final class TokenManager implements CoroutineScope {
      * @param userData       The user data to log out.
      * @param logoutListener The listener to notify on final logout success.
      */
-    public void logout(ZohoUser userData, LogoutListener logoutListener) {
-        AccountDatabase accountDatabase = AccountDatabase.getInstance(context);
+    public void logout(ZohoUser userData, LogoutCallback logoutListener) {
+        AuthManagerImpl accountDatabase = AuthManagerImpl.getInstance(context);
 
         // Non-SSO users are logged out by revoking the refresh token on the server, and the
         // callback finishes the local cleanup. SSO users are cleared locally at once.
@@ -776,15 +772,13 @@ public final class TokenManager implements CoroutineScope {
             userParams.put("token", token);
 
             Context context = this.context;
-            HttpClient httpClient = pa.f0_2.u(context);
+            HttpClient httpClient = HttpClient.getInstance(context);
             Objects.requireNonNull(httpClient);
             HashMap<String, String> headers = AuthManager.getHeaders(context);
 
-            // The same listener type is built for both success and error, and both report through
-            // the one callback.
             LogoutErrorListener logoutErrorListener = new LogoutErrorListener(callback);
 
-            LogoutErrorListener revokeSuccessListener = new LogoutErrorListener(callback);
+            Response.Listener<String> revokeSuccessListener = response -> callback.onLogoutSuccess();
 
             HttpClient.prepareHeaders(headers);
             RequestQueue requestQueue = httpClient.requestQueue;

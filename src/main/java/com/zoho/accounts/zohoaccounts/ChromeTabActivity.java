@@ -1,16 +1,15 @@
 package com.zoho.accounts.zohoaccounts;
 
-import sync.AccountDatabase;
-import sync.AuthError;
-import sync.AuthManager;
-import sync.BrowserInfo;
+import app.sync.AuthError;
+import app.sync.AuthManager;
+import app.sync.AuthManagerImpl;
+import app.sync.BrowserInfo;
 import app.sync.ChromeTabNavigationCallback;
-import sync.ClientConfig;
-import sync.CustomTabSession;
-import sync.DelayedConnectTask;
-import sync.SessionServiceConnection;
-import sync.TokenListener;
-import callbacks.ReadState;
+import app.sync.ClientConfig;
+import app.sync.CustomTabLauncher;
+import app.sync.DelayedConnectTask;
+import app.sync.LauncherConnection;
+import app.sync.TokenListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +34,7 @@ import java.util.List;
  */
 public class ChromeTabActivity extends AppCompatActivity {
 
-    public CustomTabSession customTabsConnection = null;
+    public CustomTabLauncher customTabsConnection = null;
     public boolean awaitingReturn = false;
     public boolean keepBrowserSession = false;
     public boolean shouldHandleResult = true;
@@ -101,10 +100,9 @@ public class ChromeTabActivity extends AppCompatActivity {
                 color = getIntent().getIntExtra("com.zoho.accounts.color", -2);
             }
 
-            ReadState callback = new ReadState(2, this);
             ChromeTabNavigationCallback navigationCallback = new ChromeTabNavigationCallback(this);
-            CustomTabSession session = new CustomTabSession();
-            session.context = this;
+            CustomTabLauncher session = new CustomTabLauncher();
+            session.activity = this;
             session.url = urlString;
             session.urlFor = urlFor;
             if (color != -2) {
@@ -112,12 +110,11 @@ public class ChromeTabActivity extends AppCompatActivity {
             } else {
                 session.toolbarColor = getColor(getResources().getIdentifier("colorPrimary", "color", getPackageName()));
             }
-            session.resultCallback = callback;
             session.navigationCallback = navigationCallback;
 
             if (session.client == null) {
-                session.serviceConnection = new SessionServiceConnection(session);
-                Context context = session.context;
+                session.connection = new LauncherConnection(session);
+                Context context = session.activity;
                 ArrayList<BrowserInfo> browsers = new ArrayList<>();
                 String browserPackage = null;
                 if (context != null) {
@@ -178,7 +175,7 @@ public class ChromeTabActivity extends AppCompatActivity {
                     // With no browser, or when binding fails, a retry is posted on the main thread
                     // after 500 ms. Exceptions from binding are ignored, so onCreate never fails
                     // here.
-                    if (browserPackage == null || !CustomTabsClient.bindCustomTabsService(session.context, browserPackage, session.serviceConnection)) {
+                    if (browserPackage == null || !CustomTabsClient.bindCustomTabsService(session.activity, browserPackage, session.connection)) {
                         new Handler(Looper.getMainLooper()).postDelayed(new DelayedConnectTask(0, session), 500L);
                     }
                 } catch (Exception e) {
@@ -219,7 +216,7 @@ public class ChromeTabActivity extends AppCompatActivity {
             if (!isChangingConfigurations() && !keepBrowserSession) {
                 // A session whose context was cleared is treated as a failed browser. Its package
                 // is stored so the next launch skips it.
-                if (customTabsConnection != null && customTabsConnection.context == null) {
+                if (customTabsConnection != null && customTabsConnection.activity == null) {
                     // remember this browser as problematic
                     AuthManager.putString(ChromeTabActivity.this, "problematic_browser", customTabsConnection.packageName);
                     if (customTabsConnection.packageName != null) {
@@ -236,20 +233,20 @@ public class ChromeTabActivity extends AppCompatActivity {
             AuthManager.putString(this, "problematic_browser", "");
 
             if (customTabsConnection != null) {
-                if (customTabsConnection.serviceConnection != null) {
+                if (customTabsConnection.connection != null) {
                     try {
-                        customTabsConnection.context.unbindService(customTabsConnection.serviceConnection);
+                        customTabsConnection.activity.unbindService(customTabsConnection.connection);
                     } catch (Exception e) {
 
                     }
                     customTabsConnection.client = null;
-                    customTabsConnection.callback = null;
-                    customTabsConnection.serviceConnection = null;
+                    customTabsConnection.session = null;
+                    customTabsConnection.connection = null;
                 }
                 customTabsConnection = null;
             }
 
-            AccountDatabase accountDatabase = (AccountDatabase) AuthManager.getInstance(this);
+            AuthManagerImpl accountDatabase = (AuthManagerImpl) AuthManager.getInstance(this);
             // Clears the reference used by CustomTabReceiver, so later broadcasts no longer reach
             // this finished activity.
             accountDatabase.activeChromeTab = null;
@@ -271,8 +268,8 @@ public class ChromeTabActivity extends AppCompatActivity {
                         throw new NullPointerException();
                     } else if (urlFor == 1) {
 
-                        AccountDatabase db = AccountDatabase.Companion.getInstance(this);
-                        TokenListener listener = AccountDatabase.tokenListener;
+                        AuthManagerImpl db = AuthManagerImpl.getInstance(this);
+                        TokenListener listener = AuthManagerImpl.listener;
                         String customSignUpUrl = AuthManager.getString(this.getApplicationContext(), "custom_sign_up_url");
                         String customSignUpCnUrl = AuthManager.getString(this.getApplicationContext(), "custom_sign_up_cn_url");
                         // The custom CN sign-up URL is passed only when the main custom URL is
@@ -283,7 +280,7 @@ public class ChromeTabActivity extends AppCompatActivity {
                     }
                 }
                 else {
-                    TokenListener tokenListener = AccountDatabase.tokenListener;
+                    TokenListener tokenListener = AuthManagerImpl.listener;
                     if (tokenListener != null) {
                         tokenListener.onTokenFetchFailed(tokenResult);
                     }
@@ -298,7 +295,7 @@ public class ChromeTabActivity extends AppCompatActivity {
             // Any exception in the cleanup is attached to chrome_tab_dismissed and reported to the
             // listener instead of crashing.
             AuthError.chrome_tab_dismissed.exception = e;
-            TokenListener tokenListener = AccountDatabase.tokenListener;
+            TokenListener tokenListener = AuthManagerImpl.listener;
             if (tokenListener != null) {
                 tokenListener.onTokenFetchFailed(AuthError.chrome_tab_dismissed);
             }

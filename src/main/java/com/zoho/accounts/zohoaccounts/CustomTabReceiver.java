@@ -1,9 +1,9 @@
 package com.zoho.accounts.zohoaccounts;
 
-import sync.AccountDatabase;
-import sync.AuthError;
-import sync.AuthManager;
-import sync.ClientConfig;
+import app.sync.AuthError;
+import app.sync.AuthManager;
+import app.sync.AuthManagerImpl;
+import app.sync.ClientConfig;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -17,7 +17,7 @@ public class CustomTabReceiver extends BroadcastReceiver {
         Intent saveIntent = new Intent(context,ChromeTabActivity.class);
 
         if(intent.getBooleanExtra("feedback",false)){
-            AccountDatabase accountDatabase = (AccountDatabase) AuthManager.getInstance(context);
+            AuthManagerImpl accountDatabase = (AuthManagerImpl) AuthManager.getInstance(context);
             ChromeTabActivity chromeTabActivity = accountDatabase.activeChromeTab;
             if(chromeTabActivity != null){
                 chromeTabActivity.tokenResult = AuthError.user_feedback;

@@ -1,0 +1,94 @@
+package app.sync;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The accounts database: the signed-in users (APPUSER) and their tokens (IAMOAuthTokens), with
+ * the tables as the accounts migrations leave them.
+ */
+public final class AccountStore extends SQLiteOpenHelper {
+    public static AccountStore database;
+
+    private AccountStore(Context context) {
+        super(context, "zohoaccounts.db", null, 16);
+    }
+
+    public static synchronized AccountStore getInstance(Context context) {
+        if (database == null) {
+            database = new AccountStore(context.getApplicationContext());
+        }
+        return database;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `APPUSER` (`ZUID` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `ONEAUTHLOGGEDIN` INTEGER NOT NULL, `LOCATION` TEXT, `CURR_SCOPES` TEXT, `BASE_URL` TEXT, `ENHANCED_VERSION` INTEGER NOT NULL DEFAULT 0, `SIGNED_IN` INTEGER NOT NULL DEFAULT 1, PRIMARY KEY(`ZUID`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_APPUSER_EMAIL_ZUID` ON `APPUSER` (`EMAIL`, `ZUID`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens` (`ZUID` TEXT, `token` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `type` TEXT,`apiDomain` TEXT DEFAULT '',PRIMARY KEY(`token`), FOREIGN KEY(`ZUID`) REFERENCES `APPUSER`(`ZUID`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_IAMOAuthTokens_type_zuid` ON `IAMOAuthTokens` (`type`, `ZUID`)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** Stores one token row; a user keeps one row per type. */
+    public void saveToken(long expiry, String zuid, String scope, String type, String token, String apiDomain) {
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO `IAMOAuthTokens` (`ZUID`,`token`,`scopes`,`expiry`,`type`,`apiDomain`) VALUES (?,?,?,?,?,?)",
+                new Object[]{zuid, token, scope, expiry, type, apiDomain});
+    }
+
+    public void saveAccessToken(String zuid, String token, long expiry, String apiDomain) {
+        AccessToken old = getToken(zuid, "AT");
+        saveToken(expiry, zuid, old != null ? old.scope : null, "AT", token, apiDomain);
+    }
+
+    public static AccessToken getToken(String zuid, String type) {
+        List<AccessToken> tokens = getTokens(zuid, type);
+        return tokens.isEmpty() ? null : tokens.get(0);
+    }
+
+    public static List<AccessToken> getTokens(String zuid, String type) {
+        ArrayList<AccessToken> list = new ArrayList<>();
+        try (Cursor c = database.getReadableDatabase().rawQuery("SELECT `expiry`,`token`,`scopes`,`type`,`ZUID`,`apiDomain` FROM `IAMOAuthTokens` WHERE `ZUID` = ? AND `type` = ?", new String[]{zuid, type})) {
+            while (c.moveToNext()) {
+                list.add(new AccessToken(c.getLong(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)));
+            }
+        }
+        return list;
+    }
+
+    public static void deleteTokens(String zuid) {
+        database.getWritableDatabase().execSQL("DELETE FROM `IAMOAuthTokens` WHERE `ZUID` = ?", new Object[]{zuid});
+    }
+
+    public static void removeUser(String zuid) {
+        deleteTokens(zuid);
+        database.getWritableDatabase().execSQL("DELETE FROM `APPUSER` WHERE `ZUID` = ?", new Object[]{zuid});
+    }
+
+    public void saveUser(ZohoUser user) {
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO `APPUSER` (`ZUID`,`EMAIL`,`DISPLAYNAME`,`ONEAUTHLOGGEDIN`,`LOCATION`,`CURR_SCOPES`,`BASE_URL`) VALUES (?,?,?,?,?,?,?)",
+                new Object[]{user.zuid, user.email, user.displayName, user.isSsoAccount ? 1 : 0, user.location, user.currScopes, user.accountsBaseUrl});
+    }
+
+    public void updateUser(ZohoUser user) {
+        saveUser(user);
+    }
+
+    /** The stored user with this zuid, or the first stored user when zuid is null. */
+    public ZohoUser findUser(String zuid) {
+        String sql = "SELECT `ZUID`,`EMAIL`,`DISPLAYNAME`,`ONEAUTHLOGGEDIN`,`LOCATION`,`CURR_SCOPES`,`BASE_URL` FROM `APPUSER`";
+        try (Cursor c = zuid == null ? getReadableDatabase().rawQuery(sql + " LIMIT 1", null)
+                : getReadableDatabase().rawQuery(sql + " WHERE `ZUID` = ?", new String[]{zuid})) {
+            if (!c.moveToFirst()) return null;
+            return new ZohoUser(c.getString(0), c.getString(1), c.getString(2), c.getInt(3) == 1, c.getString(4), c.getString(5), c.getString(6), true, null, false, false);
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package app.sync;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zoho.accounts.zohoaccounts.ChromeTabActivity;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import app.network.ApiResponse;
+import app.network.HttpClient;
+import callbacks.TokenStoreCallback;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
+/**
+ * The one sign-in manager of the process: it starts the browser sign-in, exchanges the grant
+ * that the redirect brings, keeps the signed-in user and hands out tokens through TokenManager.
+ */
+public final class AuthManagerImpl extends AuthManager {
+    private static AuthManagerImpl shared;
+
+    /** The listener of the sign-in in progress; the browser activities report to it. */
+    public static TokenListener listener;
+    public static ZohoUser currentUser;
+    public static AccountStore tokenStore;
+
+    public final Context appContext;
+    public final Context context;
+    public ChromeTabActivity activeChromeTab;
+    public boolean signInInProgress;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private AuthManagerImpl(Context context) {
+        this.appContext = context.getApplicationContext();
+        this.context = appContext;
+        tokenStore = AccountStore.getInstance(appContext);
+        TokenManager.accountStore = tokenStore;
+    }
+
+    public static synchronized AuthManagerImpl getInstance(Context context) {
+        if (shared == null) {
+            shared = new AuthManagerImpl(context);
+        }
+        return shared;
+    }
+
+    /** Restores the stored account as the current user. */
+    public synchronized void initialize(Context context) {
+        if (currentUser == null) {
+            currentUser = tokenStore.findUser(null);
+        }
+    }
+
+    @Override
+    public ZohoUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void setCurrentUser(ZohoUser user) {
+        currentUser = user;
+    }
+
+    public static ZohoUser getUser(String zuid) {
+        return tokenStore.findUser(zuid);
+    }
+
+    public AccessToken getRefreshToken(String zuid) {
+        return AccountStore.getToken(zuid, "RT");
+    }
+
+    public String getClientSecret(String zuid) {
+        AccessToken secret = AccountStore.getToken(zuid, "CS");
+        return secret != null ? secret.token : "";
+    }
+
+    public void deleteToken(ZohoUser user, Object unused) {
+        AccountStore.deleteTokens(user.zuid);
+    }
+
+    /** Gives the signed-in user's token, or starts the browser sign-in when no one is signed in. */
+    @Override
+    public void fetchToken(Activity activity, TokenListener tokenListener) {
+        tokenListener.onTokenFetchInitiated();
+        if (currentUser != null) {
+            getToken(tokenListener);
+            return;
+        }
+        listener = tokenListener;
+        authorize(activity, tokenListener, ClientConfig.instance.clientId, null, ClientConfig.instance.redirectUri);
+    }
+
+    public void authorize(Context context, TokenListener tokenListener, String clientId, java.util.Map<?, ?> params, String redirectUri) {
+        listener = tokenListener;
+        launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false, null, null);
+    }
+
+    /** The authorize page URL for this client. */
+    public static String buildAuthUrl(Context context, String clientId, String redirectUri) {
+        ClientConfig config = ClientConfig.instance;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("response_type", "code");
+        params.put("client_id", clientId);
+        params.put("redirect_uri", redirectUri);
+        params.put("scope", config.scope);
+        params.put("access_type", "offline");
+        return addQueryParams(Uri.parse(config.serverUrl + "/oauth/v2/auth"), params).toString();
+    }
+
+    /** Opens the URL in ChromeTabActivity, which picks a Custom Tab or the WebView fallback. */
+    public void launchAuthFlow(String url, int urlFor, boolean keepState, String cnUrl, Integer color) {
+        Intent intent = new Intent(appContext, ChromeTabActivity.class);
+        intent.putExtra("com.zoho.accounts.url", url);
+        intent.putExtra("com.zoho.accounts.url_for", urlFor);
+        if (cnUrl != null) intent.putExtra("cn.zoho.accounts.url", cnUrl);
+        if (color != null) intent.putExtra("com.zoho.accounts.color", color.intValue());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        appContext.startActivity(intent);
+    }
+
+    public void launchSignUp(Activity activity, TokenListener tokenListener, String signUpUrl, String unused, String cnSignUpUrl) {
+        listener = tokenListener;
+        String url = signUpUrl != null ? signUpUrl : buildAuthUrl(activity, ClientConfig.instance.clientId, ClientConfig.instance.redirectUri);
+        launchAuthFlow(url, 1, false, cnSignUpUrl, null);
+    }
+
+    @Override
+    public void setSessionFlag(boolean inProgress) {
+        signInInProgress = inProgress;
+    }
+
+    /** A fresh state for this sign-in; the redirect must bring it back. */
+    @Override
+    public String getState(Context context, int urlFor) {
+        String state = UUID.randomUUID().toString();
+        putString(appContext, "login_state", state);
+        return state;
+    }
+
+    /** Reads the redirect from the activity's intent and exchanges its grant for tokens. */
+    @Override
+    public void handleRedirect(Activity activity) {
+        Uri data = activity.getIntent().getData();
+        activity.finish();
+        // The tab that opened the page must not report its own closing as a cancel.
+        if (activeChromeTab != null) activeChromeTab.shouldHandleResult = false;
+        if (data == null) {
+            notifyTokenFailure(null, AuthError.user_cancelled);
+            return;
+        }
+        String expected = getString(appContext, "login_state");
+        putString(appContext, "login_state", null);
+        if (expected == null || !expected.equals(data.getQueryParameter("state"))) {
+            notifyTokenFailure(null, AuthError.invalid_state);
+            return;
+        }
+        String error = data.getQueryParameter("error");
+        String code = data.getQueryParameter("code");
+        if (error != null || code == null) {
+            notifyTokenFailure(null, mapError(error != null ? error : AuthError.invalid_code.name()));
+            return;
+        }
+        String accountsServer = data.getQueryParameter("accounts-server");
+        if (accountsServer == null) accountsServer = ClientConfig.instance.serverUrl;
+        ClientConfig config = ClientConfig.instance;
+        HashMap<String, String> body = new HashMap<>();
+        body.put("grant_type", "authorization_code");
+        body.put("client_id", config.getCID());
+        body.put("redirect_uri", config.redirectUri);
+        body.put("code", code);
+        ExchangeTokenJob job = new ExchangeTokenJob(this, getAuthUrl(accountsServer), getHeaders(appContext), body,
+                config.scope, null, data.getQueryParameter("location"), null, accountsServer, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, job);
+    }
+
+    /** Asks the server who owns the new access token. */
+    public ApiResponse verifyAccessToken(String accessToken, String accountsServer) {
+        HashMap<String, String> headers = getHeaders(appContext);
+        headers.put("Authorization", "Zoho-oauthtoken " + accessToken);
+        String base = accountsServer != null ? accountsServer : ClientConfig.instance.serverUrl;
+        return HttpClient.getInstance(appContext).get(base + "/oauth/user/info", headers);
+    }
+
+    /** Stores the verified user and tokens, or reports why the verification failed. */
+    public static void completeTokenExchange(ApiResponse response, String email, TokenStoreCallback callback, String domain) {
+        if (response != null && response.success && response.json.has("ZUID")) {
+            callback.onVerified(response.json);
+        } else {
+            notifyTokenFailure(null, response != null && !response.success ? response.errorCode : AuthError.general_error);
+        }
+    }
+
+    /** Reports a failed sign-in to the waiting listener on the main thread. */
+    public static void notifyTokenFailure(String zuid, AuthError error) {
+        TokenListener tokenListener = listener;
+        if (shared != null) shared.signInInProgress = false;
+        if (tokenListener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> tokenListener.onTokenFetchFailed(error));
+        }
+    }
+
+    /** Reports a finished sign-in to the waiting listener on the main thread. */
+    public void notifyTokenSuccess(TokenResult result) {
+        TokenListener tokenListener = listener;
+        signInInProgress = false;
+        if (tokenListener != null) {
+            mainHandler.post(() -> tokenListener.onTokenFetchComplete(result));
+        }
+    }
+
+    /** The current user's token: the stored one while valid, else a refreshed one. */
+    @Override
+    public void getToken(TokenListener tokenListener) {
+        ZohoUser user = currentUser;
+        new Thread(() -> {
+            TokenResult result = getToken(user);
+            mainHandler.post(() -> {
+                if (result.status == AuthError.OK) tokenListener.onTokenFetchComplete(result);
+                else tokenListener.onTokenFetchFailed(result.status);
+            });
+        }).start();
+    }
+
+    public TokenResult getToken(ZohoUser user) {
+        return tokenManager().getTokenInternal(user, false, false);
+    }
+
+    private TokenManager tokenManager() {
+        synchronized (AuthManagerImpl.class) {
+            if (TokenManager.instance == null) TokenManager.instance = new TokenManager(appContext);
+            return TokenManager.instance;
+        }
+    }
+
+    /** Revokes the user's refresh token on the server and removes the account here. */
+    public void logout(ZohoUser user, LogoutCallback logoutListener) {
+        tokenManager().logout(user, logoutListener);
+    }
+
+    /** Points a URL of the app's default data centre at the signed-in account's API domain. */
+    @Override
+    public String transformUrl(ZohoUser user, String url) {
+        if (user == null || url == null) return url;
+        AccessToken token = AccountStore.getToken(user.zuid, "AT");
+        if (token == null || token.apiDomain == null || token.apiDomain.isEmpty()) return url;
+        Uri apiDomain = Uri.parse(token.apiDomain);
+        Uri original = Uri.parse(url);
+        return original.buildUpon().scheme(apiDomain.getScheme()).encodedAuthority(apiDomain.getEncodedAuthority()).build().toString();
+    }
+}
