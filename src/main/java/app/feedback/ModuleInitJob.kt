@@ -9,12 +9,21 @@ import app.user.syncUser
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * The variant selects one startup task. Variants 6 and 7 return user data or null, 9 returns the
  * config fetch result, and the others return Unit. Any unknown variant observes config updates.
  */
-class ModuleInitJob(private val variant: Int) {
+class ModuleInitJob(private val variant: Int) : suspend (CoroutineScope) -> Unit {
+
+    /** The form launch(block = ...) callers use: (arity, completion, variant). */
+    constructor(arity: Int, completion: Continuation<*>?, variant: Int) : this(variant)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
 
     suspend fun run(): Any? {
         return when (variant) {

@@ -21,7 +21,7 @@ import app.session.DeviceTrackingManager;
 import u9.l_2;
 
 public abstract class ServiceLocator {
-    public static Context appContext;
+    public static Context context;
     /**
      * Captured once, when this class is initialized. A handler installed later is not the one the
      * crash handler wraps.
@@ -69,13 +69,22 @@ public abstract class ServiceLocator {
      * every factory that needs the context fails here.
      */
     public static Context getAppContext() {
-        Context context = appContext;
+        Context context = ServiceLocator.context;
         if (context == null) {
-            k_2.m("appContext");
+            k_2.m("context");
             // Only reached if k_2.m returns. It guarantees the method never returns null.
             throw null;
         }
         return context;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /** The device's consent setting (DeviceTrackingManager). */
+    public static DeviceTrackingManager trackingSettings() {
+        return getStorage();
     }
 
     /**

@@ -30,6 +30,11 @@ class DeviceTrackingManager(
         return preferences.getInt("deviceTrackingStatus", -2)
     }
 
+    /** The consent code AgentApplication reads; see app.core.TrackingState. */
+    fun currentConsent(): Int = getTrackingStatus()
+
+    fun updateConsent(code: Int) = setTrackingStatus(code)
+
     fun isTrackingActive(): Boolean {
         val status = getTrackingStatus()
         return status == 4 || status == 1 || status == 6 || status == 3

@@ -1,10 +1,17 @@
 package com.zoho.workerlyagent.track
 
 import android.util.Log
+import com.zoho.zennonix.analytics.AnalyticsModuleImpl
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
-import app.analytics.c_2
-import n7.e_2
-import zennonix.core.f_2
+import app.analytics.ListenerRegistry
+import app.services.ServiceLocator
+import rating.AndCriteria
+import rating.EventKey
+import zennonix.core.ZennonixFeature
+import zennonix.core.ZennonixRuntime
+import zennonix.engagement.CustomEvent
+import zennonix.util.ZennonixUtils
+import utils.AppticsUtils
 import java.util.regex.Pattern
 
 object ZennonixTrackUtil {
@@ -14,7 +21,7 @@ object ZennonixTrackUtil {
      * "login" and "auth". Any other shape is only logged and then dropped.
      */
     fun trackEvent(event : String){
-        val listeners = c_2.a
+        val listeners = ListenerRegistry.listeners
         if(event.contains("-")){
             val eventParts = event.split("-")
             if(eventParts.size == 2){
@@ -28,52 +35,52 @@ object ZennonixTrackUtil {
                     if(pattern.matcher(eventName).matches() && pattern.matcher(eventGroup).matches()) {
 
                         /* Add the provided event to the in-app ratings listeners. */
-                        for (listener in listeners) {
-                            val eventKey = q9.i(eventGroup, eventName)
+                        if (listeners.isNotEmpty()) {
+                            val eventKey = EventKey(eventGroup, eventName)
                             // The criteria and counts are shared across threads, so they are read
                             // and updated under this lock.
-                            synchronized(ZennonixInAppRatings.u) {
+                            synchronized(ZennonixInAppRatings.lock) {
                                 // Count the event for the first matching rating criteria and show the popup if due
-                                val ratingCriteria = ZennonixInAppRatings.q
+                                val ratingCriteria = ZennonixInAppRatings.criteriaMap
                                 for (index in 0 until ratingCriteria.size()) {
-                                    val criteria: q9.a_2 = ratingCriteria.valueAt(index)
+                                    val criteria: AndCriteria = ratingCriteria.valueAt(index)
                                     // Only the first criteria whose event map contains the key is
-                                    // counted, and then the loop stops. With an anchor requirement
-                                    // (e) the popup is also gated on the h map.
-                                    if (criteria.c.containsKey(eventKey)) {
-                                        val eventCounts = ZennonixInAppRatings.r
+                                    // counted, and then the loop stops. With an anchor (hasAnchor)
+                                    // the popup is also gated on anchorEvents.
+                                    if (criteria.eventsCriteria.containsKey(eventKey)) {
+                                        val eventCounts = ZennonixInAppRatings.eventHitCounts
                                         if (eventCounts.containsKey(eventKey)) {
                                             val count = eventCounts[eventKey]
                                             eventCounts[eventKey] = if (count != null) count + 1 else 1
                                         } else {
                                             eventCounts[eventKey] = 1
                                         }
-                                        if (criteria.e) {
-                                            if (criteria.h.containsKey(eventKey.a) && criteria.h.containsValue(eventKey.b)) {
-                                                val popupId = ZennonixInAppRatings.p()
+                                        if (criteria.hasAnchor) {
+                                            if (criteria.anchorEvents[eventKey.group] == eventKey.name) {
+                                                val popupId = ZennonixInAppRatings.findMetCriteriaId()
                                                 // A popup id of 0 means there is no popup to show.
                                                 if (popupId != 0L) {
-                                                    if (e_2.m()) {
+                                                    if (ZennonixUtils.isDebugLogEnabled()) {
                                                         Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.", null)
                                                     }
-                                                    val msg = "ZennonixRatings- event name: ${eventKey.b} group name: ${eventKey.a}"
-                                                    if (e_2.m()) {
+                                                    val msg = "ZennonixRatings- event name: ${eventKey.name} group name: ${eventKey.group}"
+                                                    if (ZennonixUtils.isDebugLogEnabled()) {
                                                         Log.d("Zennonix Debug", msg, null)
                                                     }
-                                                    ZennonixInAppRatings.y(popupId)
+                                                    ZennonixInAppRatings.showPopup(popupId)
                                                 }
                                             }
                                         } else {
-                                            val popupId = ZennonixInAppRatings.p()
+                                            val popupId = ZennonixInAppRatings.findMetCriteriaId()
                                             if (popupId != 0L) {
-                                                if (e_2.m()) {
+                                                if (ZennonixUtils.isDebugLogEnabled()) {
                                                     Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using without the anchor point.", null)
                                                 }
-                                                val msg = "ZennonixRatings- event name: ${eventKey.b} group name: ${eventKey.a}"
-                                                if (e_2.m()) {
+                                                val msg = "ZennonixRatings- event name: ${eventKey.name} group name: ${eventKey.group}"
+                                                if (ZennonixUtils.isDebugLogEnabled()) {
                                                     Log.d("Zennonix Debug", msg, null)
                                                 }
-                                                ZennonixInAppRatings.y(popupId)
+                                                ZennonixInAppRatings.showPopup(popupId)
                                             }
                                         }
                                         break
@@ -81,66 +88,64 @@ object ZennonixTrackUtil {
                                     // This branch runs only for criteria that do not list the
                                     // event. It can still show an anchored popup, but it does not
                                     // count the event.
-                                    if (criteria.e && criteria.h.containsKey(eventKey.a) && criteria.h.containsValue(eventKey.b)) {
-                                        if (e_2.m()) {
+                                    if (criteria.hasAnchor && criteria.anchorEvents[eventKey.group] == eventKey.name) {
+                                        if (ZennonixUtils.isDebugLogEnabled()) {
                                             Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.", null)
                                         }
-                                        val msg = "ZennonixRatings- event name: ${eventKey.b} group name: ${eventKey.a}"
-                                        if (e_2.m()) {
+                                        val msg = "ZennonixRatings- event name: ${eventKey.name} group name: ${eventKey.group}"
+                                        if (ZennonixUtils.isDebugLogEnabled()) {
                                             Log.d("Zennonix Debug", msg, null)
                                         }
-                                        val popupId = ZennonixInAppRatings.p()
+                                        val popupId = ZennonixInAppRatings.findMetCriteriaId()
                                         if (popupId != 0L) {
-                                            ZennonixInAppRatings.y(popupId)
+                                            ZennonixInAppRatings.showPopup(popupId)
                                         }
                                     }
                                 }
                             }
                             val msg = "ZennonixRatings- The $eventName has been added to the in-app rating listener."
-                            if (e_2.m()) {
+                            if (ZennonixUtils.isDebugLogEnabled()) {
                                 Log.d("Zennonix Debug", msg, null)
                             }
                         }
 
                         /* Register the event with the analytics module. */
-                        val manager: n8.b_2 = m8.b_2.c.value
+                        val event1 = CustomEvent(eventName, eventGroup)
+                        // The custom properties are explicitly set to null before the event is registered.
+                        event1.customProps = null
 
-                        val event1 = n8.a_2(eventName, eventGroup)
-                        // Field h is explicitly set to null before the event is registered.
-                        event1.h = null
+                        event1.time = System.currentTimeMillis()
+                        event1.screenName = AnalyticsModuleImpl.screenTracker.currentScreen
+                        event1.sessionStartTime = ZennonixFeature.lastSyncTimestamp
+                        event1.networkStatus = AppticsUtils.getNetworkStatus()
+                        event1.serviceProvider = ZennonixRuntime.getServiceProvider(ServiceLocator.getAppContext())
 
-                        event1.d = System.currentTimeMillis()
-                        event1.e = f_2.k
-                        event1.c = manager.a.c
-                        event1.f = e_2.k()
-                        event1.g = e_2.e()
-
-                        j8.b_2.a.e(event1)
+                        AnalyticsModuleImpl.track(event1)
                         val msg = "$event1 has been successfully registered."
-                        if (e_2.m()) {
+                        if (ZennonixUtils.isDebugLogEnabled()) {
                             Log.d("Zennonix Debug", msg, null)
                         }
                     }
                     else{
-                        if (e_2.m()) {
+                        if (ZennonixUtils.isDebugLogEnabled()) {
                             Log.e("Zennonix Debug", "Invalid event or group name. Please provide a valid one.", null)
                         }
                     }
                 }
                 else{
-                    if (e_2.m()) {
+                    if (ZennonixUtils.isDebugLogEnabled()) {
                         Log.e("Zennonix Debug", "Event and group names are reserved in Zennonix; they cannot be used as custom events.", null)
                     }
                 }
             }
             else{
-                if (e_2.m()) {
+                if (ZennonixUtils.isDebugLogEnabled()) {
                     Log.e("Zennonix Debug", "The combination of the event and group string is invalid, resulting in a size that is not equal to 2.", null)
                 }
             }
         }
         else{
-            if (e_2.m()) {
+            if (ZennonixUtils.isDebugLogEnabled()) {
                 Log.e("Zennonix Debug", "The combination of the event and group string is invalid.", null)
             }
         }

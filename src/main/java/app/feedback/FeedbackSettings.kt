@@ -1,0 +1,7 @@
+package app.feedback
+
+/** Whether the in-app feedback module offers feedback (shake dialog and screen). */
+object FeedbackSettings {
+    @JvmStatic
+    var enabled: Boolean = true
+}
