@@ -5,6 +5,12 @@ import com.zoho.workerlyagent.ui.main.LazySupplier;
 import u9.l_2;
 
 public abstract class AnalyticsLazyModules {
+    /** Custom event names the screens track, as "name-group" (ZennonixTrackUtil.trackEvent). */
+    public static final String appOpenEvent = "appOpen-launch";
+    public static final String oauthInitiated = "oauthInitiated-signin";
+    public static final String fragmentTempList = "tempList-screens";
+    public static final String whosWorkingListFragment = "whosWorkingList-screens";
+
     /**
      * Each field wraps a LazySupplier with its own index, 3 through 8; e5.a_2.E is applied to
      * each.

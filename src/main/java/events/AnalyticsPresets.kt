@@ -1,0 +1,6 @@
+package events
+
+/** Custom event names of the main screen, as "name-group" for ZennonixTrackUtil.trackEvent. */
+object AnalyticsPresets {
+    const val SHOWN = "mainShown-main"
+}
