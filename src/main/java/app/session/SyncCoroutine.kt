@@ -34,7 +34,7 @@ class SyncCoroutine {
             // touching the network.
             if (registration == null) {
                 val failure = ApiResponse(null)
-                failure.isSuccess = false
+                failure.success = false
                 failure.statusCode = 4
                 return failure
             }
@@ -59,7 +59,7 @@ class SyncCoroutine {
      */
     suspend fun syncEngagement(db: AppticsDB, response: ApiResponse, rowId: Int, syncManager: EngagementSyncManager) {
         val dao = db.engagementDao()
-        if (response.isSuccess) {
+        if (response.success) {
             com.bumptech.glide.e_2.u(dao.database, EngagementRowUpdate(dao, rowId, 1))
             return
         }

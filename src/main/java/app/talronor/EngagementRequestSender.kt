@@ -84,8 +84,8 @@ class EngagementRequestSender private constructor(
                 tracker.context.packageName,
                 if ((deviceInfo != null)) appInfo.deviceId else null,
                 (if (deviceInfo == null) appInfo.anonDeviceId else null),
-                (if (deviceInfo == null || deviceInfo.customerGroupId.isBlank()) null else deviceInfo.customerGroupId),
-                deviceInfo?.userId,
+                (if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId),
+                deviceInfo?.zennonixUserId,
                 tracker.normalizeExceptionArray(array!!, appInfo), ZennonixRuntime.getPortalId(),
                 ZennonixRuntime.getProjectId(), appInfo.frameworkId, appInfo.appVersionId, retryCount = info?.retryCount,
                 firstAttemptTimestamp = info?.firstAttemptTimestamp,
@@ -120,8 +120,8 @@ class EngagementRequestSender private constructor(
                 tracker.context.packageName,
                 if ((deviceInfo != null)) appInfo.deviceId else null,
                 (if (deviceInfo == null) appInfo.anonDeviceId else null),
-                (if (deviceInfo == null || deviceInfo.customerGroupId.isBlank()) null else deviceInfo.customerGroupId),
-                deviceInfo?.userId,
+                (if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId),
+                deviceInfo?.zennonixUserId,
                 tracker.normalizeExceptionArray(array!!, appInfo),
                 ZennonixRuntime.getPortalId(), ZennonixRuntime.getProjectId(), appInfo.frameworkId, appInfo.appVersionId,
                 retryCount = info?.retryCount, firstAttemptTimestamp = info?.firstAttemptTimestamp,
@@ -158,8 +158,8 @@ class EngagementRequestSender private constructor(
         val anonDeviceId = if (deviceInfo == null) appInfo.anonDeviceId else null
         // A blank customer group id is dropped, just like a missing one.
         val customerGroupId =
-            if (deviceInfo == null || deviceInfo.customerGroupId.isBlank()) null else deviceInfo.customerGroupId
-        val userId = deviceInfo?.userId
+            if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId
+        val userId = deviceInfo?.zennonixUserId
         // Payloads whose first event carries a readable "event" id use the v1_1 endpoint.
         if (!payload.has("events") ||
             payload.getJSONArray("events").length() == 0
@@ -242,9 +242,9 @@ class EngagementRequestSender private constructor(
         // The attempt fields are added only when stats exist. The last-attempt time goes under the
         // key "lst".
         if (stats != null) {
-            data["attempt"] = stats.attempt.toString()
-            data["firstattempttime"] = stats.firstAttemptTime.toString()
-            data["lst"] = stats.lastAttemptTime.toString()
+            data["attempt"] = stats.retryCount.toString()
+            data["firstattempttime"] = stats.firstAttemptTimestamp.toString()
+            data["lst"] = stats.lastAttemptTimestamp.toString()
         }
         builder.queryParams = data
         builder.body = body

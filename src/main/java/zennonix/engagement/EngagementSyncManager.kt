@@ -32,13 +32,13 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.abs
 
 internal class EngagementSyncManager(
-    private val context: Context,
-    private val database: ZennonixDatabaseHolder,
-    private val authProtocol: ZennonixRepository,
-    private val deviceManager: ZennonixConfig,
-    private val userManager: ApptiscRequestHolder,
-    private val deviceTrackingState: DeviceTrackingManager,
-    private val preferences: SharedPreferences
+    internal val context: Context,
+    internal val database: ZennonixDatabaseHolder,
+    internal val authProtocol: ZennonixRepository,
+    internal val deviceManager: ZennonixConfig,
+    internal val userManager: ApptiscRequestHolder,
+    internal val deviceTrackingState: DeviceTrackingManager,
+    internal val preferences: SharedPreferences
 ) : ClientProvider {
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val queueCapacity : Int = 10000
@@ -91,19 +91,18 @@ internal class EngagementSyncManager(
             }
             return null
         }
-        // lastEngagementRowId holds the row's last attempt time, not a row id.
-        manager.lastEngagementRowId.set(engagementStats.lastAttemptTime)
+        engagementStats.lastAttemptTimestamp = System.currentTimeMillis()
         val retryCount = engagementStats.retryCount
         // The first retry sets the count to 1 and records when attempts began. Later retries only
-        // increment, so firstAttemptTime keeps its original value.
+        // increment, so firstAttemptTimestamp keeps its original value.
         if (retryCount == 0) {
             engagementStats.retryCount = 1
-            engagementStats.firstAttemptTime = System.currentTimeMillis()
+            engagementStats.firstAttemptTimestamp = System.currentTimeMillis()
         } else {
             engagementStats.retryCount += 1
         }
         ZennonixRuntime.withDatabase(manager.database, ReadState(engagementStats, null, 1))
-        val updatedMessage = "Engagement with rowId $rowId updated with retry count ${engagementStats.retryCount} and timestamps. First Attempt: ${engagementStats.firstAttemptTime}, Last Attempt: ${engagementStats.lastAttemptTime}"
+        val updatedMessage = "Engagement with rowId $rowId updated with retry count ${engagementStats.retryCount} and timestamps. First Attempt: ${engagementStats.firstAttemptTimestamp}, Last Attempt: ${engagementStats.lastAttemptTimestamp}"
         val features = ZennonixFeature.registeredFeatures
         if (ZennonixUtils.isDebugLogEnabled()) {
             Log.d("Zennonix Debug", updatedMessage, null)
@@ -177,7 +176,7 @@ internal class EngagementSyncManager(
             return
         }
         val features = ZennonixFeature.registeredFeatures
-        if (ZennonixUtils.isTrackingDisabled() || !ServiceLocator.preferences.getBoolean("engagement_tracking_status", true)) {
+        if (ZennonixUtils.isTrackingDisabled() || !ServiceLocator.getPreferences().getBoolean("engagement_tracking_status", true)) {
             return
         }
         // Holding queueMutex keeps the build, send and clear together, so engagements are not

@@ -3,6 +3,8 @@ package app.zennonix.network
 import app.zennonix.token.TokenUtils
 import app.session.ZennonixConfig
 import app.session.SyncCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Owns one authenticated fetch for an Zennonix [ZennonixRepository] operation.
@@ -15,7 +17,13 @@ internal class FetchJob(
     private val deviceId: Int,
     private val pageIndex: Int,
     private val requestFunction: SuspendRequestFunction,
-) {
+) : suspend (CoroutineScope) -> ApiResponse {
+    /** The withContext form ZennonixRepository.execute uses: (..., completion). */
+    constructor(owner: ZennonixRepository, deviceId: Int, pageIndex: Int, requestFunction: SuspendRequestFunction, completion: Continuation<*>?) :
+        this(owner, deviceId, pageIndex, requestFunction)
+
+    override suspend fun invoke(scope: CoroutineScope): ApiResponse = invoke()
+
     /**
      * Builds the context and executes [requestFunction] against the Zennonix backend.
      *
