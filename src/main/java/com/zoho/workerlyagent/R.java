@@ -185,6 +185,10 @@ public final class R {
     public static int round = 0x7f08015c;
 
     public static int splashlogo = 0x7f080162;
+
+    public static int circluar_default_user_icon = 0x7f0803a0;
+
+    public static int ic_emptyprofile_pic = 0x7f0803a1;
   }
 
   public static final class font {

@@ -8,10 +8,10 @@ object Api {
     var retrofitService: ApiService? = null
 
     fun createRetrofitService() {
-        retrofitService = Network.retrofit!!.b() as ApiService
+        retrofitService = Network.retrofit!!.create(ApiService::class.java)
     }
 
     init {
-        retrofitService = Network.retrofit!!.b() as ApiService
+        retrofitService = Network.retrofit!!.create(ApiService::class.java)
     }
 }

@@ -4,13 +4,13 @@ import app.sync.b0_2
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.utils.MLog
 import com.zoho.workerlyagent.utils.vLog
-import h4.d_2
-import nd.l_2
-import nd.s0_2
-import nd.t0_2
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import w7.x_2
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,7 +32,7 @@ object Network {
     /**
      * Build the Moshi object that Retrofit will be using.
      */
-    val moshi = x_2(d_2(2).apply { a.add(0, w7.a_2(6)) })
+    val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     /**
      * Caching is disabled and every timeout is 50 seconds. Failed connections are retried.
@@ -50,7 +50,7 @@ object Network {
      * This is null after Reset.reset until createRetrofit runs again. Api dereferences it with !!,
      * so the order of these calls matters.
      */
-    var retrofit: t0_2? = null
+    var retrofit: Retrofit? = null
 
     init {
         createRetrofit()
@@ -61,14 +61,14 @@ object Network {
      * Unit converter.
      */
     fun createRetrofit() {
-        retrofit = s0_2().apply {
-            a(od.a_2(moshi, true))
-            a(UnitConverterFactory)
-            d.add(l_2(1))
+        retrofit = Retrofit.Builder().apply {
+            addConverterFactory(MoshiConverterFactory.create(moshi).asLenient())
+            addConverterFactory(UnitConverterFactory)
+            addCallAdapterFactory(CoroutineCallAdapterFactory())
             // The base URL comes from a stored value with a fixed fallback. The !! throws if that
             // lookup returns null.
-            b(b0_2.a_3.h(AgentApplication.INSTANCE).J("https://agent-backend.example/")!!)
-            a = httpClient.build()
-        }.c()
+            baseUrl(b0_2.a_3.h(AgentApplication.INSTANCE).J("https://agent-backend.example/")!!)
+            client(httpClient.build())
+        }.build()
     }
 }

@@ -1,14 +1,13 @@
 package com.zoho.workerlyagent.utils
 
-import a6.g_2
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import h.d_2
-import h.h_2
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 object DialogUtil {
 
@@ -16,7 +15,7 @@ object DialogUtil {
      * Builds the spinner and label in code and returns a dialog the user cannot dismiss, so the
      * caller must dismiss it.
      */
-    fun loadingProgressDialogBar(context: Context, loadingString: String): h_2 {
+    fun loadingProgressDialogBar(context: Context, loadingString: String): AlertDialog {
         val llPadding = 30
         val ll = LinearLayout(context)
         ll.orientation = LinearLayout.HORIZONTAL
@@ -51,14 +50,11 @@ object DialogUtil {
         ll.addView(progressBar)
         ll.addView(tvText)
 
-        val builder = g_2(context)
+        val builder = MaterialAlertDialogBuilder(context)
         // Not cancelable, shows the layout built above
-        val params = builder.m as d_2
-        // Sets the builder's parameters directly so the dialog is not cancelable and its content
-        // is the layout built above.
-        params.m = false
-        params.q = ll
+        builder.setCancelable(false)
+        builder.setView(ll)
 
-        return builder.c()
+        return builder.create()
     }
 }

@@ -31,6 +31,9 @@ object MUtils {
      */
     val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
+    @JvmName("dataStoreOf")
+    fun getDataStore(context: Context) = context.dataStore
+
     @SuppressLint("StaticFieldLeak")
 
     var userHasAccount: Boolean? = null
@@ -68,6 +71,9 @@ object MUtils {
         // always 0 to 59.
         return sdf.format(time).toLong()
     }
+
+    @JvmName("isBeforeDate")
+    fun isBefore(dateOne: Date, dateTwo: Date) = dateOne.isBefore(dateTwo)
 
     fun Date.isBefore(dateTwo: Date): Boolean {
         return when {

@@ -96,19 +96,17 @@ class SettingFragment : Fragment() {
                 .setCancelable(false)
                 .setPositiveButton(fragment.requireContext().getString(R.string.yes)) { dialog: DialogInterface, _: Int
                     ->
-                    DialogUtil.loadingProgressDialogBar(
+                    val progressDialog = DialogUtil.loadingProgressDialogBar(
                         fragment.requireActivity(),
                         fragment.getString(R.string.signingout)
-                    ).show()
+                    )
+                    progressDialog.show()
                     // Logout runs only after the user confirms; the dialog is not cancelable, so
                     // it must be answered with yes or no.
                     val accountsSdk = AccountsSdk.getInstance(fragment.context)
                     val logoutListener: LogoutCallback = object : LogoutCallback {
                         override fun onLogoutSuccess() {
-                            DialogUtil.loadingProgressDialogBar(
-                                fragment.requireActivity(),
-                                fragment.getString(R.string.signingout)
-                            ).dismiss()
+                            progressDialog.dismiss()
                             // Resets the consent flag so the consent prompt can appear again for
                             // the next sign-in.
                             PreferenceUtil.getPreference()

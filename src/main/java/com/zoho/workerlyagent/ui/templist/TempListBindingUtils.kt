@@ -16,14 +16,14 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.databinding.BindingAdapter
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.button.MaterialButton
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.model.TempListData
 
-import z3.h_2
-import z3.j_2
-import z3.l_2
 
 /**
  * Set image for temp in Temp List
@@ -45,18 +45,16 @@ fun ImageView.setTempNameForTempList(item: TempListData) {
                         b0_2.a_3.h(AgentApplication.INSTANCE)
                             .J("https://api.example/workerly/private/json/Temps/downloadPhoto?appSource=android&id=${item.id}")
 
-                    val Headers = j_2()
-                    Headers.a("Zoho-oauthtoken " + iamToken!!.a)
-                    Headers.a = true
-                    val extraHeaders = Headers.b
-                    val glideUrl = l_2(extraHeaders)
-                    val headerForAuth = h_2(downloadPhotoUrl, glideUrl)
+                    val glideUrl = LazyHeaders.Builder()
+                        .addHeader("Authorization", "Zoho-oauthtoken " + iamToken!!.a)
+                        .build()
+                    val headerForAuth = GlideUrl(downloadPhotoUrl, glideUrl)
                     // Glide tied to this view cancels any earlier load into it, so a recycled row
                     // does not get another temp's photo.
                     Glide.with(this@setTempNameForTempList)
                         .load(headerForAuth)
-                        .i()
-                        .p(c4.j_2())
+                        .dontAnimate()
+                        .transform(CircleCrop())
                         .into(this@setTempNameForTempList)
                 }
 

@@ -25,7 +25,7 @@ class TempListViewModel : BaseViewModel() {
         coroutineScope.launch {
             try {
                 val tempListData=       Api.retrofitService!!
-                    .fetchTempList(userAgent,authorization)
+                    .getTempListAsync(userAgent,authorization, "asc", "Full_Name")
 
                 val ne = tempListData.await()
 

@@ -10,7 +10,8 @@ import app.sync.AuthError
 import app.sync.AuthManager
 import app.sync.FeedbackConfig
 import app.sync.TokenListener
-import c4.j_2
+import androidx.appcompat.content.res.AppCompatResources
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -18,7 +19,6 @@ import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.model.JSONObjectData
 import com.zoho.workerlyagent.utils.MUtils
-import e5.a_2
 import java.util.Date
 
 @BindingAdapter("shiftType")
@@ -340,7 +340,7 @@ fun TextView.setCheckInStatus(item: JSONObjectData) {
 
     // This runs after every branch, including those that set GONE, so the left drawable is always
     // replaced with the tick icon and any icon set by shiftType on this view is overwritten.
-    val drawableRight = a_2.o(this.context,R.drawable.ic_round_tick)
+    val drawableRight = AppCompatResources.getDrawable(this.context,R.drawable.ic_round_tick)
     // Non-null assertion: a missing drawable throws here, so ic_round_tick must resolve. The tint
     // uses whichever colour the branch above chose, and subtle_gray when the branch only hides the
     // view.
@@ -375,7 +375,7 @@ fun ImageView.setProfileImage(item: JSONObjectData) {
                         .build()
                     val glideUrl = GlideUrl(url, headers)
 
-                    Glide.with(this@setProfileImage).load(glideUrl).i().p(j_2())
+                    Glide.with(this@setProfileImage).load(glideUrl).dontAnimate().transform(CircleCrop())
                         .into(this@setProfileImage)
                 }
 

@@ -155,7 +155,7 @@ class WhosWorkingFragment : Fragment() {
                     editor.apply()
                     val response = it.body()
                     val currentDate = MUtils.getDeviceDateTime()
-                    var currentTimeString = if(response?.response?.result?.FL?.valString == "currentTime") response?.response?.result?.FL?.content ?: "" else ""
+                    var currentTimeString = if(response?.response?.result?.fL?.valString == "currentTime") response?.response?.result?.fL?.content ?: "" else ""
                     var currentTimeFromServerTime= MUtils.stringToDateObject(currentTimeString)
                     val deviceTimeSecondsInMilli = MUtils.getSecondValue(currentDate.time)*1000
                     // Truncated to whole minutes, so any drift under a minute is dropped. The
@@ -304,6 +304,7 @@ class WhosWorkingFragment : Fragment() {
                     } catch (e: Exception) {
                     }
                 }
+                isTimerStarted = false
                 // Filtering always starts from the last full API list. If no non-empty list has
                 // arrived yet, typing changes nothing.
                 unfilteredList?.let {
@@ -364,6 +365,8 @@ class WhosWorkingFragment : Fragment() {
         if (timer != null && !isTimerStarted) {
             startTimer()
         }
+        // The timer was cancelled above, so onResume starts polling again.
+        isTimerStarted = false
     }
 
     override fun onResume() {
@@ -375,8 +378,7 @@ class WhosWorkingFragment : Fragment() {
 
     private fun startTimer() {
         // Set before scheduling, so the checks against isTimerStarted do not start a second
-        // polling timer. Nothing shown resets it to false, so after the first start those checks
-        // never start another.
+        // polling timer. Cancelling the timer (search, pause) resets it to false.
         isTimerStarted = true
         timer = Timer().apply {
             schedule(object : TimerTask() {

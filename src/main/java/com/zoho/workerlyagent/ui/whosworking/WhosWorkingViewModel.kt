@@ -47,10 +47,11 @@ class WhosWorkingViewModel : BaseViewModel() {
             try {
                 // Any failure in the call or in await, including a null retrofitService, is
                 // reported as UNKNOWN_ERROR instead of crashing the coroutine.
-                Api.retrofitService!!.getWhoIsWorking(
+                Api.retrofitService!!.getWhoIsWorkingAsync(
                     userAgent,
                     authorization,
-                    tempFiltersValue.toString()
+                    tempFiltersValue.toString(),
+                    "Active"
                 ).await().apply {
                     _whoIsWorkingDataLiveData.value = this
                 }
@@ -68,9 +69,10 @@ class WhosWorkingViewModel : BaseViewModel() {
      */
     fun getCurrentTimeAsync(userAgent: String, authorization: String) {
         coroutineScope.launch {
-            Api.retrofitService!!.getCurrentTime(
+            Api.retrofitService!!.getCurrentTimeAsync(
                 userAgent,
-                authorization
+                authorization,
+                "android"
             ).await().apply {
                 // An error object inside the body wins over the HTTP status; code 4102 is the only
                 // one mapped to NO_USER_ACCOUNT.
@@ -84,7 +86,7 @@ class WhosWorkingViewModel : BaseViewModel() {
                     // The account flag is set only on a 200 response, but the response is
                     // published even when it is not successful.
                     if (isSuccessful && code() == 200)
-                        MUtils.setUserHasAccount(true)
+                        MUtils.userHasAccount = true
 
                     _currentTimeLiveData.value = this
                 }
