@@ -15,6 +15,12 @@ import com.zoho.workerlyagent.databinding.FragmentWhosWorkingBindingImpl;
 import com.zoho.workerlyagent.databinding.MainActivityBindingImpl;
 import com.zoho.workerlyagent.databinding.TempListItemBindingImpl;
 import com.zoho.workerlyagent.databinding.WhoIsWorkingItemBindingImpl;
+import com.zoho.workerlyagent.databinding.MainFragmentBindingImpl;
+import com.zoho.workerlyagent.databinding.FragmentWebSignInBindingImpl;
+import com.zoho.workerlyagent.databinding.FragmentWebViewBindingImpl;
+import com.zoho.workerlyagent.databinding.FragmentTotalBindingImpl;
+import com.zoho.workerlyagent.databinding.FragmentSettingsBindingImpl;
+import com.zoho.workerlyagent.databinding.CheckOutDialogBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,11 +41,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_WHOISWORKINGITEM = 7;
 
+  private static final int LAYOUT_MAINFRAGMENT = 8;
+
+  private static final int LAYOUT_FRAGMENTWEBSIGNIN = 9;
+
+  private static final int LAYOUT_FRAGMENTWEBVIEW = 10;
+
+  private static final int LAYOUT_FRAGMENTTOTAL = 11;
+
+  private static final int LAYOUT_FRAGMENTSETTINGS = 12;
+
+  private static final int LAYOUT_CHECKOUTDIALOG = 13;
+
   /**
-   * Maps a resource layout id to the small local constant used by the switch; capacity 7 matches
-   * the seven registered layouts.
+   * Maps a resource layout id to the small local constant used by the switch; capacity 13 matches
+   * the thirteen registered layouts.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_landing, LAYOUT_FRAGMENTLANDING);
@@ -49,6 +67,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity, LAYOUT_MAINACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.temp_list_item, LAYOUT_TEMPLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.who_is_working_item, LAYOUT_WHOISWORKINGITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_fragment, LAYOUT_MAINFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_web_sign_in, LAYOUT_FRAGMENTWEBSIGNIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_total, LAYOUT_FRAGMENTTOTAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_settings, LAYOUT_FRAGMENTSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.check_out_dialog, LAYOUT_CHECKOUTDIALOG);
   }
 
   @Override
@@ -123,6 +147,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for who_is_working_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_MAINFRAGMENT: {
+          if ("layout/main_fragment_0".equals(tag)) {
+            return new MainFragmentBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for main_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWEBSIGNIN: {
+          if ("layout/fragment_web_sign_in_0".equals(tag)) {
+            return new FragmentWebSignInBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_web_sign_in is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWEBVIEW: {
+          if ("layout/fragment_web_view_0".equals(tag)) {
+            return new FragmentWebViewBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTTOTAL: {
+          if ("layout/fragment_total_0".equals(tag)) {
+            return new FragmentTotalBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_total is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGS: {
+          if ("layout/fragment_settings_0".equals(tag)) {
+            return new FragmentSettingsBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CHECKOUTDIALOG: {
+          if ("layout/check_out_dialog_0".equals(tag)) {
+            return new CheckOutDialogBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for check_out_dialog is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -178,7 +238,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Keys are the same tag strings that getDataBinder compares against, so both places must
      * change together.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
       sKeys.put("layout/fragment_landing_0", com.zoho.workerlyagent.R.layout.fragment_landing);
@@ -188,6 +248,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/main_activity_0", com.zoho.workerlyagent.R.layout.main_activity);
       sKeys.put("layout/temp_list_item_0", com.zoho.workerlyagent.R.layout.temp_list_item);
       sKeys.put("layout/who_is_working_item_0", com.zoho.workerlyagent.R.layout.who_is_working_item);
+      sKeys.put("layout/main_fragment_0", com.zoho.workerlyagent.R.layout.main_fragment);
+      sKeys.put("layout/fragment_web_sign_in_0", com.zoho.workerlyagent.R.layout.fragment_web_sign_in);
+      sKeys.put("layout/fragment_web_view_0", com.zoho.workerlyagent.R.layout.fragment_web_view);
+      sKeys.put("layout/fragment_total_0", com.zoho.workerlyagent.R.layout.fragment_total);
+      sKeys.put("layout/fragment_settings_0", com.zoho.workerlyagent.R.layout.fragment_settings);
+      sKeys.put("layout/check_out_dialog_0", com.zoho.workerlyagent.R.layout.check_out_dialog);
     }
 
     private InnerLayoutIdLookup() {}

@@ -328,6 +328,36 @@ public final class R {
     public static int indication = 0x7f0a030b;
 
     public static int token_txt = 0x7f0a030c;
+
+    public static int agentWebView = 0x7f0a03a0;
+
+    public static int btnGo = 0x7f0a03a1;
+
+    public static int btnNext = 0x7f0a03a2;
+
+    public static int btnSettings = 0x7f0a03a3;
+
+    public static int btnSignOut = 0x7f0a03a4;
+
+    public static int btnSignOutCancel = 0x7f0a03a5;
+
+    public static int btnSignOutOk = 0x7f0a03a6;
+
+    public static int btnWebSignIn = 0x7f0a03a7;
+
+    public static int errorTxtView = 0x7f0a03a8;
+
+    public static int lottie = 0x7f0a03a9;
+
+    public static int main = 0x7f0a03aa;
+
+    public static int navigator = 0x7f0a03ab;
+
+    public static int tokenTxt = 0x7f0a03ac;
+
+    public static int webView = 0x7f0a03ad;
+
+    public static int webViewProgress = 0x7f0a03ae;
   }
 
   public static final class layout {
@@ -350,6 +380,18 @@ public final class R {
     public static int temp_list_item = 0x7f0d009e;
 
     public static int who_is_working_item = 0x7f0d00a0;
+
+    public static int check_out_dialog = 0x7f0d03a0;
+
+    public static int fragment_settings = 0x7f0d03a1;
+
+    public static int fragment_total = 0x7f0d03a2;
+
+    public static int fragment_web_sign_in = 0x7f0d03a3;
+
+    public static int fragment_web_view = 0x7f0d03a4;
+
+    public static int main_fragment = 0x7f0d03a5;
   }
 
   public static final class menu {

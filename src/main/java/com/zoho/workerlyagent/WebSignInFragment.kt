@@ -11,15 +11,11 @@ import com.zoho.workerlyagent.databinding.FragmentWebSignInBinding
 
 class WebSignInFragment : DelegateFragment<FragmentWebSignInBinding,DelegateViewModel>()
 {
-    override fun getLayoutID(): Int
-    {
-        return R.layout.fragment_web_sign_in
-    }
+    override val layoutID: Int
+        get() = R.layout.fragment_web_sign_in
 
-    override fun getViewModelClass(): Class<DelegateViewModel>
-    {
-        return DelegateViewModel::class.java
-    }
+    override val viewModelClass: Class<DelegateViewModel>
+        get() = DelegateViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
@@ -32,6 +28,6 @@ class WebSignInFragment : DelegateFragment<FragmentWebSignInBinding,DelegateView
             )
         }
         // Playback of the animation starts at frame 34, so the earlier frames are skipped.
-        binding.lottie.minFrame = 34
+        binding.lottie.setMinFrame(34)
     }
 }

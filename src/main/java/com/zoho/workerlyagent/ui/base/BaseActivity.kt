@@ -11,18 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 open class BaseActivity : AppCompatActivity() {
     fun handleSystemBarInsets(view : View) {
         // Pad the view so its content stays clear of system bars, display cutouts and the keyboard
-        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-            val systemBars = insets.getInsets(
-                WindowInsetsCompat.Type.systemBars()
-                        or WindowInsetsCompat.Type.displayCutout()
-                        or WindowInsetsCompat.Type.ime()
-            )
-            // Padding replaces any padding set in the layout, and it is reapplied whenever insets
-            // change, such as when the keyboard opens or closes.
-            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
-            // The insets are returned unconsumed, so child views still receive them.
-            insets
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> applySystemBarInsets(v, insets) }
 
 
 
@@ -33,6 +22,22 @@ open class BaseActivity : AppCompatActivity() {
         // dark for a light background.
         windowInsetsController.isAppearanceLightStatusBars = false
         windowInsetsController.isAppearanceLightNavigationBars=true
+    }
+
+    companion object {
+        @JvmStatic
+        fun applySystemBarInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val systemBars = insets.getInsets(
+                WindowInsetsCompat.Type.systemBars()
+                        or WindowInsetsCompat.Type.displayCutout()
+                        or WindowInsetsCompat.Type.ime()
+            )
+            // Padding replaces any padding set in the layout, and it is reapplied whenever insets
+            // change, such as when the keyboard opens or closes.
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            // The insets are returned unconsumed, so child views still receive them.
+            return insets
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

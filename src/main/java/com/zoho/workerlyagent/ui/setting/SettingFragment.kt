@@ -94,66 +94,71 @@ class SettingFragment : Fragment() {
             val builder = MaterialAlertDialogBuilder(fragment.requireContext())
             builder.setMessage(fragment.requireContext().getString(R.string.signoutconfirmation))
                 .setCancelable(false)
-                .setPositiveButton(fragment.requireContext().getString(R.string.yes)) { dialog: DialogInterface, _: Int
-                    ->
-                    val progressDialog = DialogUtil.loadingProgressDialogBar(
-                        fragment.requireActivity(),
-                        fragment.getString(R.string.signingout)
-                    )
-                    progressDialog.show()
-                    // Logout runs only after the user confirms; the dialog is not cancelable, so
-                    // it must be answered with yes or no.
-                    val accountsSdk = AccountsSdk.getInstance(fragment.context)
-                    val logoutListener: LogoutCallback = object : LogoutCallback {
-                        override fun onLogoutSuccess() {
-                            progressDialog.dismiss()
-                            // Resets the consent flag so the consent prompt can appear again for
-                            // the next sign-in.
-                            PreferenceUtil.getPreference()
-                                .edit()
-                                .putBoolean("dontShowConsentAgain", false)
-                                .apply()
-
-                            fragment.lifecycleScope.launch {
-                                // Navigation waits until the fragment is at least STARTED, so
-                                // starting the activity and finishing happen only while the screen
-                                // is visible.
-                                fragment.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                    // User data is cleared on a separate IO scope that is not tied
-                                    // to the fragment, so it can keep running after the activity
-                                    // finishes.
-                                    CoroutineScope(Dispatchers.IO).launch {
-                                        clearUserData()
-                                    }
-                                    fragment.startActivity(
-                                        Intent(
-                                            fragment.requireActivity(),
-                                            LandingActivity::class.java
-                                        )
-                                    )
-                                    // Finishing the current activity keeps the back button from
-                                    // returning to the signed-in screens.
-                                    fragment.requireActivity().finish()
-                                }
-                            }
-                        }
-
-                        override fun onLogoutFailed() {
-                        }
-                    }
-                    // Logout only runs when a user is currently signed in
-                    val currentUser = AccountsSdkImpl.currentUser
-                    // With no current user, the dialog just closes and neither logout callback
-                    // runs.
-                    if (currentUser != null) {
-                        (accountsSdk as AccountsSdkImpl).logout(currentUser, logoutListener)
-                    }
-                    dialog.dismiss()
-                }.setNegativeButton(fragment.getString(R.string.no)) { dialog: DialogInterface, which: Int ->
-                    onCancelSignOutClick(dialog, which)
-                }
+                .setPositiveButton(fragment.requireContext().getString(R.string.yes)) { dialog: DialogInterface, which: Int ->
+                    handleDialogClick(fragment, dialog, which)
+                }.setNegativeButton(fragment.getString(R.string.no), SettingsClickListener(0))
             val alert = builder.create()
             alert.show()
+        }
+
+        /**
+         * The sign-out confirmation's yes button: shows the progress dialog and logs out.
+         */
+        @JvmStatic
+        fun handleDialogClick(fragment: SettingFragment, dialog: DialogInterface, which: Int) {
+            val progressDialog = DialogUtil.loadingProgressDialogBar(
+                fragment.requireActivity(),
+                fragment.getString(R.string.signingout)
+            )
+            progressDialog.show()
+            // Logout runs only after the user confirms; the dialog is not cancelable, so
+            // it must be answered with yes or no.
+            val accountsSdk = AccountsSdk.getInstance(fragment.context)
+            val logoutListener: LogoutCallback = object : LogoutCallback {
+                override fun onLogoutSuccess() {
+                    progressDialog.dismiss()
+                    // Resets the consent flag so the consent prompt can appear again for
+                    // the next sign-in.
+                    PreferenceUtil.getPreference()
+                        .edit()
+                        .putBoolean("dontShowConsentAgain", false)
+                        .apply()
+
+                    fragment.lifecycleScope.launch {
+                        // Navigation waits until the fragment is at least STARTED, so
+                        // starting the activity and finishing happen only while the screen
+                        // is visible.
+                        fragment.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                            // User data is cleared on a separate IO scope that is not tied
+                            // to the fragment, so it can keep running after the activity
+                            // finishes.
+                            CoroutineScope(Dispatchers.IO).launch {
+                                clearUserData()
+                            }
+                            fragment.startActivity(
+                                Intent(
+                                    fragment.requireActivity(),
+                                    LandingActivity::class.java
+                                )
+                            )
+                            // Finishing the current activity keeps the back button from
+                            // returning to the signed-in screens.
+                            fragment.requireActivity().finish()
+                        }
+                    }
+                }
+
+                override fun onLogoutFailed() {
+                }
+            }
+            // Logout only runs when a user is currently signed in
+            val currentUser = AccountsSdkImpl.currentUser
+            // With no current user, the dialog just closes and neither logout callback
+            // runs.
+            if (currentUser != null) {
+                (accountsSdk as AccountsSdkImpl).logout(currentUser, logoutListener)
+            }
+            dialog.dismiss()
         }
 
         @JvmStatic

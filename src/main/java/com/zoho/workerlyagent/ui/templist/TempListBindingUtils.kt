@@ -135,7 +135,7 @@ private fun showOptionsMenu(button: MaterialButton, data: TempListData) {
         menu.findItem(R.id.callOption).isVisible = false
     }
 
-    popupMenu.setOnMenuItemClickListener { item -> onMenuItemClick(data, button, item) }
+    popupMenu.setOnMenuItemClickListener(TempListHolder(data, button))
     popupMenu.show()
 }
 

@@ -18,19 +18,17 @@ import com.zoho.workerlyagent.databinding.CheckOutDialogBinding
 import com.zoho.workerlyagent.databinding.FragmentSettingsBinding
 
 class SettingsFragment : DelegateFragment<FragmentSettingsBinding, DelegateViewModel>() {
-    override fun getLayoutID(): Int {
-        return R.layout.fragment_settings
-    }
+    override val layoutID: Int
+        get() = R.layout.fragment_settings
 
-    override fun getViewModelClass(): Class<DelegateViewModel> {
-        return DelegateViewModel::class.java
-    }
+    override val viewModelClass: Class<DelegateViewModel>
+        get() = DelegateViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The fragment is passed in because the dialog helpers live in the companion and have no
         // instance of their own.
-        getBinding().btnSignOut.setOnClickListener { showSignOutDialog(this, it) }
+        binding.btnSignOut.setOnClickListener { showSignOutDialog(this, it) }
     }
 
     companion object {

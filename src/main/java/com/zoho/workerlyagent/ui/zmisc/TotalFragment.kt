@@ -278,9 +278,9 @@ class TotalFragment : DelegateFragment<FragmentTotalBinding, TotalViewModel>() {
 		binding.agentWebView.settings.domStorageEnabled = true
 	}
 
-	override fun getLayoutID() = R.layout.fragment_total
+	override val layoutID get() = R.layout.fragment_total
 
-	override fun getViewModelClass() = TotalViewModel::class.java
+	override val viewModelClass get() = TotalViewModel::class.java
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

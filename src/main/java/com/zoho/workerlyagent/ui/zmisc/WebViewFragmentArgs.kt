@@ -18,7 +18,7 @@ data class WebViewFragmentArgs(
 
     fun toSavedStateHandle(): SavedStateHandle {
         val result = SavedStateHandle()
-        result.c(this.oAuthToken, "oAuthToken")
+        result["oAuthToken"] = this.oAuthToken
         return result
     }
 
@@ -43,7 +43,7 @@ data class WebViewFragmentArgs(
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): WebViewFragmentArgs {
             // Same rules as fromBundle, read from a SavedStateHandle instead.
             val __oAuthToken : String?
-            if (savedStateHandle.a.containsKey("oAuthToken")) {
+            if (savedStateHandle.contains("oAuthToken")) {
                 __oAuthToken = savedStateHandle["oAuthToken"]
                 if (__oAuthToken == null) {
                     throw IllegalArgumentException("Argument \"oAuthToken\" is marked as non-null but was passed a null value")
