@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.navigation.findNavController
-import com.zoho.accounts.zohoaccounts.a2_2
-import com.zoho.accounts.zohoaccounts.b2_2
-import com.zoho.accounts.zohoaccounts.d0_2
-import com.zoho.accounts.zohoaccounts.f0_2
-import com.zoho.accounts.zohoaccounts.t0_2
-import com.zoho.accounts.zohoaccounts.z1_2
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.AuthManagerImpl
+import app.sync.TokenListener
+import app.sync.TokenResult
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.base.DelegateFragment
 import com.zoho.workerlyagent.databinding.MainFragmentBinding
@@ -30,36 +29,36 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
 
         // When this check passes, the fragment navigates away as soon as the token arrives,
         // without a tap.
-        if (f0_2.a.i(requireActivity()).B()) {
+        if (AuthManager.getInstance(requireActivity()).getCurrentUser() != null) {
             // fetch a token, then open the web view
-            f0_2.a.i(requireActivity()).v(object : b2_2() {
+            AuthManager.getInstance(requireActivity()).getToken(object : TokenListener() {
                 override fun onTokenFetchInitiated() {}
-                override fun onTokenFetchComplete(iamToken: a2_2?) {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     // Navigates by action id alone, so no oAuthToken argument is passed to the
                     // destination.
                     requireView().findNavController().navigate(R.id.action_mainFragment_to_webViewFragment)
                 }
 
                 // A failure here is ignored, leaving the sign-in button as the way forward.
-                override fun onTokenFetchFailed(errorCode: d0_2?) {}
+                override fun onTokenFetchFailed(errorCode: AuthError?) {}
             })
         }
         binding.btnSignIn.setOnClickListener(View.OnClickListener {
-            val iamOAuth = f0_2.a.i(requireActivity())
+            val iamOAuth = AuthManager.getInstance(requireActivity())
             val activity = requireActivity()
-            val listener = object : b2_2() {
+            val listener = object : TokenListener() {
                 override fun onTokenFetchInitiated() {}
-                override fun onTokenFetchComplete(iamToken: a2_2?) {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     // Shows the token before navigating; a null token shows empty text.
-                    binding.tokenTxt.text = iamToken?.a
+                    binding.tokenTxt.text = iamToken?.token
                     // A null token is sent on as an empty string, because the argument is
                     // non-null.
                     requireView().findNavController().navigate(
-                       MainFragmentDirections.actionMainFragmentToWhosWorkingFragment(iamToken?.a ?: "")
+                       MainFragmentDirections.actionMainFragmentToWhosWorkingFragment(iamToken?.token ?: "")
                     )
                 }
 
-                override fun onTokenFetchFailed(errorCode: d0_2?) {
+                override fun onTokenFetchFailed(errorCode: AuthError?) {
                     Toast.makeText(
                         requireContext(),
                         getString(R.string.signinfailed),
@@ -67,14 +66,14 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
                     ).show()
                 }
             }
-            // This cast throws if the returned instance is not a z1_2.
-            val oAuthClient = iamOAuth as z1_2
+            // This cast throws if the returned instance is not an AuthManagerImpl.
+            val oAuthClient = iamOAuth as AuthManagerImpl
             // The listener is stored before either branch runs, so both paths can reach it.
-            z1_2.m = listener
-            if (f0_2.b(activity)) {
-                f0_2.L(activity, t0_2(oAuthClient, activity, listener))
+            AuthManagerImpl.listener = listener
+            if (AuthManager.isTokenExpired(activity)) {
+                AuthManager.revokeWithCallback(activity) { oAuthClient.fetchToken(activity, listener) }
             } else {
-                oAuthClient.Y(activity, listener, null)
+                oAuthClient.fetchToken(activity, listener)
             }
         })
 

@@ -1,8 +1,8 @@
 package com.zoho.workerlyagent.ui.setting
 
-import accounts.AccountsSdk
-import accounts.AccountsSdkImpl
-import accounts.LogoutCallback
+import app.sync.AuthManager
+import app.sync.AuthManagerImpl
+import app.sync.LogoutCallback
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -50,7 +50,7 @@ class SettingFragment : Fragment() {
         fun onTermsClick(fragment: SettingFragment, button: View) {
             // The terms URL is passed through the accounts SDK before opening; a null result
             // throws on the non-null assertion below.
-            val url = AccountsSdk
+            val url = AuthManager
                 .getInstance(fragment.requireActivity().applicationContext)
                 .transformUrl(fragment.getString(R.string.termsOfServiceUrl))
             MUtils.openUrlInCustomTabs(url!!, fragment.requireActivity())
@@ -58,7 +58,7 @@ class SettingFragment : Fragment() {
 
         @JvmStatic
         fun onPrivacyClick(fragment: SettingFragment, button: View) {
-            val url = AccountsSdk
+            val url = AuthManager
                 .getInstance(fragment.requireActivity().applicationContext)
                 .transformUrl(fragment.getString(R.string.privacyPolicyUrl))
             MUtils.openUrlInCustomTabs(url!!, fragment.requireActivity())
@@ -113,7 +113,7 @@ class SettingFragment : Fragment() {
             progressDialog.show()
             // Logout runs only after the user confirms; the dialog is not cancelable, so
             // it must be answered with yes or no.
-            val accountsSdk = AccountsSdk.getInstance(fragment.context)
+            val accountsSdk = AuthManager.getInstance(fragment.context)
             val logoutListener: LogoutCallback = object : LogoutCallback {
                 override fun onLogoutSuccess() {
                     progressDialog.dismiss()
@@ -152,11 +152,11 @@ class SettingFragment : Fragment() {
                 }
             }
             // Logout only runs when a user is currently signed in
-            val currentUser = AccountsSdkImpl.currentUser
+            val currentUser = AuthManagerImpl.currentUser
             // With no current user, the dialog just closes and neither logout callback
             // runs.
             if (currentUser != null) {
-                (accountsSdk as AccountsSdkImpl).logout(currentUser, logoutListener)
+                (accountsSdk as AuthManagerImpl).logout(currentUser, logoutListener)
             }
             dialog.dismiss()
         }

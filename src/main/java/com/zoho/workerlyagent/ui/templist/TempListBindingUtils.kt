@@ -1,9 +1,9 @@
 package com.zoho.workerlyagent.ui.templist
 
-import app.sync.b0_2
-import app.sync.w0_2
-import app.sync.x0_2
-import app.sync.z_2
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.TokenListener
+import app.sync.TokenResult
 
 import android.content.Intent
 import android.net.Uri
@@ -34,19 +34,19 @@ fun ImageView.setTempNameForTempList(item: TempListData) {
     // An empty id means there is no photo to fetch, so the default icon is shown without a network
     // request.
     if (item.id != "") {
-        b0_2.a_3.h(context)
+        AuthManager.getInstance(context)
 
-            .v(object : x0_2 {
-                override fun onTokenFetchComplete(iamToken: w0_2?) {
+            .getToken(object : TokenListener() {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     /**
                      *  Defining Header With Auth Token
                      */
                     val downloadPhotoUrl =
-                        b0_2.a_3.h(AgentApplication.INSTANCE)
-                            .J("https://api.example/workerly/private/json/Temps/downloadPhoto?appSource=android&id=${item.id}")
+                        AuthManager.getInstance(AgentApplication.INSTANCE)
+                            .transformUrl("https://api.example/workerly/private/json/Temps/downloadPhoto?appSource=android&id=${item.id}")
 
                     val glideUrl = LazyHeaders.Builder()
-                        .addHeader("Authorization", "Zoho-oauthtoken " + iamToken!!.a)
+                        .addHeader("Authorization", "Zoho-oauthtoken " + iamToken!!.token)
                         .build()
                     val headerForAuth = GlideUrl(downloadPhotoUrl, glideUrl)
                     // Glide tied to this view cancels any earlier load into it, so a recycled row
@@ -58,7 +58,7 @@ fun ImageView.setTempNameForTempList(item: TempListData) {
                         .into(this@setTempNameForTempList)
                 }
 
-                override fun onTokenFetchFailed(errorCode: z_2?) {}
+                override fun onTokenFetchFailed(errorCode: AuthError?) {}
 
                 override fun onTokenFetchInitiated() {}
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.AnalyticsLazyModules
 import app.sync.AuthError
 import app.sync.AuthManager
-import app.sync.FeedbackConfig
+import app.sync.TokenResult
 import app.sync.TokenListener
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.base.ErrorEnum
@@ -146,8 +146,8 @@ class TempListFragment : Fragment(){
             // retry.
             binding.recyclerView.visibility = View.VISIBLE
             binding.placeholderForMessageConstraintLayout.visibility = View.GONE
-            AuthManager.instance.getAuthManager(context).fetchToken(object : TokenListener {
-                override fun onTokenFetchComplete(iamToken: FeedbackConfig?) {
+            AuthManager.instance.getAuthManager(context).fetchToken(object : TokenListener() {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     MLog.v("KarTak",iamToken?.token.toString())
                     // The token may be null, in which case the header text becomes
                     // "Zoho-oauthtoken null". context!! throws if the fragment has detached before

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import app.sync.AuthError
 import app.sync.AuthManager
-import app.sync.FeedbackConfig
+import app.sync.TokenResult
 import app.sync.TokenListener
 import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -355,14 +355,14 @@ fun ImageView.setProfileImage(item: JSONObjectData) {
 
     // An empty tempPhoto means no photo, so the placeholder is used and no token is fetched.
     if (item.tempPhoto != "") {
-        AuthManager.from(this.context).fetchToken(object : TokenListener {
+        AuthManager.from(this.context).fetchToken(object : TokenListener() {
                 override fun onTokenFetchInitiated() {
                 }
 
                 // The image loads asynchronously after the token fetch. If the view is recycled
                 // for another row in between, that row can receive this photo. A null token throws
                 // because of the non-null assertion.
-                override fun onTokenFetchComplete(iamToken: FeedbackConfig?) {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     val app = AgentApplication.INSTANCE
                     val url: String =
                         AuthManager.from(app).signUrl(
@@ -371,7 +371,7 @@ fun ImageView.setProfileImage(item: JSONObjectData) {
                     // The OAuth token travels as a header, while signUrl signs the URL itself.
                     // GlideUrl includes the headers in the request.
                     val headers = LazyHeaders.Builder()
-                        .addHeader("Authorization", "Zoho-oauthtoken " + iamToken!!.accessToken)
+                        .addHeader("Authorization", "Zoho-oauthtoken " + iamToken!!.token)
                         .build()
                     val glideUrl = GlideUrl(url, headers)
 

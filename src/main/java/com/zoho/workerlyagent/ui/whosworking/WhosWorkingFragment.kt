@@ -21,10 +21,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.AnalyticsLazyModules
-import auth.AuthError
-import auth.AuthManager
-import app.sync.FeedbackConfig
-import auth.TokenListener
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.TokenResult
+import app.sync.TokenListener
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.base.ErrorEnum
@@ -60,11 +60,11 @@ class WhosWorkingFragment : Fragment() {
         // Only when online is the current-time request made; its success starts the polling.
         // Offline, the placeholder shows and no timer is started from here.
         if (MUtils.isOnline(requireContext())) {
-            AuthManager.getInstance(context).getToken(object : TokenListener {
-                override fun onTokenFetchComplete(iamToken: FeedbackConfig?) {
+            AuthManager.getInstance(context).getToken(object : TokenListener() {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     viewModel.getCurrentTimeAsync(
                         MUtils.getHeaderUserAgent(AgentApplication.INSTANCE),
-                        "Zoho-oauthtoken ${iamToken?.accessToken}"
+                        "Zoho-oauthtoken ${iamToken?.token}"
                     )
                 }
 
@@ -248,11 +248,11 @@ class WhosWorkingFragment : Fragment() {
             lifecycleScope.launch {
             }
 
-            AuthManager.getInstance(context).getToken(object : TokenListener {
-                override fun onTokenFetchComplete(iamToken: FeedbackConfig?) {
+            AuthManager.getInstance(context).getToken(object : TokenListener() {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     viewModel.getWhoIsWorkingData(
                         MUtils.getHeaderUserAgent(AgentApplication.INSTANCE),
-                        "Zoho-oauthtoken ${iamToken?.accessToken}"
+                        "Zoho-oauthtoken ${iamToken?.token}"
                     )
                 }
 

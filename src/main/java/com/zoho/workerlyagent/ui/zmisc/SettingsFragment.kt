@@ -7,10 +7,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 
-import com.zoho.accounts.zohoaccounts.e0_2
-import com.zoho.accounts.zohoaccounts.f0_2
-import com.zoho.accounts.zohoaccounts.p2_2
-import com.zoho.accounts.zohoaccounts.z1_2
+import app.sync.AuthManager
+import app.sync.AuthManagerImpl
+import app.sync.LogoutCallback
+import app.sync.ZohoUser
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.base.DelegateFragment
 import com.zoho.workerlyagent.base.DelegateViewModel
@@ -53,8 +53,8 @@ class SettingsFragment : DelegateFragment<FragmentSettingsBinding, DelegateViewM
         private fun confirmSignOut(fragment: SettingsFragment, signOutDialog: AlertDialog,
                                    view: View) {
             // Uses the application context so the SDK holds no reference to the activity.
-            val accountsSdk: f0_2 = f0_2.a.i(fragment.requireActivity().applicationContext)
-            val signOutListener: e0_2 = object : e0_2 {
+            val accountsSdk: AuthManager = AuthManager.getInstance(fragment.requireActivity().applicationContext)
+            val signOutListener: LogoutCallback = object : LogoutCallback {
                 override fun onLogoutSuccess() {
                     // Navigates before dismissing; requireView throws if the fragment's view is
                     // gone by the time the callback runs.
@@ -74,13 +74,13 @@ class SettingsFragment : DelegateFragment<FragmentSettingsBinding, DelegateViewM
                     signOutDialog.dismiss()
                 }
             }
-            val accountsSdkImpl = accountsSdk as z1_2
+            val accountsSdkImpl = accountsSdk as AuthManagerImpl
             // Logging out only happens when a user is currently signed in
-            val currentUser: p2_2? = z1_2.l
+            val currentUser: ZohoUser? = AuthManagerImpl.currentUser
             // With no current user the listener is never called, so the dialog stays open until
             // the user cancels it.
             if (currentUser != null) {
-                f0_2.o(accountsSdkImpl.c).u(currentUser, signOutListener)
+                accountsSdkImpl.logout(currentUser, signOutListener)
             }
         }
 

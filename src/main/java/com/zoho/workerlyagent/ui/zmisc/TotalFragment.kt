@@ -16,10 +16,10 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.Navigation.findNavController
 import androidx.navigation.navOptions
-import com.zoho.accounts.zohoaccounts.a2_2
-import com.zoho.accounts.zohoaccounts.b2_2
-import com.zoho.accounts.zohoaccounts.d0_2
-import com.zoho.accounts.zohoaccounts.f0_2
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.TokenListener
+import app.sync.TokenResult
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.base.DelegateFragment
 import com.zoho.workerlyagent.databinding.FragmentTotalBinding
@@ -120,22 +120,22 @@ class TotalFragment : DelegateFragment<FragmentTotalBinding, TotalViewModel>() {
 
 		// Open the web view with an OAuth token when signed in, else navigate to MainFragment
 		binding.btnNext.setOnClickListener {
-			// B() is used as the signed-in check; the token is only fetched when it is true.
-			if (f0_2.a.i(requireActivity().applicationContext).B()) {
-				f0_2.a.i(requireActivity().applicationContext)
-					.v(object : b2_2() {
+			// The token is only fetched while a user is signed in.
+			if (AuthManager.getInstance(requireActivity().applicationContext).getCurrentUser() != null) {
+				AuthManager.getInstance(requireActivity().applicationContext)
+					.getToken(object : TokenListener() {
 						override fun onTokenFetchInitiated() {}
 						// The nav component needs a non-null token string, so a null token or null
 						// field throws here.
-						override fun onTokenFetchComplete(iamToken: a2_2?) {
+						override fun onTokenFetchComplete(iamToken: TokenResult?) {
 							findNavController(requireView()).navigate(
 								TotalFragmentDirections.actionTotalFragmentToWebViewFragment(
-									iamToken?.a!!
+									iamToken?.token!!
 								)
 							)
 						}
 
-						override fun onTokenFetchFailed(errorCode: d0_2?) {
+						override fun onTokenFetchFailed(errorCode: AuthError?) {
 							Toast.makeText(
 								requireContext(),
 								getString(R.string.tokenfetchfailed),
