@@ -8,7 +8,7 @@ import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.workerlyagent.ui.base.BaseActivity
 import com.zoho.workerlyagent.ui.main.MainActivity
-import sync.AuthManager
+import app.sync.AuthManager
 
 class  LandingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,11 +18,11 @@ import com.zoho.workerlyagent.network.Network
 import com.zoho.workerlyagent.network.Reset
 import com.zoho.workerlyagent.ui.main.MainActivity
 import com.zoho.workerlyagent.utils.vLog
-import sync.AuthError
-import sync.AuthManager
-import sync.AuthManagerImpl
-import sync.TokenListener
-import sync.TokenResult
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.AuthManagerImpl
+import app.sync.TokenListener
+import app.sync.TokenResult
 import tracking.AnalyticsUser
 
 class  LandingFragment : Fragment() {
