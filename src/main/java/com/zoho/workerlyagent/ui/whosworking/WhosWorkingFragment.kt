@@ -21,10 +21,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.AnalyticsLazyModules
-import auth.AuthError
-import auth.AuthManager
-import app.sync.FeedbackConfig
-import auth.TokenListener
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.TokenResult
+import app.sync.TokenListener
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.base.ErrorEnum
@@ -60,11 +60,11 @@ class WhosWorkingFragment : Fragment() {
         // Only when online is the current-time request made; its success starts the polling.
         // Offline, the placeholder shows and no timer is started from here.
         if (MUtils.isOnline(requireContext())) {
-            AuthManager.getInstance(context).getToken(object : TokenListener {
-                override fun onTokenFetchComplete(iamToken: FeedbackConfig?) {
+            AuthManager.getInstance(context).getToken(object : TokenListener() {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     viewModel.getCurrentTimeAsync(
                         MUtils.getHeaderUserAgent(AgentApplication.INSTANCE),
-                        "Zoho-oauthtoken ${iamToken?.accessToken}"
+                        "Zoho-oauthtoken ${iamToken?.token}"
                     )
                 }
 
@@ -155,7 +155,7 @@ class WhosWorkingFragment : Fragment() {
                     editor.apply()
                     val response = it.body()
                     val currentDate = MUtils.getDeviceDateTime()
-                    var currentTimeString = if(response?.response?.result?.FL?.valString == "currentTime") response?.response?.result?.FL?.content ?: "" else ""
+                    var currentTimeString = if(response?.response?.result?.fL?.valString == "currentTime") response?.response?.result?.fL?.content ?: "" else ""
                     var currentTimeFromServerTime= MUtils.stringToDateObject(currentTimeString)
                     val deviceTimeSecondsInMilli = MUtils.getSecondValue(currentDate.time)*1000
                     // Truncated to whole minutes, so any drift under a minute is dropped. The
@@ -248,11 +248,11 @@ class WhosWorkingFragment : Fragment() {
             lifecycleScope.launch {
             }
 
-            AuthManager.getInstance(context).getToken(object : TokenListener {
-                override fun onTokenFetchComplete(iamToken: FeedbackConfig?) {
+            AuthManager.getInstance(context).getToken(object : TokenListener() {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     viewModel.getWhoIsWorkingData(
                         MUtils.getHeaderUserAgent(AgentApplication.INSTANCE),
-                        "Zoho-oauthtoken ${iamToken?.accessToken}"
+                        "Zoho-oauthtoken ${iamToken?.token}"
                     )
                 }
 
@@ -304,6 +304,7 @@ class WhosWorkingFragment : Fragment() {
                     } catch (e: Exception) {
                     }
                 }
+                isTimerStarted = false
                 // Filtering always starts from the last full API list. If no non-empty list has
                 // arrived yet, typing changes nothing.
                 unfilteredList?.let {
@@ -364,6 +365,8 @@ class WhosWorkingFragment : Fragment() {
         if (timer != null && !isTimerStarted) {
             startTimer()
         }
+        // The timer was cancelled above, so onResume starts polling again.
+        isTimerStarted = false
     }
 
     override fun onResume() {
@@ -375,8 +378,7 @@ class WhosWorkingFragment : Fragment() {
 
     private fun startTimer() {
         // Set before scheduling, so the checks against isTimerStarted do not start a second
-        // polling timer. Nothing shown resets it to false, so after the first start those checks
-        // never start another.
+        // polling timer. Cancelling the timer (search, pause) resets it to false.
         isTimerStarted = true
         timer = Timer().apply {
             schedule(object : TimerTask() {
