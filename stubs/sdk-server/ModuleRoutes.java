@@ -1,9 +1,6 @@
 package sdkserver;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -11,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the SDK server's module endpoints (not the real service): keeps the push token each
@@ -43,16 +39,16 @@ public final class ModuleRoutes {
      * The reply data for a module endpoint of a known device, or null when the endpoint is not one
      * of these. A bad request throws, which the server answers as INVALID_DATA.
      */
-    public String route(String endpoint, String deviceId, String notificationId, byte[] body) throws IOException {
+    public String route(String endpoint, String deviceId, String notificationId, String body) {
         switch (endpoint) {
             case "pushnotification/device":
                 if (notificationId == null || notificationId.isEmpty()) throw new IllegalArgumentException("notificationid");
                 pushTokens.put(deviceId, notificationId);
                 return "{}";
             case "channel/add": {
-                String json = gunzip(body);
-                if (!json.trim().startsWith("{")) throw new IllegalArgumentException("body");
-                pushStats.computeIfAbsent(deviceId, k -> new CopyOnWriteArrayList<>()).add(json);
+                // The body comes decompressed (gzip, raw or Base64) by the server.
+                if (body == null || !body.trim().startsWith("{")) throw new IllegalArgumentException("body");
+                pushStats.computeIfAbsent(deviceId, k -> new CopyOnWriteArrayList<>()).add(body);
                 return "{}";
             }
             default:
@@ -68,11 +64,5 @@ public final class ModuleRoutes {
         String base = settings.trim();
         String baseInner = base.substring(1, base.length() - 1).trim();
         return "{" + baseInner + (baseInner.isEmpty() ? "" : ",") + inner + "}";
-    }
-
-    private static String gunzip(byte[] body) throws IOException {
-        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
