@@ -11,6 +11,7 @@ import app.appupdate.AppUpdateProvider
 import app.appupdate.UpdateAnalyticsEvent
 import app.appupdate.WeakRefObserver
 import app.services.ServiceLocator
+import app.sync2.LifecycleDispatcher
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
@@ -43,7 +44,7 @@ object AppUpdateModuleImpl : ZennonixFeature() {
     override fun release() {
         CoroutineScope(AppUpdateHolder.module).launch {
             val alertData = fetchAlertData() ?: return@launch
-            val activity = ServiceLocator.lifecycle.value?.getActivity() ?: return@launch
+            val activity = (ServiceLocator.lifecycle.value as LifecycleDispatcher).currentActivity?.get() as? Activity ?: return@launch
             showAlert(activity, alertData)
         }
     }

@@ -28,6 +28,7 @@ import rating.EventSender
 import rating.EventsListener
 import rating.SessionHandler
 import app.services.ServiceLocator
+import app.sync2.LifecycleDispatcher
 import zennonix.util.ZennonixUtils
 
 public object ZennonixInAppRatings : ZennonixFeature() {
@@ -517,7 +518,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
 
                 // Without a current AppCompatActivity the fragment is not added, yet
                 // markPopupShown below still runs.
-                val activity = ServiceLocator.lifecycle.value?.getActivity() as? AppCompatActivity
+                val activity = (ServiceLocator.lifecycle.value as LifecycleDispatcher).currentActivity?.get() as? AppCompatActivity
                 activity?.let {
                     it.supportFragmentManager
                         .beginTransaction()
