@@ -35,6 +35,9 @@ object RemoteConfigModuleImpl : ZennonixFeature() {
         CoroutineScope(Dispatchers.Main).launch { ModuleInitJob(10).run() }
     }
 
+    /** The module ModuleInitJob asks the config manager to fetch on its own. */
+    fun getModule(): Feature = feature
+
     /**
      * Keeps every remoteconfig answer of getupdates as the stored values.
      */
