@@ -3,7 +3,9 @@ package app.network;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +33,9 @@ public final class HttpClient {
     public final RequestQueue requestQueue;
 
     private HttpClient(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // Sign-in answers are never cached.
+        requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized HttpClient getInstance(Context context) {

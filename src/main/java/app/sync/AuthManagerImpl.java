@@ -180,12 +180,11 @@ public final class AuthManagerImpl extends AuthManager {
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, job);
     }
 
-    /** Asks the server who owns the new access token. */
-    public ApiResponse verifyAccessToken(String accessToken, String accountsServer) {
+    /** Asks the accounts server who owns the new access token. */
+    public ApiResponse verifyAccessToken(String accessToken, String location) {
         HashMap<String, String> headers = getHeaders(appContext);
         headers.put("Authorization", "Zoho-oauthtoken " + accessToken);
-        String base = accountsServer != null ? accountsServer : ClientConfig.instance.serverUrl;
-        return HttpClient.getInstance(appContext).get(base + "/oauth/user/info", headers);
+        return HttpClient.getInstance(appContext).get(getAccountsUrl(appContext) + "/oauth/user/info", headers);
     }
 
     /** Stores the verified user and tokens, or reports why the verification failed. */

@@ -103,15 +103,14 @@ public final class ExchangeTokenJob extends SuspendLambda implements Function2<C
                 }
                 String bodyJSON = null;
                 Headers headerFields = networkResponse.headers;
-                // dc_locations in the body wins; otherwise X-Location-Meta is Base64 decoded as
-                // UTF-8 JSON. A missing header with other headers present passes null to
-                // Base64.decode.
+                // dc_locations in the body wins; otherwise X-Location-Meta, when sent, is Base64
+                // decoded as UTF-8 JSON.
                 if (bodyResponse.has("dc_locations")) {
                     JSONArray json = bodyResponse.optJSONArray("dc_locations");
                     if (json != null) {
                         bodyJSON = json.toString();
                     }
-                } else if (headerFields != null && headerFields.size() > 0) {
+                } else if (headerFields != null && headerFields.get("X-Location-Meta") != null) {
                     byte[] decode = Base64.decode(headerFields.get("X-Location-Meta"), 0);
                     bodyJSON = new String(decode, Charsets.UTF_8);
                 }

@@ -1,0 +1,104 @@
+package app.sync
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import app.network.HttpClient
+import com.zoho.accounts.zohoaccounts.ChromeTabActivity
+import com.zoho.accounts.zohoaccounts.WebViewActivity
+import com.zoho.workerlyagent.HandleRedirectActivity
+import com.zoho.workerlyagent.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.signin.SignInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Starts the sign-in stand-in and plays the browser's part of a sign-in: it opens the page the
+ * app launched and hands the server's redirect back to the app.
+ */
+object SignInTestSupport {
+    const val EMAIL = "agent@workerly.example"
+    lateinit var server: SignInServer
+
+    /** Fills ClientConfig from the app's settings as AgentApplication does, aimed at a fresh stand-in. */
+    fun start(app: Application): AuthManagerImpl {
+        for ((owner, name) in listOf(AuthManagerImpl::class.java to "shared", HttpClient::class.java to "instance")) {
+            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        AccountStore.database = null
+        AuthManagerImpl.currentUser = null
+        AuthManagerImpl.listener = null
+        TokenManager.instance = null
+        TokenManager.tokenCache = null
+        val config = ClientConfig.current
+        config.clientId = app.getString(R.string.c_id)
+        val redirect = app.getString(R.string.redir_url)
+        config.redirectUri = if (redirect.endsWith("://")) redirect else "$redirect://"
+        config.scope = ScopeUtils.normalize(app.getString(R.string.scope))
+        server = SignInServer(config.clientId, config.redirectUri).apply { addUser(EMAIL, "Agent One") }
+        config.serverUrl = server.start(0)
+        val manager = AuthManager.instance.get(app) as AuthManagerImpl
+        AuthInitThread(manager).apply { start(); join() }
+        return manager
+    }
+
+    /** Follows the launched ChromeTabActivity into its WebView fallback and returns that page. */
+    fun openSignInPage(app: Application): ActivityController<WebViewActivity> {
+        val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        tab.destroy()
+        return page
+    }
+
+    /** Loads the page's URL from the stand-in and returns where it redirects. */
+    fun fetchRedirect(page: WebViewActivity): String {
+        val connection = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return connection.getHeaderField("Location").also { connection.disconnect() }
+    }
+
+    /** The WebView meeting the redirect: it asks the page's client whether to load it. */
+    fun navigate(page: WebViewActivity, url: String) {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, request)
+    }
+
+    /** A browser handing the redirect to the app by its scheme. */
+    fun deliverToApp(url: String) {
+        Robolectric.buildActivity(HandleRedirectActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup()
+    }
+
+    /** Runs the main looper until the condition holds (background calls finish on other threads). */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Records what a token request reported. */
+    class Recorder : TokenListener() {
+        var token: TokenResult? = null
+        var error: AuthError? = null
+        val done get() = token != null || error != null
+        override fun onTokenFetchComplete(token: TokenResult?) { this.token = token }
+        override fun onTokenFetchFailed(error: AuthError?) { this.error = error }
+        override fun onTokenFetchInitiated() {}
+    }
+}
