@@ -9,7 +9,7 @@ import app.zennonix.network.ApiResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n7.ZennonixUtils
+import zennonix.util.ZennonixUtils
 import org.json.JSONObject
 import zennonix.core.ZennonixFeature
 import zennonix.core.ZennonixRuntime
@@ -60,10 +60,10 @@ class SyncCoroutine {
     suspend fun syncEngagement(db: AppticsDB, response: ApiResponse, rowId: Int, syncManager: EngagementSyncManager) {
         val dao = db.engagementDao()
         if (response.success) {
-            com.bumptech.glide.e_2.u(dao.database, EngagementRowUpdate(dao, rowId, 1))
+            androidx.room.CoroutinesRoom.execute(dao.database, true, EngagementRowUpdate(dao, rowId, 1))
             return
         }
-        com.bumptech.glide.e_2.u(dao.database, EngagementRowUpdate(dao, rowId, 0))
+        androidx.room.CoroutinesRoom.execute(dao.database, true, EngagementRowUpdate(dao, rowId, 0))
         val statusCode = response.statusCode
         // Status 3 and 5 are the only failures that reach the reset below; every other failure
         // returns after the row is marked 0.

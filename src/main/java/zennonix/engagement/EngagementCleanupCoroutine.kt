@@ -1,6 +1,7 @@
 package zennonix.engagement
 
 import com.zoho.apptics.core.AppticsDB
+import kotlin.coroutines.Continuation
 
 /**
  * Runs a row transaction using timestamp as the bound, with the given mode and flag 1.
@@ -9,9 +10,11 @@ internal class EngagementCleanupCoroutine(
   private val mode: Int,
   private val timestamp: Long,
 ) : suspend (AppticsDB) -> Unit {
+  constructor(mode: Int, timestamp: Long, completion: Continuation<*>?) : this(mode, timestamp)
+
   override suspend fun invoke(database: AppticsDB) {
     val dao = database.engagementDao()
-    com.bumptech.glide.e_2.u(dao.db, EngagementRowsTransaction(dao, timestamp, mode, 1))
+    androidx.room.CoroutinesRoom.execute(dao.db, true, EngagementRowsTransaction(dao, timestamp, mode, 1))
   }
 
 }

@@ -12,6 +12,6 @@ internal class EngagementInsertCoroutine(
 ) : suspend (AppticsDB) -> Unit {
   override suspend fun invoke(database: AppticsDB) {
     val dao = database.engagementDao()
-    com.bumptech.glide.e_2.u(dao.db, EngagementStatsTransaction(dao, stats, kind))
+    androidx.room.CoroutinesRoom.execute(dao.db, true, EngagementStatsTransaction(dao, stats, kind))
   }
 }

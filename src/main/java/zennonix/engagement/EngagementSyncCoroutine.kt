@@ -3,13 +3,21 @@ package zennonix.engagement
 import android.util.Log
 import app.services.ServiceLocator
 import zennonix.core.ZennonixRuntime
-import n7.ZennonixUtils
+import zennonix.util.ZennonixUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import java.util.Calendar
 
 internal class EngagementSyncCoroutine(
   private val engagementManager: EngagementSyncManager,
   private val withoutRetry: Boolean,
-) {
+) : suspend (CoroutineScope) -> Unit {
+  /** The withContext form: (manager, withoutRetry, completion). */
+  constructor(engagementManager: EngagementSyncManager, withoutRetry: Boolean, completion: Continuation<*>?) :
+    this(engagementManager, withoutRetry)
+
+  override suspend fun invoke(scope: CoroutineScope) = run()
+
   internal suspend fun run() {
     val mutex = engagementManager.syncMutex
     // Tracking defaults to enabled when the preference was never written.
@@ -30,11 +38,11 @@ internal class EngagementSyncCoroutine(
     try {
       // Field 5 is the day of month, so rows older than seven days are deleted before sending.
       val calendar = Calendar.getInstance().apply { add(5, -7) }
-      ZennonixRuntime.runInDatabase(engagementManager.dbWrapper) { db ->
+      ZennonixRuntime.runInDatabase(engagementManager.database) { db ->
         db.engagementDao().deleteEngagementsBefore(calendar.timeInMillis)
       }
 
-      var engagementStats: EngagementStats? = ZennonixRuntime.runInDatabase(engagementManager.dbWrapper) { db ->
+      var engagementStats: EngagementStats? = ZennonixRuntime.runInDatabase(engagementManager.database) { db ->
         db.engagementDao().getFirstEngagement()
       }
 
@@ -43,16 +51,17 @@ internal class EngagementSyncCoroutine(
       // Rows are sent oldest first, at most maxRetries of them per run.
       while (engagementStats != null && j < maxRetries) {
         val it = engagementStats
-        val message = "Engagement Stats:" + it.json
+        val message = "Engagement Stats:" + it.statsJson
         if (ZennonixUtils.isDebugEnabled()) {
           Log.d("Zennonix Debug", message, null)
         }
 
         val k = engagementManager.sendEngagement(
+          engagementManager,
           it.rowId,
           it.deviceRowId,
           it.userRowId,
-          it.json
+          it.statsJson
         )
         val tag = engagementManager.preferences
         // Status 3 leaves the last synced time unchanged; every other status updates it.
@@ -77,7 +86,7 @@ internal class EngagementSyncCoroutine(
         if (withoutRetry) {
           return
         }
-        engagementStats = ZennonixRuntime.runInDatabase(engagementManager.dbWrapper) { db ->
+        engagementStats = ZennonixRuntime.runInDatabase(engagementManager.database) { db ->
           db.engagementDao().getNextEngagement(engagementStats)
         }
       }

@@ -45,10 +45,10 @@ internal class EngagementSyncManager(
     private val pendingEngagements = ArrayList<Engagement>()
     private val pendingCount = AtomicInteger(0)
     private val batchSize : Int = 3
-    private val maxRetries : Int = 3
-    private val lastEngagementRowId = AtomicLong(0L)
+    internal val maxRetries : Int = 3
+    internal val lastEngagementRowId = AtomicLong(0L)
     private val queueMutex = Mutex()
-    private val syncMutex = Mutex()
+    internal val syncMutex = Mutex()
 
     suspend fun sendEngagement(manager: EngagementSyncManager, rowId: Int, requestType: Int, i: Int, str: String): ApiResponse {
         if (!ZennonixRuntime.isNetworkAvailable(manager.context)) {
@@ -91,6 +91,9 @@ internal class EngagementSyncManager(
             }
             return null
         }
+        // lastEngagementRowId holds the row's last attempt time, not a row id; SyncTimeUpdater
+        // puts it back on the row when the upload fails for the network or a throttle.
+        manager.lastEngagementRowId.set(engagementStats.lastAttemptTimestamp)
         engagementStats.lastAttemptTimestamp = System.currentTimeMillis()
         val retryCount = engagementStats.retryCount
         // The first retry sets the count to 1 and records when attempts began. Later retries only
@@ -110,7 +113,7 @@ internal class EngagementSyncManager(
         return engagementStats
     }
 
-    suspend fun flushEngagementData() {
+    override suspend fun flushEngagementData() {
         DebugLog.log("Flush Engagement Data")
         val elapsed = abs(preferences.getLong("lastEngagementSyncedTime", 0L) - System.currentTimeMillis())
         // A gap of 1 to 15000 ms since the last recorded sync skips the flush. A gap of exactly 0,
@@ -160,7 +163,7 @@ internal class EngagementSyncManager(
         return (count ?: 0) > 0
     }
 
-    fun trackEngagement(engagement: Engagement) {
+    override fun trackEngagement(engagement: Engagement) {
         if (!deviceTrackingState.isTrackingPaused()) {
             val features = ZennonixFeature.registeredFeatures
             if (ZennonixUtils.isDebugLogEnabled()) {

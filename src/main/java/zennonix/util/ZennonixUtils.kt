@@ -1,5 +1,8 @@
 package zennonix.util
 
+import android.util.Log
+import app.services.ServiceLocator
+
 /**
  * The SDK's one debug-log flag. The code reads it under several names (isDebugEnabled,
  * isDebugLogEnabled, isDebug, isDebugLoggingEnabled); they all answer this flag.
@@ -19,4 +22,19 @@ object ZennonixUtils {
 
     @JvmStatic
     fun isDebugLoggingEnabled(): Boolean = debugLogs
+
+    @JvmStatic
+    fun logd(message: String) {
+        if (debugLogs) Log.d("Zennonix Debug", message)
+    }
+
+    /** getupdates' versionarchivestatus: an archived app version tracks nothing. */
+    @JvmStatic
+    fun isVersionArchived(): Boolean = ServiceLocator.getPreferences().getBoolean("is_version_archived", false)
+
+    @JvmStatic
+    fun isTrackingDisabled(): Boolean = isVersionArchived()
+
+    @JvmStatic
+    fun isErrorTrackingEnabled(): Boolean = ServiceLocator.getPreferences().getBoolean("error_tracking_status", true)
 }

@@ -1,20 +1,19 @@
 package app.database.adapters;
 
-import app.sql.ReusableStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import app.storage.SupportDatabase;
-
-public final class SharedSqlStatement extends ReusableStatement {
+public final class SharedSqlStatement extends SharedSQLiteStatement {
 
     public final int code;
 
-    public SharedSqlStatement(final SupportDatabase util, final int type) {
+    public SharedSqlStatement(final RoomDatabase util, final int type) {
         super(util);
         this.code = type;
     }
 
     @Override
-    public final String getSql() {
+    public final String createQuery() {
         // The code picks one fixed statement. Any code not listed, 29 for example, gets the
         // NonFatalStats retry cleanup.
         return switch (code) {
@@ -31,7 +30,7 @@ public final class SharedSqlStatement extends ReusableStatement {
             case 19 -> "UPDATE EngagementStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp = ? WHERE rowId = ?";
             case 8 -> "UPDATE APPUSER SET PROFILE_UPDATED_TIME = ? where zuid=?";
             // No WHERE clause: every device-info row is reset.
-            case 13 -> "UPDATE APPTICSDEVICEINFO SET isAnonDirty = 0, isDirty = 0, isValid = 0, deviceTypeId = -1, timeZoneId = -1, modelId = -1, osVersionId = -1, deviceId = '', anonymousId = '', flagTime = 0";
+            case 13 -> "UPDATE ZennonixDeviceInfo SET isAnonDirty = 0, isDirty = 0, isValid = 0, deviceTypeId = -1, timeZoneId = -1, modelId = -1, osVersionId = -1, deviceId = '', anonymousId = '', flagTime = 0";
             case 12 -> "DELETE FROM PNStats WHERE timeStamp < ?";
             case 11 -> "DELETE FROM PNStats WHERE syncFailedCounter >= ?";
             // Has no WHERE clause, so it clears the ids of every user row.
