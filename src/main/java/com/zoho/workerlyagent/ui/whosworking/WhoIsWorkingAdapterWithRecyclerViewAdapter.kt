@@ -44,8 +44,8 @@ class WhoIsWorkingAdapterWithRecyclerViewAdapter(val context: Context, val items
          * an earlier item.
          */
         fun bind(itemModel: JSONObjectData) {
-            itemView.findViewById<TextView>(R.id.jobIdTextView).text = itemModel.getJobId()
-            itemView.findViewById<TextView>(R.id.tempNameTextView).text = itemModel.getTempName()
+            itemView.findViewById<TextView>(R.id.jobIdTextView).text = itemModel.jobId
+            itemView.findViewById<TextView>(R.id.tempNameTextView).text = itemModel.tempName
         }
     }
 }
