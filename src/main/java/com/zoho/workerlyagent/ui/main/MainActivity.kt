@@ -15,8 +15,8 @@ import com.zoho.workerlyagent.ui.base.BaseActivity
 import com.zoho.workerlyagent.utils.vLog
 import events.AnalyticsPresets
 import storage.ToolBox
-import sync.AuthManager
-import app.sync.CrashSession
+import app.sync.AuthManager
+import app.sync.AuthManagerImpl
 import tracking.UserTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ class MainActivity : BaseActivity() {
         CoroutineScope(Dispatchers.Default).launch {
              // Initialization runs before the current user is read on this background coroutine.
              AuthManager.instance.initialize(this@MainActivity.applicationContext)
-             val email = CrashSession.currentUser?.email!!
+             val email = AuthManagerImpl.currentUser?.email!!
              val lastCheckedEmail = runBlocking { ToolBox.readValue() }
              // A null stored value means no user was recorded yet, so the first run always passes
              // the user on.
