@@ -24,11 +24,11 @@ import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.workerlyagent.ui.landing.LandingActivity
 import com.zoho.workerlyagent.utils.DialogUtil
 import com.zoho.workerlyagent.utils.MUtils
-import feedback.FeedbackManager
+import app.feedback.ZennonixFeedbackHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.DebugLog
+import zennonix.util.ZennonixUtils
 import shake.ShakeModule
 import shared.PreferenceUtil
 import shared.TrackEvents
@@ -66,24 +66,24 @@ class SettingFragment : Fragment() {
 
         @JvmStatic
         fun onFeedbackClick(fragment: SettingFragment, button: View) {
-            FeedbackManager.launchFeedback(fragment.requireActivity(), "0")
+            ZennonixFeedbackHelper.launchFeedback(fragment.requireActivity(), "0", 0)
         }
 
         @JvmStatic
         fun onShakeToggleChanged(buttonView: CompoundButton, isChecked: Boolean) {
             // Both branches act only when the feedback feature is enabled; with it disabled,
             // toggling the switch changes nothing.
-            if (isChecked && FeedbackManager.isFeatureEnabled) {
+            if (isChecked && ZennonixFeedbackHelper.isFeatureEnabled) {
                 // Checked hides the shake popup and starts listening for shakes; unchecked
                 // reverses both.
-                FeedbackManager.setShakePopupHidden(true)
+                ZennonixFeedbackHelper.setShakePopupHidden(true)
                 ShakeModule.shakeSensor.registerSensorListener()
-            } else if (!isChecked && FeedbackManager.isFeatureEnabled) {
-                FeedbackManager.setShakePopupHidden(false)
+            } else if (!isChecked && ZennonixFeedbackHelper.isFeatureEnabled) {
+                ZennonixFeedbackHelper.setShakePopupHidden(false)
                 val sensorDetector = ShakeModule.shakeSensor
                 // Unregistering is skipped when the sensor manager is null.
                 sensorDetector.sensorManager?.unregisterListener(sensorDetector.shakeDetector)
-                if (DebugLog.isEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixFeedback - Unregistered SensorManager.", null)
                 }
             }
@@ -178,8 +178,8 @@ class SettingFragment : Fragment() {
         binding.shakeToFeedbackSwitch.apply {
             // The switch starts off when the feature is disabled; otherwise it reflects the stored
             // flag, which defaults to true when absent.
-            isChecked = if (FeedbackManager.isFeatureEnabled) {
-                FeedbackManager.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true)
+            isChecked = if (ZennonixFeedbackHelper.isFeatureEnabled) {
+                ZennonixFeedbackHelper.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true)
             } else false
             // The listener is attached after the initial state is set, so setting it up does not
             // fire the toggle handler.
