@@ -5,9 +5,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import diagnostics.DiagnosticItem;
+import app.model.DiagnosticItem;
 
 /**
  * Static registries of diagnostic strings, each guarded by its own lock.
