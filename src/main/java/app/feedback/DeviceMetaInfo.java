@@ -1,12 +1,6 @@
 package app.feedback;
 
-import checks.EventTypeChecks;
-
-import jvminternal.Intrinsics;
-
-import helpers.DeviceUtils;
-
-import ordinals.EventOrdinals;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of device state attached to feedback; orientation is an event-style value checked like
@@ -21,7 +15,6 @@ public final class DeviceMetaInfo {
     public final long sessionStartTime;
 
     public DeviceMetaInfo(int orientation, int networkStatus, int batteryLevel, String edgeStatus, String totalRam, long sessionStartTime) {
-        EventTypeChecks.checkNotNull(orientation, "orientation");
         Intrinsics.checkNotNullParameter(totalRam, "totalRam");
         this.orientation = orientation;
         this.networkStatus = networkStatus;
@@ -51,9 +44,9 @@ public final class DeviceMetaInfo {
     public final int hashCode() {
         // Uses the orientation ordinal, while equals compares the raw value; both stay consistent
         // because equal raw values give equal ordinals.
-        int i = ((((EventOrdinals.ordinal(this.orientation) * 31) + this.networkStatus) * 31) + this.batteryLevel) * 31;
+        int i = (((((this.orientation - 1) * 31) + this.networkStatus) * 31) + this.batteryLevel) * 31;
         // The long start time is folded into an int by xoring its high and low halves.
-        return (int) (this.sessionStartTime ^ (this.sessionStartTime >>> 32)) + DeviceUtils.combineHash(this.totalRam, DeviceUtils.combineHash(this.edgeStatus, i, 31), 31);
+        return (int) (this.sessionStartTime ^ (this.sessionStartTime >>> 32)) + (((i + this.edgeStatus.hashCode()) * 31) + this.totalRam.hashCode()) * 31;
     }
 
     @Override

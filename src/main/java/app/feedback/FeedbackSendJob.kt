@@ -1,15 +1,19 @@
 package app.feedback
 
+import android.content.Intent
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.common.ResultListener
-import app.debug.DebugLogging
-import app.feedback3.SyncFailed
+import app.feedback3.SyncResult.SyncFailed
+import com.zoho.zennonix.feedback.SendFeedbackForegroundService
 import com.zoho.zennonix.feedback.SendFeedbackWorker
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl as FeedbackModule
+import zennonix.util.ZennonixUtils
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -39,7 +43,7 @@ class FeedbackSendJob(
             logFiles
         )
         val logMessage = "ZennonixFeedback - Feedback Row ID: " + FeedbackModule.feedbackRowId
-        if (DebugLogging.isEnabled()) {
+        if (ZennonixUtils.isDebugEnabled()) {
             Log.d("Zennonix Debug", logMessage, null)
         }
         val rowId = FeedbackModule.feedbackRowId
@@ -62,25 +66,25 @@ class FeedbackSendJob(
                 .setInitialDelay(30L, TimeUnit.MINUTES)
                 .build()
             WorkManager.getInstance(FeedbackModule.module.getContext()).enqueue(request)
-            if (DebugLogging.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixFeedback - Enqueue the WorkManager.", null)
             }
             true
         } catch (e: Error) {
-            if (DebugLogging.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixFeedback - Failed to enqueue the WorkManager.", null)
             }
-            val message = "ZennonixFeedback:\n" + com.bumptech.glide.f_2.J(e)
-            if (DebugLogging.isEnabled()) {
+            val message = "ZennonixFeedback:\n" + e.stackTraceToString()
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", message, null)
             }
             false
         } catch (e: IllegalStateException) {
-            if (DebugLogging.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixFeedback - Failed to enqueue the WorkManager.", null)
             }
-            val message = "ZennonixFeedback:\n" + com.bumptech.glide.f_2.J(e)
-            if (DebugLogging.isEnabled()) {
+            val message = "ZennonixFeedback:\n" + e.stackTraceToString()
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", message, null)
             }
             false
@@ -101,17 +105,22 @@ class FeedbackSendJob(
         )
         when (result) {
             is SyncFailed -> {
-                if (DebugLogging.isEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixFeedback - Failed to send feedback instantly.", null)
                 }
                 val message = "ZennonixFeedback - $result"
-                if (DebugLogging.isEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.e("Zennonix Debug", message, null)
                 }
                 onResult.onResult(false)
+                // The stored row waits for the retry notification, which the sending service
+                // leaves when its own attempt fails too.
+                FeedbackModule.localFeedbackID = FeedbackModule.feedbackRowId
+                val context = FeedbackModule.module.getContext()
+                ContextCompat.startForegroundService(context, Intent(context, SendFeedbackForegroundService::class.java))
             }
             else -> {
-                if (DebugLogging.isEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixFeedback - Feedback sent successfully.", null)
                 }
                 onResult.onResult(true)

@@ -1,8 +1,7 @@
 package app.feedback;
 
-import jvminternal.Lambda;
-
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument provider; kind 0 yields null and any other kind yields the feedback module's

@@ -8,15 +8,12 @@ import java.util.LinkedHashSet;
 
 import zennonix.core.ZennonixFeature;
 
-import checks.EventTypeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import jvminternal.Intrinsics;
-
-import utils.AppticsUtils;
+import zennonix.util.ZennonixUtils;
 
 import app.sync2.ActivityEventListener;
 
-import ordinals.EventOrdinals;
 
 /**
  * Ties the shake sensor to activity lifecycle so the sensor is only listened to while an activity
@@ -32,9 +29,8 @@ public final class SensorUnregisterListener implements ActivityEventListener {
 
     @Override
     public final void onActivityEvent(int event, Activity activity) {
-        EventTypeChecks.checkNotNull(event, "event");
         Intrinsics.checkNotNullParameter(activity, "activity");
-        int event2 = EventOrdinals.ordinal(event);
+        int event2 = event - 1;
         ShakeSensorRegistrar shakeFeedbackManager = this.shakeFeedbackManager;
         // ordinal 0 registers the shake listener, ordinal 1 unregisters it
         if (event2 != 0) {
@@ -47,7 +43,7 @@ public final class SensorUnregisterListener implements ActivityEventListener {
                 }
                 String message = "ZennonixFeedback - Unregistered SensorManager.";
                 LinkedHashSet features = ZennonixFeature.registeredFeatures;
-                if (AppticsUtils.isDebugEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", message, null);
                 }
             }

@@ -13,8 +13,8 @@ import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.zoho.apptics.feedback.ui.IZAFeedbackActivity;
-import com.zoho.apptics.feedback.ui.IZAFeedbackDiagnosticsActivity;
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
+import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity;
 import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
 import com.zoho.workerlyagent.ui.setting.SettingsClickListener;
 
@@ -23,21 +23,15 @@ import java.util.LinkedHashSet;
 
 import zennonix.core.ZennonixContext;
 import zennonix.core.ZennonixFeature;
-import zennonix.core.ZennonixRuntime;
+import androidx.appcompat.app.AlertDialog;
 
-import alert.AlertParams;
+import kotlin.ExceptionsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import dialogs.AlertDialogBuilder;
-
-import jvminternal.Intrinsics;
-
-import result.ResultKt;
-
-import stdlib.CoroutineResult;
-import stdlib.Dispatcher;
-import stdlib.ResultUtils;
-
-import utils.AppticsUtils;
+import zennonix.util.ZennonixUtils;
 
 /**
  * Counts shakes from accelerometer events and offers feedback after enough shakes in a row.
@@ -60,7 +54,6 @@ public final class ShakeSensorListener implements SensorEventListener {
 
             if (acceleration > ZennonixFeedbackHelper.SCREENSHOT_SCALE) {
 
-                Dispatcher dispatcher = ZennonixRuntime.dispatcher;
                 long currentTime = System.currentTimeMillis();
                 // shakes closer than 500 ms are ignored; a gap over 2 s restarts the count
                 if (lastShakeTime + 500 > currentTime) {
@@ -91,12 +84,11 @@ public final class ShakeSensorListener implements SensorEventListener {
                                 if (screenshot == null) {
                                     return;
                                 }
-                                int themeResId = ZennonixContext.themeResId;
                                 LinkedHashSet requestFeatures = ZennonixFeature.registeredFeatures;
                                 ContextWrapper zennonixContext = new ZennonixContext(activity);
-                                AlertDialogBuilder builder = new AlertDialogBuilder(activity, ZennonixFeature.pendingCount);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 String string = zennonixContext.getResources().getString(2131951726);
-                                ((AlertParams) builder.params).title = string;
+                                builder.setTitle(string);
 
                                 builder.setPositiveButton(zennonixContext.getResources().getString(2131951695), new DialogButtonClickListener(2, activity));
                                 builder.setNegativeButton(zennonixContext.getResources().getString(2131951725), new SettingsClickListener(1));
@@ -116,19 +108,19 @@ public final class ShakeSensorListener implements SensorEventListener {
                                 dialog.show();
                                 // Set after show() so a throwing show() leaves the flag false.
                                 ZennonixFeedbackHelper.isDialogShowing = true;
-                                m = CoroutineResult.INSTANCE;
+                                m = Unit.INSTANCE;
                             } catch (Throwable th) {
                                 m = ResultKt.createFailure(th);
                             }
 
                             // Any failure building or showing the dialog is only logged, and only
                             // when debug logging is on.
-                            Throwable th2 = ResultUtils.exceptionOrNull(m);
+                            Throwable th2 = m instanceof Result.Failure ? ((Result.Failure) m).exception : null;
                             if (th2 != null) {
-                                String error = "ZennonixFeedback: \n".concat(com.bumptech.glide.f_2.J(th2));
+                                String error = "ZennonixFeedback: \n".concat(ExceptionsKt.stackTraceToString(th2));
                                 Intrinsics.checkNotNullParameter(error, "message");
                                 LinkedHashSet requestFeatures = ZennonixFeature.registeredFeatures;
-                                if (AppticsUtils.isDebugEnabled()) {
+                                if (ZennonixUtils.isDebugEnabled()) {
                                     Log.e("Zennonix Debug", error, null);
                                 }
                             }

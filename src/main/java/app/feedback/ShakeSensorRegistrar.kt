@@ -4,19 +4,21 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.util.Log
-import app.debug.DebugLogging
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
+import zennonix.util.ZennonixUtils
 
 class ShakeSensorRegistrar(
     val context: Context,
-    val shakeDetector: ShakeSensorListener
+    @JvmField val shakeDetector: ShakeSensorListener
 ) {
 
+    @JvmField
     var sensorManager: SensorManager? = null
 
     fun registerSensorListener() {
         // The preference defaults to true, so the listener is registered unless the flag has been
         // stored as false.
-        if (FeedbackModule.module.getPreferences().getBoolean("dontShowShakePopUp", true)) {
+        if (ZennonixFeedbackModuleImpl.getPreferences().getBoolean("dontShowShakePopUp", true)) {
             // The manager is fetched once and reused on later calls.
             if (sensorManager == null) {
                 sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -27,7 +29,7 @@ class ShakeSensorRegistrar(
                 sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL
             )
-            if (DebugLogging.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixFeedback - Registered SensorManager.", null)
             }
         }

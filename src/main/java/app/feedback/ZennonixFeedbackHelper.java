@@ -8,8 +8,8 @@ import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.zoho.apptics.feedback.ZennonixFeedbackModuleImpl;
-import com.zoho.apptics.feedback.ui.IZAFeedbackActivity;
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl;
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,17 +17,12 @@ import java.util.LinkedHashSet;
 
 import zennonix.core.ZennonixFeature;
 
-import jvminternal.Intrinsics;
+import kotlin.ExceptionsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import utils.AppticsUtils;
-
-import result.ResultKt;
-
-import stdlib.ResultFailure;
-
-import stdlib.ResultUtils;
-
-import ordinals.EventOrdinals;
+import zennonix.util.ZennonixUtils;
 
 public final class ZennonixFeedbackHelper {
     public static boolean isDialogShowing;
@@ -62,7 +57,7 @@ public final class ZennonixFeedbackHelper {
         // Falls back to an empty name when there is no current activity.
         intent.putExtra("previousScreenName", (activity2 == null || (name = activity2.getLocalClassName()) == null) ? "" : name);
 
-        intent.putExtra("orientation", String.valueOf(EventOrdinals.ordinal(module.getDeviceInfo().orientation)));
+        intent.putExtra("orientation", String.valueOf(module.getDeviceInfo().orientation - 1));
         intent.putExtra("source", str);
 
         intent.putExtra("type", "1");
@@ -79,7 +74,7 @@ public final class ZennonixFeedbackHelper {
         edit.putBoolean("dontShowShakePopUp", (isHidden)).apply();
         String updatedShakeForFeedback = "ZennonixFeedback - Updated isShakeForFeedbackEnabled: " + zennonixFeedbackModuleImpl.getPreferences().getBoolean("dontShowShakePopUp", true);
         LinkedHashSet features = ZennonixFeature.registeredFeatures;
-        if (AppticsUtils.isDebugEnabled()) {
+        if (ZennonixUtils.isDebugEnabled()) {
             Log.d("Zennonix Debug", updatedShakeForFeedback, null);
         }
     }
@@ -110,16 +105,16 @@ public final class ZennonixFeedbackHelper {
         } catch (Throwable th) {
             m = ResultKt.createFailure(th);
         }
-        Throwable a2 = ResultUtils.exceptionOrNull(m);
+        Throwable a2 = m instanceof Result.Failure ? ((Result.Failure) m).exception : null;
         if (a2 != null) {
-            String error = "ZennonixFeedback: \n".concat(com.bumptech.glide.f_2.J(a2));
+            String error = "ZennonixFeedback: \n".concat(ExceptionsKt.stackTraceToString(a2));
             Intrinsics.checkNotNullParameter(error, "message");
             LinkedHashSet features = ZennonixFeature.registeredFeatures;
-            if (AppticsUtils.isDebugEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", error, null);
             }
         }
         // A failure result yields null, otherwise the file written above.
-        return (File) (m instanceof ResultFailure ? null : m);
+        return (File) (m instanceof Result.Failure ? null : m);
     }
 }

@@ -48,7 +48,7 @@ public final class AccountSpinnerAdapter extends ArrayAdapter {
         TextView textView = (TextView) itemView.findViewById(R.id.account_name);  
         ZennonixFeedbackViewModel viewModel = activity.viewModel;
         if (viewModel != null) {
-            List viewModelAccounts = viewModel.accountsList;
+            List viewModelAccounts = viewModel.accounts;
             textView.setText((CharSequence)viewModelAccounts.get(position));
             return itemView;
         } else {
@@ -85,7 +85,7 @@ public final class AccountSpinnerAdapter extends ArrayAdapter {
     }
 
     /**
-     * Count and items come from viewModel.accountsList, so the list must be set before the spinner
+     * Count and items come from viewModel.accounts, so the list must be set before the spinner
      * binds.
      */
     @Override
@@ -95,7 +95,7 @@ public final class AccountSpinnerAdapter extends ArrayAdapter {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        return viewModel.accountsList.size();
+        return viewModel.accounts.size();
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class AccountSpinnerAdapter extends ArrayAdapter {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Object obj = viewModel.accountsList.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "viewModel.accountsList[position]");
+        Object obj = viewModel.accounts.get(position);
+        Intrinsics.checkNotNullExpressionValue(obj, "viewModel.accounts[position]");
         return (String) obj;
     }
 }

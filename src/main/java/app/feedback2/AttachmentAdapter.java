@@ -39,7 +39,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
             feedbackAttachment = (FeedbackAttachment)item;
             IZAFeedbackActivity itemActivity = holder1.activity;
             View itemView = holder1.itemView;
-            ((ImageView)itemView.findViewById(R.id.thumbnail)).setImageBitmap(feedbackAttachment.thumbnail);
+            ((ImageView)itemView.findViewById(R.id.thumbnail)).setImageBitmap(feedbackAttachment.bitmap);
             ((TextView)itemView.findViewById(R.id.attachment_name)).setText(feedbackAttachment.name);
             ((TextView)itemView.findViewById(R.id.attachment_size)).setText(feedbackAttachment.size);
             View playIcon = itemView.findViewById(R.id.playIcon);

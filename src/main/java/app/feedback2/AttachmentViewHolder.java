@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity;
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 

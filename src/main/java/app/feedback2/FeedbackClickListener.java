@@ -26,7 +26,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
         Intent intent;
         switch(this.action) {
             case 0: {
-                defaultVal = IZAFeedbackActivity.defaultValue;
+                defaultVal = IZAFeedbackActivity.DEFAULT_VALUE;
                 ZennonixFeedbackViewModel viewModel = this.activity.viewModel;
                 if (viewModel == null) {
                     // Mirrors Kotlin lateinit: a missing viewModel fails loudly instead of
@@ -49,7 +49,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                defaultVal = IZAFeedbackActivity.defaultValue;
+                defaultVal = IZAFeedbackActivity.DEFAULT_VALUE;
                 ZennonixFeedbackViewModel viewModel = this.activity.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -65,7 +65,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                defaultVal = IZAFeedbackActivity.defaultValue;
+                defaultVal = IZAFeedbackActivity.DEFAULT_VALUE;
                 ZennonixFeedbackViewModel viewModel = this.activity.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

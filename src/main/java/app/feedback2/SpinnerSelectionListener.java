@@ -35,14 +35,14 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             boolean initialized = this.spinnerInitialized;
             // Warns only while the anonymousAlertPopup preference is still true, and it defaults
             // to true.
-            if (initialized && ZennonixFeedbackHelper.feedbackModule.getSharedPreferences().getBoolean("anonymousAlertPopup", true)) {
+            if (initialized && ZennonixFeedbackHelper.feedbackModule.getPreferences().getBoolean("anonymousAlertPopup", true)) {
                 ZennonixFeedbackViewModel viewModel2 = this.activity.viewModel;
                 if (viewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                if (viewModel2.accountsList.contains(this.activity.getString(R.string.zennonix_csat_anonymous))) {
-                    this.activity.showErrorDialog();
+                if (viewModel2.accounts.contains(this.activity.getString(R.string.zennonix_csat_anonymous))) {
+                    this.activity.showAlertDialog();
                 }
             }
         }
@@ -54,7 +54,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         }
         // The last entry is an add-account action, not an account, so it is never stored as
         // selected.
-        boolean isLastItem = position == viewModel3.accountsList.size() - 1;
+        boolean isLastItem = position == viewModel3.accounts.size() - 1;
         if (isLastItem && ZennonixFeedbackHelper.isFeedbackEnabled) {
             // Only Google accounts are offered; the result comes back on code 502.
             Intent newChooseAccountIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, null, null, null, null);

@@ -6,7 +6,7 @@ import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import app.dialog.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -25,7 +25,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body run after a submit attempt: always dismisses the dialog, then shows a toast.
  */
-public final class SubmitResultLambda extends SuspendLambda implements Function2 {
+public final class SubmitResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean success;
     public final Ref.ObjectRef dialogHolder;
     public final IZAFeedbackActivity activity;

@@ -1,24 +1,25 @@
 package app.feedback3;
 
 /**
- * Row of feedback; timestamp -1 and empty strings mark fields not yet filled in.
+ * Row of feedback; feedbackId -1 (not yet created on the server) and empty strings mark fields
+ * not yet filled in.
  */
 public final class FeedbackEntity {
 
-  public final int categoryId;
-  public String description;
-  public String name;
-  public int retryCount;
+  public final int deviceRowId;
+  public String guestMam;
+  public String feedInfoJson;
+  public int syncFailedCounter;
   public int rowId;
-  public long timestamp;
-  public final int typeId;
+  public long feedbackId;
+  public final int userRowId;
 
-  public FeedbackEntity(final int categoryId, final int typeId) {
+  public FeedbackEntity(final int deviceRowId, final int userRowId) {
     super();
-    this.categoryId = categoryId;
-    this.typeId = typeId;
-    this.timestamp = -1L;
-    this.name = "";
-    this.description = "";
+    this.deviceRowId = deviceRowId;
+    this.userRowId = userRowId;
+    this.feedbackId = -1L;
+    this.feedInfoJson = "";
+    this.guestMam = "";
   }
 }

@@ -8,7 +8,7 @@ import app.zennonix.core.runDatabaseOperation
 import app.zennonix.network.ZennonixRepository
 import app.zennonix.sync.ApptiscRequestHolder
 import app.zennonix.sync.ZennonixUserInfo
-import app.zennonix.util.ZennonixUtils
+import zennonix.util.ZennonixUtils
 import app.session.ZennonixConfig
 import app.session.DeviceTrackingManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -71,13 +71,13 @@ internal class FeedbackManager(
                 userInfo?.rowId ?: -1
             )
 
-            feedback.name = title
+            feedback.feedInfoJson = title
             // The description field holds the description only when no user info row exists.
             // Otherwise it holds appversion, or an empty string when that is null.
             if ((userInfo?.rowId ?: -1) == -1 && description != null) {
-                feedback.description = description
+                feedback.guestMam = description
             } else {
-                feedback.description = appversion ?: ""
+                feedback.guestMam = appversion ?: ""
             }
             return feedback
         }
@@ -163,7 +163,7 @@ internal class FeedbackManager(
 
         // Each failed create or invalid feedid adds one to retryCount. At three, the feedback and
         // its attachments are deleted and the work fails without a retry.
-        if (feedback.retryCount >= 3) {
+        if (feedback.syncFailedCounter >= 3) {
             // Retry limit reached - remove the feedback and its attachments
             zennonixDB.runDatabaseOperation {
                 it.feedbackDao().deleteFeedbackWithAttachments(feedback)
@@ -176,27 +176,27 @@ internal class FeedbackManager(
                 )
             }
 
-            if (ZennonixUtils.isDebug()) { Log.d("Zennonix Debug", "FeedbackEntity: ${feedback.name}", null) }
+            if (ZennonixUtils.isDebug()) { Log.d("Zennonix Debug", "FeedbackEntity: ${feedback.feedInfoJson}", null) }
             return ListenableWorker.Result.failure()
         }
 
-        if (ZennonixUtils.isDebug()) { Log.d("Zennonix Debug", "FeedbackEntity: ${feedback.name}", null) }
+        if (ZennonixUtils.isDebug()) { Log.d("Zennonix Debug", "FeedbackEntity: ${feedback.feedInfoJson}", null) }
 
         // Step 1: Ensure feedback exists on backend
-        if (feedback.timestamp == -1L) {
+        if (feedback.feedbackId == -1L) {
             // A timestamp of -1 means the feedback was not yet created on the backend. Once the
             // timestamp is set, later runs go straight to the attachments and do not create it
             // again.
             val response = zennonixAuthProtocol.execute(
-                userId = feedback.categoryId,
-                tab = feedback.typeId,
+                userId = feedback.deviceRowId,
+                tab = feedback.userRowId,
                 job = createFeedbackRequest(feedback, this, false)
             )
 
             // Handle create feedback response
             if (!response.success) {
                 // Network error or backend error - increment retry and request retry
-                feedback.retryCount++
+                feedback.syncFailedCounter++
                 zennonixDB.runDatabaseOperation {
                     it.feedbackDao().updateFeedback(feedback)
                 }
@@ -211,7 +211,7 @@ internal class FeedbackManager(
             // request and counts toward the retry limit.
             if (timestamp == 0L) {
                 // Backend didn't return valid timestamp - treat as failure
-                feedback.retryCount++
+                feedback.syncFailedCounter++
                 zennonixDB.runDatabaseOperation {
                     it.feedbackDao().updateFeedback(feedback)
                 }
@@ -219,7 +219,7 @@ internal class FeedbackManager(
             }
 
             // Step 2: Update feedback with timestamp from backend
-            feedback.timestamp = timestamp
+            feedback.feedbackId = timestamp
             // Storing the timestamp before any upload lets a retried run resume with the
             // attachments only.
             zennonixDB.runDatabaseOperation {
@@ -255,8 +255,7 @@ internal class FeedbackManager(
 
         // Step 2: Fetch pending attachments
         val attachments = zennonixDB.runDatabaseOperation {
-            // Attachments are looked up by the backend timestamp, not by the local feedback id.
-            it.feedbackDao().getAttachments(feedback.timestamp)
+            it.feedbackDao().getAttachments(feedback.rowId)
         }
 
         // Step 3: If no attachments, mark complete
@@ -289,7 +288,7 @@ internal class FeedbackManager(
 
         // Step 5: Re-fetch attachments to check remaining state
         val remainingAttachments = zennonixDB.runDatabaseOperation {
-            it.feedbackDao().getAttachments(feedback.timestamp)
+            it.feedbackDao().getAttachments(feedback.rowId)
         }
 
         // Step 6: If some attachments remain (or none could be read), request retry
@@ -323,16 +322,16 @@ internal class FeedbackManager(
             // Images are sent as the file with type 1. Other attachments are sent as the entity
             // itself with type 2.
             zennonixAuthProtocol.execute(
-                userId = feedback.categoryId,
-                tab = feedback.typeId,
-                job = PushUploadJob(file, feedback, 1)
+                userId = feedback.deviceRowId,
+                tab = feedback.userRowId,
+                job = PushUploadJob(1, file, feedback)
             )
         } else {
             // Log and diagnostics files
             zennonixAuthProtocol.execute(
-                userId = feedback.categoryId,
-                tab = feedback.typeId,
-                job = PushUploadJob(attachment, feedback, 2)
+                userId = feedback.deviceRowId,
+                tab = feedback.userRowId,
+                job = PushUploadJob(2, attachment, feedback)
             )
         }
 

@@ -121,7 +121,7 @@ public final class FeedbackSaveCoroutine extends aa.i implements ha.c_2 {
       case 0: {
         f0_2.L(result);
         final AppticsDB zennonixDB = (AppticsDB)this.database;
-        final String message = a0.c_2.n("FeedbackEntity: ", feedback.name);
+        final String message = a0.c_2.n("FeedbackEntity: ", feedback.feedInfoJson);
         final LinkedHashSet registeredFeatures = ZennonixFeature.registeredFeatures;
         if (ZennonixUtils.isDebugLoggingEnabled()) {
           Log.d("Zennonix Debug", message, (Throwable)null);

@@ -49,15 +49,15 @@ public final class FeedbackStateStore {
   }
 
   /**
-   * Deletes through the adapter held in keyListeners, inside a transaction that is ended even on
-   * failure.
+   * Writes the row back through the update adapter held in globalListeners, inside a transaction
+   * that is ended even on failure.
    */
   public final void deleteAttachment(final FeedbackEntity feedbackEntity) {
     final z1.j_2 db = (AppticsDB_Impl)this.stateMap;
     db.b();
     db.c();
     try {
-      ((EntityUpdateDeleteAdapter)this.keyListeners).m(feedbackEntity);
+      ((EntityUpdateDeleteAdapter)this.globalListeners).m(feedbackEntity);
       db.p();
     } finally {
       db.l();
@@ -69,7 +69,7 @@ public final class FeedbackStateStore {
     db.b();
     db.c();
     try {
-      ((EntityUpdateDeleteAdapter)this.globalListeners).m(feedbackEntity);
+      ((EntityUpdateDeleteAdapter)this.keyListeners).m(feedbackEntity);
       db.p();
     } finally {
       db.l();

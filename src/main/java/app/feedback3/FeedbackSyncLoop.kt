@@ -1,7 +1,7 @@
 package app.feedback3
 
 import android.util.Log
-import app.zennonix.util.ZennonixUtils
+import zennonix.util.ZennonixUtils
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -27,22 +27,22 @@ internal class FeedbackSyncLoop(
         val attachments = FeedbackManager.buildAttachments(feedbackManager, -1, logFile, diagnosticsFile, images)
 
         if (ZennonixUtils.isDebug()) {
-            Log.d("Zennonix Debug", "FeedbackEntity: ${feedback.name}", null)
+            Log.d("Zennonix Debug", "FeedbackEntity: ${feedback.feedInfoJson}", null)
         }
 
         // The feedback is created on the backend first. Attachments are uploaded only after that
         // request succeeds, so a failed create uploads nothing.
         val response = feedbackManager.zennonixAuthProtocol.execute(
-            userId = feedback.categoryId,
-            tab = feedback.typeId,
+            userId = feedback.deviceRowId,
+            tab = feedback.userRowId,
             job = createFeedbackRequest(feedback, feedbackManager, false)
         )
 
         if (!response.success) return SyncResult.SyncFailed()
 
-        // The backend "feedid" is kept in timestamp, and uploadAttachment receives it through the
+        // The backend "feedid" is kept in feedbackId, and uploadAttachment receives it through the
         // feedback. A missing key gives 0 here.
-        feedback.timestamp = response.data.optLong("feedid")
+        feedback.feedbackId = response.data.optLong("feedid")
 
         // upload all attachments
         for (attachment in attachments) {

@@ -65,7 +65,7 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
                 val bearer = "Bearer $authToken"
                 val mapId = appData.mapId
                 val apId = appData.apId
-                val timestamp = fb.timestamp
+                val timestamp = fb.feedbackId
                 val domain = ZennonixRuntime.getPortalId()
                 val siteId = ZennonixRuntime.getProjectId()
                 val appId = appData.appVersionId
@@ -87,7 +87,7 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
                 val bearer = "Bearer $authToken"
                 val mapId = appData.mapId
                 val apId = appData.apId
-                val timestamp = fb.timestamp
+                val timestamp = fb.feedbackId
                 val domain = ZennonixRuntime.getPortalId()
                 val siteId = ZennonixRuntime.getProjectId()
                 val appId = appData.appVersionId

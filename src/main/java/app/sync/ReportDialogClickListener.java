@@ -66,10 +66,9 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
                 }
                 intent.putExtra("previousScreenName", localClassName);
                 intent.putExtra("orientation", EventOrdinals.orientationCode(hostContext.getDeviceInfo().orientation));
-                // Passed as ints here, while the feedback screen reads these extras as strings;
-                // its defaults apply if they don't resolve.
-                intent.putExtra("source", 1);
-                intent.putExtra("type", 0);
+                // Passed as strings, as the feedback screen reads them.
+                intent.putExtra("source", "1");
+                intent.putExtra("type", "0");
                 activity.startActivity(intent);
                 LinkedHashSet modules = ZennonixModules.modules;
                 if (ZennonixUtils.isDebugEnabled()) {

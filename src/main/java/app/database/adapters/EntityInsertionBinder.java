@@ -685,23 +685,23 @@ public final class EntityInsertionBinder extends z1.d_2 {
 
                 case 18:
                     FeedbackEntity feedbackentity = (FeedbackEntity)(Object)entity;
-                    statement.bindLong(1, feedbackentity.categoryId);
-                    statement.bindLong(2, feedbackentity.typeId);
+                    statement.bindLong(1, feedbackentity.deviceRowId);
+                    statement.bindLong(2, feedbackentity.userRowId);
                     statement.bindLong(3, feedbackentity.rowId);
-                    statement.bindLong(4, feedbackentity.timestamp);
-                    if (feedbackentity.name == null) {
+                    statement.bindLong(4, feedbackentity.feedbackId);
+                    if (feedbackentity.feedInfoJson == null) {
                         statement.bindNull(5);
                     }
                     else {
-                        statement.bindString(5, feedbackentity.name);
+                        statement.bindString(5, feedbackentity.feedInfoJson);
                     }
-                    if (feedbackentity.description == null) {
+                    if (feedbackentity.guestMam == null) {
                         statement.bindNull(6);
                     }
                     else {
-                        statement.bindString(6, feedbackentity.description);
+                        statement.bindString(6, feedbackentity.guestMam);
                     }
-                    statement.bindLong(7, feedbackentity.retryCount);
+                    statement.bindLong(7, feedbackentity.syncFailedCounter);
                     return;
 
                 // Kind 19, and any other kind above 18, reaches this branch and the ZennonixJwtInfo

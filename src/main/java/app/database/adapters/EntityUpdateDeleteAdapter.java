@@ -478,25 +478,21 @@ public final class EntityUpdateDeleteAdapter extends d_2 {
             }
             case 11: {
                 FeedbackEntity entity10 = (FeedbackEntity) entity;
-                // The fields are bound by position into deviceRowId, userRowId, rowId, feedbackId,
-                // feedInfoJson, guestMam and syncFailedCounter in that order. For example,
-                // categoryId is stored in deviceRowId, and retryCount is stored in
-                // syncFailedCounter.
-                stmt.D(1, entity10.categoryId);
-                stmt.D(2, entity10.typeId);
+                stmt.D(1, entity10.deviceRowId);
+                stmt.D(2, entity10.userRowId);
                 stmt.D(3, entity10.rowId);
-                stmt.D(4, entity10.timestamp);
-                if (entity10.name == null) {
+                stmt.D(4, entity10.feedbackId);
+                if (entity10.feedInfoJson == null) {
                     stmt.q(5);
                 } else {
-                    stmt.j(5, entity10.name);
+                    stmt.j(5, entity10.feedInfoJson);
                 }
-                if (entity10.description == null) {
+                if (entity10.guestMam == null) {
                     stmt.q(6);
                 } else {
-                    stmt.j(6, entity10.description);
+                    stmt.j(6, entity10.guestMam);
                 }
-                stmt.D(7, entity10.retryCount);
+                stmt.D(7, entity10.syncFailedCounter);
                 stmt.D(8, entity10.rowId);
                 return;
             }

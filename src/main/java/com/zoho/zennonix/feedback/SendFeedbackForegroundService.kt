@@ -13,14 +13,13 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
-import feedbacksync.FeedbackModule
-import feedbacksync.QueueStatus
+import app.feedback3.QueueStatus
+import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl as FeedbackModule
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import repository.TrackingStatus
 
 /**
  * This is a foreground service responsible for sending feedback.
@@ -53,11 +52,11 @@ internal class SendFeedbackForegroundService : Service() {
     private suspend fun sendFeedback(): QueueStatus {
         val localId = FeedbackModule.localFeedbackID
         return when (repositoryLazy.sendOfflineFeedback(localId)) {
-            TrackingStatus.SUCCESS -> {
+            QueueStatus.SUCCESS -> {
                 QueueStatus.SUCCESS
             }
 
-            TrackingStatus.RETRY -> {
+            QueueStatus.RETRY -> {
                 QueueStatus.RETRY
             }
 
@@ -172,9 +171,11 @@ internal class SendFeedbackForegroundService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // The send runs off the main thread, and its result is not assigned to sendStatus here.
+        // The send runs off the main thread; its result picks the notification left when the
+        // service stops.
         CoroutineScope(Dispatchers.IO).launch {
-            sendFeedback()
+            sendStatus = sendFeedback()
+            stopSelf()
         }
         // START_STICKY asks the system to recreate the service if it is killed, and onStartCommand
         // then runs again with a null intent.

@@ -36,7 +36,10 @@ import zennonix.core.ZennonixContext
 import zennonix.core.ZennonixFeature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.WindowUtils
+import android.util.Log
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+import java.io.File
+import zennonix.util.ZennonixUtils
 
 class IZAImageAnnotationActivity : AppCompatActivity() {
 
@@ -71,7 +74,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
 
         WindowCompat.getInsetsController(window, linearLayout).isAppearanceLightStatusBars = false
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            WindowUtils.setupWindow(window)
+            window.isNavigationBarContrastEnforced = false
         }
 
         // In edge-to-edge mode the bottom layout is padded for the system bars and the keyboard,
@@ -114,10 +117,10 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
                 ).show()
                 finish()
             }
-            // The view model publishes the annotated file here. Each emission sets it as the
-            // result and closes the screen.
+            // The view model publishes the annotated file here. Each emission hands it on and
+            // closes the screen.
             scribblingView.viewModel.annotatedFile.observe(this) { file ->
-                setResult(requestCode, Intent().apply { data = Uri.fromFile(file) })
+                returnAnnotatedFile(file)
                 finish()
             }
         } ?: run {
@@ -202,11 +205,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
                 // thrown. When no file is produced, no result is set.
                 lifecycleScope.launch(Dispatchers.IO) {
                     try {
-                        scribblingView.getAnnotationFile()?.let {
-                            setResult(
-                                requestCode,
-                                Intent().apply { data = Uri.fromFile(it) })
-                        }
+                        scribblingView.getAnnotationFile()?.let { returnAnnotatedFile(it) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -230,6 +229,35 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
         // finished edit by result code alone.
         setResult(Activity.RESULT_OK)
         super.onBackPressed()
+    }
+
+    /**
+     * A new attachment (position -1, the bug report) opens the feedback screen with the file and
+     * the reporting screen's details; an edited one goes back to the feedback screen as the result.
+     */
+    private fun returnAnnotatedFile(file: File) {
+        val position = intent.getIntExtra("attachmentPosition", -1)
+        val result = Intent(this, IZAFeedbackActivity::class.java).apply {
+            data = Uri.fromFile(file)
+            putExtra("attachmentPosition", position)
+            putExtra("fileSize", file.length())
+        }
+        if (position == -1) {
+            result.putExtra("orientation", intent.getStringExtra("orientation"))
+            result.putExtra("type", intent.getStringExtra("type"))
+            result.putExtra("source", intent.getStringExtra("source"))
+            result.putExtra("previousScreenName", intent.getStringExtra("previousScreenName"))
+            result.putExtra("fileName", intent.getStringExtra("fileName"))
+            startActivity(result)
+        } else {
+            setResult(Activity.RESULT_OK, result)
+        }
+    }
+
+    private fun catchCrash(e: Exception) {
+        if (ZennonixUtils.isDebugEnabled()) {
+            Log.e("Zennonix Debug", "ZennonixFeedback:\n" + e.stackTraceToString(), null)
+        }
     }
 
     fun onRectangleClicked(view: View) {

@@ -44,25 +44,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import appticscontext.ZennonixContextProvider
 import zennonix.core.ZennonixContext
 import zennonix.core.ZennonixRuntime
-import appticsdebug.ZennonixDebug
+import zennonix.util.ZennonixUtils
+import app.services.ServiceLocator
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.zoho.zennonix.feedback.R
 import com.zoho.quartz.core.model.RecordingResult
 import com.zoho.workerlyagent.ui.setting.SettingsClickListener
 import app.sync.InsetsListener
-import feedbackcallbacks.SelectionRunnable
 import app.feedback.ZennonixFeedbackHelper
 import app.feedback.DiagnosticInfoRegistry
-import feedbackcore.FeedbackState
-import feedbackfactory.ViewModelFactoryHolder
-import feedbackmodel.FeedbackAttachment
-import feedbackparser.FeedbackAttachmentParser
+import app.model.FeedbackAttachment
+import app.model.FeedbackAttachmentParser
+import app.feedback2.AccountSpinnerAdapter
+import app.feedback2.AttachmentAdapter
+import app.feedback2.SpinnerSelectionListener
 import app.feedback2.FeedbackClickListener
 import app.feedback2.FeedbackException
-import feedbackui.ViewModelStoreHolder
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -149,7 +149,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
         toolbarBackAction.setOnClickListener(FeedbackClickListener(this, 0))
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
-        val sharedPref = ZennonixFeedbackHelper.feedbackModule.value
+        val sharedPref = ZennonixFeedbackHelper.feedbackModule.getPreferences()
         val stateString = sharedPref.getString("feed_state", null)
         // A saved state that is present but malformed throws from getOrThrow, which fails onCreate
         // rather than falling back to an empty form.
@@ -212,6 +212,9 @@ class IZAFeedbackActivity : AppCompatActivity() {
         // Accounts are loaded after the saved state is applied.
         lifecycleScope.launch {
             viewModel.loadAccounts()
+            mailLayout.adapter = AccountSpinnerAdapter(this@IZAFeedbackActivity)
+            mailLayout.setSelection(viewModel.selectedIndex)
+            mailLayout.onItemSelectedListener = SpinnerSelectionListener(this@IZAFeedbackActivity)
         }
 
         updateAttachmentsView(attachmentHeader, attachmentsList)
@@ -288,18 +291,15 @@ class IZAFeedbackActivity : AppCompatActivity() {
                     setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
                     putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 }
-                // The chooser Intent created here is discarded, and the plain GET_CONTENT intent
-                // is the one that gets started. Request code 500 routes the result to the image
-                // branch in onActivityResult.
-                Intent.createChooser(intent, "Select Picture")
-                startActivityForResult(intent, 500)
+                // Request code 500 routes the result to the image branch in onActivityResult.
+                startActivityForResult(Intent.createChooser(intent, "Select Picture"), 500)
 
             }
 
             R.id.action_send -> {
                 // Network availability is checked before validating the message, so an offline
                 // user sees the network toast even if the text is blank.
-                if (!ZennonixRuntime.isNetworkAvailable(ZennonixContextProvider.getContext())) {
+                if (!ZennonixRuntime.isNetworkAvailable(ServiceLocator.getContext())) {
                     showToast(getString(R.string.zennonix_network_error))
                     return true
                 }
@@ -317,7 +317,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                         return true
                     } catch (e: NoClassDefFoundError) {
                         val message = "ZennonixFeedback:\n ${e.stackTraceToString()}"
-                        if (ZennonixDebug.isEnabled()) {
+                        if (ZennonixUtils.isDebugEnabled()) {
                             Log.e("Zennonix Debug", message, null)
                         }
                         val alertDialog = AlertDialog.Builder(activity).apply {
@@ -386,17 +386,17 @@ class IZAFeedbackActivity : AppCompatActivity() {
             val attachment = createAttachment(uri)
             viewModel.attachments.add(attachment)
         } catch (e: FeedbackException) {
-            if (ZennonixDebug.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback", e)
             }
             showToast(getString(R.string.zennonix_invalid_file_format))
         } catch (e: IOException) {
-            if (ZennonixDebug.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback", e)
             }
             showToast(getString(R.string.zennonix_invalid_file))
         } catch (e: Exception) {
-            if (ZennonixDebug.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixFeedback", e)
             }
             showToast(getString(R.string.zennonix_something_went_wrong))
@@ -461,7 +461,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
             alertDialog.show()
         } catch (e: NoClassDefFoundError) {
             val message = "ZennonixFeedback:\n ${e.stackTraceToString()}"
-            if (ZennonixDebug.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", message, null)
             }
             val alertDialog = AlertDialog.Builder(this).apply {
@@ -504,6 +504,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                     } else {
                         (viewModel.attachments[position] as? FeedbackAttachment)?.apply {
                             this.bitmap = bitmap
+                            this.uri = intent.data!!
                             this.size =
                                 viewModel.formatFileSize(intent.getLongExtra("fileSize", -1).toString())
                         }
@@ -556,7 +557,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
             return bitmap
         } catch (e: Exception) {
             val message = "ZennonixFeedback:\n ${e.stackTraceToString()}"
-            if (ZennonixDebug.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", message, null)
             }
             parcelFileDescriptor.close()
@@ -663,7 +664,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                     if (newAccEmailId == null) {
                         // If no account came back and shake is disabled, leaving with one or fewer
                         // accounts closes the screen instead of showing an empty chooser.
-                        if (!ZennonixFeedbackHelper.isShakeEnabled && viewModel.accounts.size <= 1) {
+                        if (!ZennonixFeedbackHelper.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true) && viewModel.accounts.size <= 1) {
                             finish()
                         }
                         return
@@ -684,9 +685,9 @@ class IZAFeedbackActivity : AppCompatActivity() {
                             viewModel.accounts.size - 1,
                             newAccEmailId,
                         )
-                        if (accountSpinner.adapter is AccountsAdapter) {
-                            (accountSpinner.adapter as AccountsAdapter).notifyDataSetChanged()
-                            accountSpinner.post(SelectionRunnable(this, 5, accountSpinner))
+                        if (accountSpinner.adapter is AccountSpinnerAdapter) {
+                            (accountSpinner.adapter as AccountSpinnerAdapter).notifyDataSetChanged()
+                            accountSpinner.post { accountSpinner.setSelection(viewModel.accounts.size - 2) }
                         }
                         viewModel.guestAccounts.add(newAccEmailId)
                     }
@@ -695,7 +696,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
         } else {
             // A cancelled add-account flow restores the spinner to the previously selected index.
             if (requestCode == 502) {
-                if (!ZennonixFeedbackHelper.isShakeEnabled && viewModel.accounts.size <= 1) {
+                if (!ZennonixFeedbackHelper.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true) && viewModel.accounts.size <= 1) {
                     finish()
                 }
                 val selectedAccountPos = viewModel.selectedIndex
@@ -732,7 +733,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                 return dialog
             } catch (e: Exception) {
                 val errorMessage = "ZennonixFeedback:\n ${e.stackTraceToString()}"
-                if (ZennonixDebug.isEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.e("Zennonix Debug", errorMessage, null)
                 }
                 val view = activity.layoutInflater.inflate(R.layout.ana_preview_progress_dialog, null)
