@@ -1,9 +1,9 @@
 package com.zoho.workerlyagent.ui.templist
 
-import app.sync.b0_2
-import app.sync.w0_2
-import app.sync.x0_2
-import app.sync.z_2
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.TokenListener
+import app.sync.TokenResult
 
 import android.content.Intent
 import android.net.Uri
@@ -16,14 +16,14 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.databinding.BindingAdapter
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.button.MaterialButton
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.model.TempListData
 
-import z3.h_2
-import z3.j_2
-import z3.l_2
 
 /**
  * Set image for temp in Temp List
@@ -34,33 +34,31 @@ fun ImageView.setTempNameForTempList(item: TempListData) {
     // An empty id means there is no photo to fetch, so the default icon is shown without a network
     // request.
     if (item.id != "") {
-        b0_2.a_3.h(context)
+        AuthManager.getInstance(context)
 
-            .v(object : x0_2 {
-                override fun onTokenFetchComplete(iamToken: w0_2?) {
+            .getToken(object : TokenListener() {
+                override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     /**
                      *  Defining Header With Auth Token
                      */
                     val downloadPhotoUrl =
-                        b0_2.a_3.h(AgentApplication.INSTANCE)
-                            .J("https://api.example/workerly/private/json/Temps/downloadPhoto?appSource=android&id=${item.id}")
+                        AuthManager.getInstance(AgentApplication.INSTANCE)
+                            .transformUrl("https://api.example/workerly/private/json/Temps/downloadPhoto?appSource=android&id=${item.id}")
 
-                    val Headers = j_2()
-                    Headers.a("Zoho-oauthtoken " + iamToken!!.a)
-                    Headers.a = true
-                    val extraHeaders = Headers.b
-                    val glideUrl = l_2(extraHeaders)
-                    val headerForAuth = h_2(downloadPhotoUrl, glideUrl)
+                    val glideUrl = LazyHeaders.Builder()
+                        .addHeader("Authorization", "Zoho-oauthtoken " + iamToken!!.token)
+                        .build()
+                    val headerForAuth = GlideUrl(downloadPhotoUrl, glideUrl)
                     // Glide tied to this view cancels any earlier load into it, so a recycled row
                     // does not get another temp's photo.
                     Glide.with(this@setTempNameForTempList)
                         .load(headerForAuth)
-                        .i()
-                        .p(c4.j_2())
+                        .dontAnimate()
+                        .transform(CircleCrop())
                         .into(this@setTempNameForTempList)
                 }
 
-                override fun onTokenFetchFailed(errorCode: z_2?) {}
+                override fun onTokenFetchFailed(errorCode: AuthError?) {}
 
                 override fun onTokenFetchInitiated() {}
 
@@ -137,7 +135,7 @@ private fun showOptionsMenu(button: MaterialButton, data: TempListData) {
         menu.findItem(R.id.callOption).isVisible = false
     }
 
-    popupMenu.setOnMenuItemClickListener { item -> onMenuItemClick(data, button, item) }
+    popupMenu.setOnMenuItemClickListener(TempListHolder(data, button))
     popupMenu.show()
 }
 
