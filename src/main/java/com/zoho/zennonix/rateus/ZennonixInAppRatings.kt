@@ -28,7 +28,8 @@ import rating.EventSender
 import rating.EventsListener
 import rating.SessionHandler
 import app.services.ServiceLocator
-import utils.isDebugMode
+import app.sync2.LifecycleDispatcher
+import zennonix.util.ZennonixUtils
 
 public object ZennonixInAppRatings : ZennonixFeature() {
 
@@ -52,27 +53,23 @@ public object ZennonixInAppRatings : ZennonixFeature() {
     const val MIN_DAYS_BETWEEN_POPUPS = 10
     const val MAX_TIMES_SHOWN = 3
 
-    override val eventSender: EventSender
-        get() = EventSender()
+    override fun getEventSender(): EventSender = EventSender()
 
-    override val sessionHandler: SessionHandler
-        get() = SessionHandler()
+    override fun getSessionHandler(): SessionHandler = SessionHandler()
 
-    override val engagementHandler: EngagementHandler
-        get() = EngagementHandler()
+    override fun getEngagementHandler(): EngagementHandler = EngagementHandler()
 
-    override val feature: Feature
-        get() = Feature.IN_APP_RATING
+    override fun getFeature(): Feature = Feature.IN_APP_RATING
 
     override fun release() {
-        if (isDebugMode) {
+        if (ZennonixUtils.isDebugEnabled()) {
             Log.d("Zennonix Debug", "ZennonixRatings: Ratings module onInit")
         }
 
         // The events listener is added only when the analytics feature is present, so without it
         // nothing registers here to count event hits.
         if (ZennonixFeature.getFeature(Feature.ANALYTICS) != null) {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixRatings: Adding events listner.")
             }
             ListenerRegistry.listeners.add(EventsListener())
@@ -89,16 +86,28 @@ public object ZennonixInAppRatings : ZennonixFeature() {
 
             loadProgress()
         }catch (t: Throwable) {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.e("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
             }
         }
 
         // The init job runs on the IO dispatcher so it stays off the calling thread. Its outcome
         // is not awaited here.
-        CoroutineScope(Dispatchers.IO).launch { ModuleInitJob.run() }
+        CoroutineScope(Dispatchers.IO).launch { ModuleInitJob(1).run() }
     }
 
+
+    /**
+     * Keeps each rateus answer from getupdates as the last network response and loads its criteria.
+     */
+    suspend fun listenForRatingsConfigs() {
+        ServiceLocator.getScreenTracker().rateUsFlow.collect { json ->
+            if (json != null) {
+                preferences.edit().putString("lastNetworkResponse", json.toString()).apply()
+                loadCriteria(json)
+            }
+        }
+    }
 
     fun loadCriteria(json: JSONObject) {
         synchronized(lock) {
@@ -135,11 +144,11 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                     }
                 }
 
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixRatings- Criteria Array: $criteriaMap")
                 }
             }catch (t: Exception) {
-                if(isDebugMode) {
+                if(ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
                 }
             }
@@ -276,7 +285,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                 }
 
             }catch(t: Throwable) {
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.e("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
                 }
             }
@@ -298,10 +307,10 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.anchorScreens.contains(currScreen)) {
                             val metCriteriaId = findMetCriteriaId()
                             if (metCriteriaId != 0L) {
-                                if (isDebugMode) {
+                                if (ZennonixUtils.isDebugEnabled()) {
                                     Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.")
                                 }
-                                if (isDebugMode) {
+                                if (ZennonixUtils.isDebugEnabled()) {
                                     Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $currScreen")
                                 }
                                 showPopup(metCriteriaId)
@@ -310,10 +319,10 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                     } else {
                         val metCriteriaId = findMetCriteriaId()
                         if (metCriteriaId != 0L) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using without the anchor point.")
                             }
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $currScreen")
                             }
                             showPopup(metCriteriaId)
@@ -323,10 +332,10 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                 }else if(criteria.hasAnchor && criteria.anchorScreens.contains(currScreen)) {
                     val metCriteriaId = findMetCriteriaId()
                     if(metCriteriaId != 0L) {
-                        if (isDebugMode) {
+                        if (ZennonixUtils.isDebugEnabled()) {
                             Log.d("Zennonix Debug", "ZennonixRatings- The show dynamic popup method was invoked using the anchor point.")
                         }
-                        if (isDebugMode) {
+                        if (ZennonixUtils.isDebugEnabled()) {
                             Log.d("Zennonix Debug", "ZennonixRatings- Screen Name: $currScreen")
                         }
                         showPopup(metCriteriaId)
@@ -362,7 +371,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.isScoreBased) {
                             sum += (target * currEventHitCount)
                         } else if (currEventHitCount < target) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The event hit count condition has not been fulfilled. Event Hit Count: $currEventHitCount Hit Count target: $target")
                             }
                             continue@criteriaLoop
@@ -376,7 +385,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.isScoreBased) {
                             sum += (target * currScreenHitCount)
                         } else if (currScreenHitCount < target) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The screen hit count condition has not been fulfilled. Screen Hit Count: $currScreenHitCount Hit Count target: $target")
                             }
                             continue@criteriaLoop
@@ -389,7 +398,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                         if (criteria.isScoreBased) {
                             sessionHitCount += (target * currSessionHitCount)
                         } else if (currSessionHitCount < target) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The session hit count condition has not been fulfilled. Session Hit Count: $currSessionHitCount Hit Count target: $target")
                             }
                             continue@criteriaLoop
@@ -400,13 +409,13 @@ public object ZennonixInAppRatings : ZennonixFeature() {
 
                     if (criteria.isScoreBased) {
                         if (sum >= criteria.goalScore) {
-                            if (isDebugMode) {
+                            if (ZennonixUtils.isDebugEnabled()) {
                                 Log.d("Zennonix Debug", "ZennonixRatings- The score fulfills the criteria.")
                             }
                             return criteriaId
                         }
                     } else {
-                        if (isDebugMode) {
+                        if (ZennonixUtils.isDebugEnabled()) {
                             Log.d("Zennonix Debug", "ZennonixRatings- The hit count fulfills the criteria.")
                         }
                         // A hit-based set whose entries all reached their targets, or that has no
@@ -416,7 +425,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                     }
                 }
             }else {
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixRatings- The criteria were empty due to the empty value of sessions, events, and screens.")
                 }
             }
@@ -429,7 +438,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
         // Once MAX_TIMES_SHOWN showings have been counted in the shared preferences, no further
         // popup is ever shown for this install.
         if (timesShown >= MAX_TIMES_SHOWN) {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixRatings- Popups are already displayed.")
             }
             return
@@ -442,7 +451,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
             // A stored date with isPopupCancelled still false stops every later popup, so only a
             // cancelled earlier popup can be followed by another one after the waiting period.
             if(!isPopupCancelled) {
-                if (isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- The user may have provided a rating or submitted feedback.")
+                if (ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The user may have provided a rating or submitted feedback.")
                 return
             }
 
@@ -463,7 +472,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
             val daysDifference = diff?.div(24 * 60 * 60 * 1000)?.toInt()
 
             if(daysDifference != null && daysDifference < MIN_DAYS_BETWEEN_POPUPS) {
-                if (isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- The popup should not appear until a specified number of days have passed.")
+                if (ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The popup should not appear until a specified number of days have passed.")
                 return
             }
         }
@@ -482,11 +491,11 @@ public object ZennonixInAppRatings : ZennonixFeature() {
         // the debuggable check too.
         if (installerPackageName != "com.android.vending") {
             val appInfo = context.packageManager
-                .getApplicationInfo(context.packageName, ApplicationInfo.FLAG_DEBUGGABLE)
+                .getApplicationInfo(context.packageName, 0)
             val isDebuggable = (0 != (appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
 
             if(!isDebuggable) {
-                if (isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- This application is not installed from the Play Store or custom UI Callback is null.")
+                if (ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- This application is not installed from the Play Store or custom UI Callback is null.")
                 return
             }
         }
@@ -509,7 +518,7 @@ public object ZennonixInAppRatings : ZennonixFeature() {
 
                 // Without a current AppCompatActivity the fragment is not added, yet
                 // markPopupShown below still runs.
-                val activity = ServiceLocator.lifecycle.value?.getActivity() as? AppCompatActivity
+                val activity = (ServiceLocator.lifecycle.value as LifecycleDispatcher).currentActivity?.get() as? AppCompatActivity
                 activity?.let {
                     it.supportFragmentManager
                         .beginTransaction()
@@ -522,12 +531,12 @@ public object ZennonixInAppRatings : ZennonixFeature() {
                 // and restarts the day gap.
                 markPopupShown()
             }catch (t:Throwable) {
-                if (isDebugMode) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.e("Zennonix Debug", "ZennonixRatings: \n " + t.stackTraceToString())
                 }
             }
         } else {
-            if (isDebugMode) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d("Zennonix Debug", "ZennonixRatings- Play Store is not available on your device.")
             }
             return
@@ -546,6 +555,6 @@ public object ZennonixInAppRatings : ZennonixFeature() {
             .putInt("timesShown", timesShown+1)
             .apply()
 
-        if(isDebugMode) Log.d("Zennonix Debug", "ZennonixRatings- The rating popup displays and is marked.")
+        if(ZennonixUtils.isDebugEnabled()) Log.d("Zennonix Debug", "ZennonixRatings- The rating popup displays and is marked.")
     }
 }
