@@ -66,7 +66,6 @@ class  LandingFragment : Fragment() {
                     Network.createRetrofit()
                     Api.createRetrofitService()
                     vLog(
-                        this,
                         "Zennonix :: setUser invoked with value :: ${AuthManager.getInstance(requireActivity().applicationContext).getCurrentUser()?.email!!} 1"
                     )
                     // This throws if there is no current user or the email is null once the token
