@@ -1,0 +1,132 @@
+package com.zoho.zennonix
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ModuleLoader
+import app.feedback.ModuleInitJob
+import app.services.ServiceLocator
+import com.zoho.workerlyagent.track.ZennonixTrackUtil
+import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
+import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
+import com.zoho.zennonix.rateus.ZennonixInAppRatings
+import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import rating.AccountsAdapter
+import sdkserver.SdkServer
+
+/** The SDK's modules, started as AgentApplication starts them, on what the stand-in serves. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ModulesTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: SdkServer
+
+    @Before
+    fun start() {
+        server = SdkServer(47821, Path.of("stubs/sdk-server/getupdates.json"))
+        ServiceLocator.context = app
+        for (name in listOf("analytics.AnalyticsModuleImpl", "rateus.ZennonixInAppRatings", "appupdates.AppUpdateModuleImpl",
+                "remoteconfig.RemoteConfigModuleImpl", "crosspromotion.ZennonixCrossPromotion")) {
+            ModuleLoader.load("com.zoho.zennonix.$name")
+        }
+        runBlocking { ModuleInitJob(5).run() }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun fetchUpdates() {
+        runBlocking { ServiceLocator.getScreenTracker().fetchUpdates(true) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun front(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    private fun storeInstall() {
+        val pm = shadowOf(app.packageManager)
+        pm.setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        val page = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${app.packageName}"))
+        pm.addResolveInfoForIntent(page, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.vending"; name = "Store" } })
+    }
+
+    private fun trackTwice(activity: AppCompatActivity): AccountsAdapter? {
+        repeat(2) { ZennonixTrackUtil.trackEvent("tempList-screens") }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("appticsrateus") as AccountsAdapter?
+    }
+
+    @Test
+    fun ratingPopupShowsOnceAfterTheCriteriaEventsAndNotAgainWithinTenDays() {
+        storeInstall()
+        fetchUpdates()
+        val activity = front()
+        val popup = trackTwice(activity)
+        assertNotNull(popup)
+        popup!!.dialog!!.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.popBackStackImmediate()
+        assertNull(trackTwice(activity))
+        assertEquals(1, ZennonixInAppRatings.preferences.getInt("timesShown", 0))
+    }
+
+    @Test
+    fun noRatingPopupOffTheStore() {
+        fetchUpdates()
+        assertNull(trackTwice(front()))
+    }
+
+    @Test
+    fun updateAlertForANewerVersionOpensTheStoreUrl() {
+        val activity = front()
+        AppUpdateModuleImpl.release()
+        fetchUpdates()
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("A new version is out", shadowOf(alert).title)
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://play.google.com/store/apps/details?id=com.zoho.workerlyagent",
+            shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun crossPromotionListsTwoAppsAndATapRecordsItsStat() {
+        val screen = Robolectric.buildActivity(ZennonixCrossPromotionActivity::class.java).setup().get()
+        fetchUpdates()
+        val list = screen.recyclerView.value
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(4, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(com.zoho.zennonix.crosspromotion.R.id.btnAppAction).performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.mail", shadowOf(screen).nextStartedActivity.data.toString())
+        runBlocking { ServiceLocator.engagementManager.value.flushEngagementData() }
+        assert(server.allEngagements().values.flatten().any { it.contains("\"crosspromoid\":11") })
+    }
+
+    @Test
+    fun remoteConfigValuesCanBeRead() {
+        fetchUpdates()
+        val values = runBlocking { RemoteConfigModuleImpl.fetchRemoteConfigData() }
+        assertEquals("Hello", values.getString("welcome_text"))
+    }
+}
