@@ -14,7 +14,6 @@ import app.core.ModuleLoader
 import app.feedback.ModuleInitJob
 import app.services.ServiceLocator
 import com.zoho.workerlyagent.track.ZennonixTrackUtil
-import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
@@ -77,10 +76,17 @@ class ModulesTest {
         return activity.supportFragmentManager.findFragmentByTag("appticsrateus") as AccountsAdapter?
     }
 
+    /** The rateus criteria reach the module on its own collector thread. */
+    private fun criteriaLoaded() {
+        fetchUpdates()
+        val end = System.currentTimeMillis() + 5000
+        while (ZennonixInAppRatings.criteriaMap.size() == 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
     @Test
     fun ratingPopupShowsOnceAfterTheCriteriaEventsAndNotAgainWithinTenDays() {
         storeInstall()
-        fetchUpdates()
+        criteriaLoaded()
         val activity = front()
         val popup = trackTwice(activity)
         assertNotNull(popup)
@@ -93,14 +99,13 @@ class ModulesTest {
 
     @Test
     fun noRatingPopupOffTheStore() {
-        fetchUpdates()
+        criteriaLoaded()
         assertNull(trackTwice(front()))
     }
 
     @Test
     fun updateAlertForANewerVersionOpensTheStoreUrl() {
         val activity = front()
-        AppUpdateModuleImpl.release()
         fetchUpdates()
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("A new version is out", shadowOf(alert).title)
