@@ -9,6 +9,7 @@ import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ModuleLoader
 import app.feedback.ModuleInitJob
@@ -17,6 +18,7 @@ import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
+import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -133,5 +135,33 @@ class ModulesTest {
         fetchUpdates()
         val values = runBlocking { RemoteConfigModuleImpl.fetchRemoteConfigData() }
         assertEquals("Hello", values.getString("welcome_text"))
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun analyticsSettingsChangeTheConsentAndTheStandInReceivesIt() {
+        fetchUpdates()
+        val deviceId = ServiceLocator.getSession().getCurrentDevice()!!.deviceId
+        ServiceLocator.getStorage().setTrackingStatus(1)
+        val screen = Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup().get()
+        screen.findViewById<SwitchCompat>(com.zoho.zennonix.ui.R.id.usage_switch).performClick()
+        assertEquals(3, ServiceLocator.getStorage().getTrackingStatus())
+        waitFor { server.device(deviceId).status == "3" }
+        assertEquals("3", server.device(deviceId).status)
+    }
+
+    @Test
+    fun openingTheAnalyticsSettingsSavesNothing() {
+        ServiceLocator.getStorage().setTrackingStatus(4)
+        ServiceLocator.getStorage().preferences.edit().putBoolean("isTrackingStatusDirty", false).commit()
+        Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup()
+        assertEquals(false, ServiceLocator.getStorage().preferences.getBoolean("isTrackingStatusDirty", true))
     }
 }
