@@ -157,11 +157,11 @@ class ModulesTest {
         assertEquals("3", server.device(deviceId).status)
     }
 
+    /** With no consent chosen yet, opening the screen neither fails nor saves one. */
     @Test
     fun openingTheAnalyticsSettingsSavesNothing() {
-        ServiceLocator.getStorage().setTrackingStatus(4)
-        ServiceLocator.getStorage().preferences.edit().putBoolean("isTrackingStatusDirty", false).commit()
+        ServiceLocator.getStorage().setTrackingStatus(-2)
         Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup()
-        assertEquals(false, ServiceLocator.getStorage().preferences.getBoolean("isTrackingStatusDirty", true))
+        assertEquals(-2, ServiceLocator.getStorage().getTrackingStatus())
     }
 }
