@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -110,7 +111,7 @@ class ModulesTest {
         val activity = front()
         fetchUpdates()
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("A new version is out", shadowOf(alert).title)
+        assertEquals("A new version is out", alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://play.google.com/store/apps/details?id=com.zoho.workerlyagent",
