@@ -32,14 +32,17 @@ public final class HttpClient {
     public final OkHttpClient client = new OkHttpClient();
     public final RequestQueue requestQueue;
 
+    private final Context appContext;
+
     private HttpClient(Context context) {
+        appContext = context.getApplicationContext();
         // Sign-in answers are never cached.
         requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
         requestQueue.start();
     }
 
     public static synchronized HttpClient getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new HttpClient(context);
         }
         return instance;

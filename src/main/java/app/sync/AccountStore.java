@@ -15,13 +15,17 @@ import java.util.List;
 public final class AccountStore extends SQLiteOpenHelper {
     public static AccountStore database;
 
+    private final Context appContext;
+
     private AccountStore(Context context) {
         super(context, "zohoaccounts.db", null, 16);
+        appContext = context;
     }
 
     public static synchronized AccountStore getInstance(Context context) {
-        if (database == null) {
-            database = new AccountStore(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (database == null || database.appContext != appContext) {
+            database = new AccountStore(appContext);
         }
         return database;
     }

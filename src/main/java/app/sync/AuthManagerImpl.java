@@ -41,12 +41,17 @@ public final class AuthManagerImpl extends AuthManager {
     private AuthManagerImpl(Context context) {
         this.appContext = context.getApplicationContext();
         this.context = appContext;
+        // A new application starts with no signed-in user until initialize reads the store.
+        currentUser = null;
+        listener = null;
+        TokenManager.tokenCache = null;
         tokenStore = AccountStore.getInstance(appContext);
         TokenManager.accountStore = tokenStore;
     }
 
+    /** The manager of this application; a process holds one application, a test host several. */
     public static synchronized AuthManagerImpl getInstance(Context context) {
-        if (shared == null) {
+        if (shared == null || shared.appContext != context.getApplicationContext()) {
             shared = new AuthManagerImpl(context);
         }
         return shared;
@@ -233,7 +238,9 @@ public final class AuthManagerImpl extends AuthManager {
 
     private TokenManager tokenManager() {
         synchronized (AuthManagerImpl.class) {
-            if (TokenManager.instance == null) TokenManager.instance = new TokenManager(appContext);
+            if (TokenManager.instance == null || TokenManager.instance.context != appContext) {
+                TokenManager.instance = new TokenManager(appContext);
+            }
             return TokenManager.instance;
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
-import app.network.HttpClient
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity
 import com.zoho.accounts.zohoaccounts.WebViewActivity
 import com.zoho.workerlyagent.HandleRedirectActivity
@@ -28,14 +27,6 @@ object SignInTestSupport {
 
     /** Fills ClientConfig from the app's settings as AgentApplication does, aimed at a fresh stand-in. */
     fun start(app: Application): AuthManagerImpl {
-        for ((owner, name) in listOf(AuthManagerImpl::class.java to "shared", HttpClient::class.java to "instance")) {
-            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-        AccountStore.database = null
-        AuthManagerImpl.currentUser = null
-        AuthManagerImpl.listener = null
-        TokenManager.instance = null
-        TokenManager.tokenCache = null
         val config = ClientConfig.current
         config.clientId = app.getString(R.string.c_id)
         val redirect = app.getString(R.string.redir_url)
