@@ -68,14 +68,14 @@ import photo.PhotoListener;
 import s1.a0_2;
 import s1.v_2;
 
-import sync.AuthError;
-import sync.AuthManager;
+import app.sync.AuthError;
+import app.sync.AuthManager;
 import sync.ChooserCallback;
 import sync.ClientId;
-import app.sync.CrashSession;
+import app.sync.AuthManagerImpl;
 import sync.InactiveTokenTask;
 import sync.PhotoViewHolder;
-import sync.TokenListener;
+import app.sync.TokenListener;
 import sync.UserAccount;
 
 import app.dispatch.b_2;
@@ -637,17 +637,17 @@ public class MultiHandler implements r, x4.i, PhotoListener, ChooserCallback, m_
 
     @Override
     public void requestInactiveToken(HashMap headers) {
-        CrashSession crashSession = (CrashSession) this.target;
+        AuthManagerImpl crashSession = (AuthManagerImpl) this.target;
         HashMap params = new HashMap<>();
         params.put("new_verify", "true");
-        UserAccount user = CrashSession.currentUser;
+        UserAccount user = AuthManagerImpl.currentUser;
         // X-Client-Id is added only when the current user asks for it.
         if (user != null && user.sendClientId) {
             String cid = ClientId.instance.cid;
             ia.k_2.d(cid, "getInstance().cid");
             headers.put("X-Client-Id", cid);
         }
-        UserAccount currentUser = CrashSession.currentUser;
+        UserAccount currentUser = AuthManagerImpl.currentUser;
         ia.k_2.b(currentUser);
         String accountsUrl = currentUser.accountsServerUrl;
         HashMap queryParams = new HashMap<>();
@@ -671,7 +671,7 @@ public class MultiHandler implements r, x4.i, PhotoListener, ChooserCallback, m_
     public void onTokenError(AuthError authError) {
         ia.k_2.e(authError, "errorCode");
         // No listener means the error is dropped.
-        TokenListener tokenListener = CrashSession.tokenListener;
+        TokenListener tokenListener = AuthManagerImpl.listener;
         if (tokenListener != null) {
             tokenListener.onTokenFetchFailed(authError);
         }

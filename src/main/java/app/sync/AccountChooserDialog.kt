@@ -29,7 +29,7 @@ class AccountChooserDialog : s_2() {
 	var cancelOnDismiss = true
 	var progressBar: ProgressBar? = null
 	var progressContainer: RelativeLayout? = null
-	lateinit var sdk: AccountDatabase
+	lateinit var sdk: AuthManagerImpl
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class AccountChooserDialog : s_2() {
 		super.onViewCreated(dialogView, savedInstanceState)
 		// Set here rather than at construction because it needs a context; startAuthFlowAndDismiss
 		// relies on it being set first.
-		sdk = AccountDatabase.getInstance(requireContext())
+		sdk = AuthManagerImpl.getInstance(requireContext())
 		val sheetDialog = dialog as a6.r?
 		sheetDialog!!.f().I(3)
 		val bottomSheet = requireView().findViewById<LinearLayout>(R.id.bottomSheet)

@@ -41,13 +41,13 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(currentItem.displayName);
         holder.badgeView.setText(currentItem.location);
         Context context = this.context;
-        AccountsManager.getInstance(context);
-        ZohoUser user = CrashSession.currentUser;
+        AuthManagerImpl.getInstance(context);
+        ZohoUser user = AuthManagerImpl.currentUser;
         // The current account is highlighted only when a current user exists and has
         // shouldUpdateProfile set.
         if (user != null ? user.shouldUpdateProfile : false) {
-            AccountsManager.getInstance(context);
-            if (CrashSession.currentUser.zuid.equals(zuid)) {
+            AuthManagerImpl.getInstance(context);
+            if (AuthManagerImpl.currentUser.zuid.equals(zuid)) {
                 holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.light_zaccounts_button_bg_color));
             } else {
                 holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.zaccounts_display_bg_color));

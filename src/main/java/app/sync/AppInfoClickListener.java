@@ -78,7 +78,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
                 // A user that already holds a token response is handed straight to the account
                 // manager. The sign-in dialog path runs only when there is none.
                 if (userData.tokenResponse != null) {
-                    AccountManagerHelper.getInstance(accountsAdapter.context).processSelection(userData, userData.tokenResponse, new TokenCallback(0, accountsAdapter));
+                    AuthManagerImpl.getInstance(accountsAdapter.context).processSelection(userData, userData.tokenResponse, new TokenCallback(0, accountsAdapter));
                 } else {
                     SelectionHandler selectionHandler = accountsAdapter.themeHelper;
                     if (selectionHandler != null) {
@@ -87,7 +87,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
                         // dismissal runs.
                         signInDialog.cancelOnDismiss = false;
                         signInDialog.dismissAllowingStateLoss();
-                        AccountDatabase accountDatabase = signInDialog.authSdk;
+                        AuthManagerImpl accountDatabase = signInDialog.authSdk;
                         if (accountDatabase == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sdk");
                             throw null;
@@ -99,7 +99,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
                         TokenListener tokenListener = signInDialog.tokenListener;
                         // The user is looked up again by zuid. An unknown zuid reports
                         // AuthError.no_user to the listener, when one is set, and stops.
-                        ZohoUser userById = AccountDatabase.findUser(zuid);
+                        ZohoUser userById = AuthManagerImpl.findUser(zuid);
                         if (userById == null) {
                             if (tokenListener != null) {
                                 tokenListener.onTokenFetchFailed(AuthError.no_user);
@@ -107,7 +107,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
                         } else {
                             // The listener is stored before either path starts, so a
                             // re-authentication or a token fetch can both report to it.
-                            AccountDatabase.activeTokenListener = tokenListener;
+                            AuthManagerImpl.listener = tokenListener;
                             if (userById.requiresSignIn) {
                                 // A silent sign-in user is re-authenticated with false, and every
                                 // other user with true.

@@ -92,7 +92,7 @@ class AppState : NetworkMonitor {
         this.primary = listener
     }
 
-    constructor(accountDatabase: AccountDatabase, authToken: AuthToken, activity: FragmentActivity, allowFallback: Boolean) {
+    constructor(accountDatabase: AuthManagerImpl, authToken: AuthToken, activity: FragmentActivity, allowFallback: Boolean) {
         this.primary = accountDatabase
         this.secondary = authToken
         this.callback = activity
@@ -324,7 +324,7 @@ class AppState : NetworkMonitor {
         // only on a secure device when fallback is allowed. Any other code, or a 12 that fails
         // those checks, goes to the token fetch listener, if one is set.
         if (11 == errorCode) {
-            AccountDatabase.startSignIn(
+            AuthManagerImpl.startSignIn(
                 activity,
                 mapOf("login_id" to authToken.loginId)
             )
@@ -339,7 +339,7 @@ class AppState : NetworkMonitor {
         val error = AuthError.authorization_failed
         error.errorDescription = errorString
         error.throwable = Throwable("" + errorCode + "--" + errorString)
-        val tokenFetchListener = AccountDatabase.tokenFetchListener
+        val tokenFetchListener = AuthManagerImpl.listener
         tokenFetchListener?.onTokenFetchFailed(error)
     }
 

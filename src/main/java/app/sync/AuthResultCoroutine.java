@@ -16,10 +16,10 @@ import app.unit.CoroutineResult;
 public final class AuthResultCoroutine extends SuspendLambda implements Function2 {
 
     public final int kind;
-    public final AccountDatabase model;
+    public final AuthManagerImpl model;
     public final TokenResult state;
 
-    public AuthResultCoroutine(AccountDatabase model, TokenResult state, Continuation continuation, int kind) {
+    public AuthResultCoroutine(AuthManagerImpl model, TokenResult state, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.model = model;
@@ -60,8 +60,8 @@ public final class AuthResultCoroutine extends SuspendLambda implements Function
             throw null;
         }
         // Forwards this state together with the static pending callback and request held by
-        // AccountDatabase.
-        this.model.dispatchTokenResult(AccountDatabase.pendingCallback, this.state, AccountDatabase.pendingRequest);
+        // AuthManagerImpl.
+        this.model.dispatchTokenResult(AuthManagerImpl.pendingCallback, this.state, AuthManagerImpl.pendingRequest);
         return result;
     }
 }

@@ -55,11 +55,11 @@ public final class BackgroundTaskCoroutine extends SuspendLambda implements Func
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.state) {
             case 0:
-                return new BackgroundTaskCoroutine((AccountDatabase) this.owner, (String) this.arg1, (String) this.arg2, continuation, 0);
+                return new BackgroundTaskCoroutine((AuthManagerImpl) this.owner, (String) this.arg1, (String) this.arg2, continuation, 0);
             case 1:
-                return new BackgroundTaskCoroutine((AccountDatabase) this.owner, (ZohoUser) this.arg1, (TokenResult) this.arg2, continuation, 1);
+                return new BackgroundTaskCoroutine((AuthManagerImpl) this.owner, (ZohoUser) this.arg1, (TokenResult) this.arg2, continuation, 1);
             case 2:
-                return new BackgroundTaskCoroutine((AccountDatabase) this.owner, (ApiResponse) this.arg1, (MultiRoleHandler) this.arg2, continuation, 2);
+                return new BackgroundTaskCoroutine((AuthManagerImpl) this.owner, (ApiResponse) this.arg1, (MultiRoleHandler) this.arg2, continuation, 2);
             case 3:
                 return new BackgroundTaskCoroutine((LanviTecImageView) this.owner, (ZennonixAppInfo) this.arg1, (Bitmap) this.arg2, continuation, 3);
             case 4:
@@ -112,16 +112,16 @@ public final class BackgroundTaskCoroutine extends SuspendLambda implements Func
                 case 0:
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(obj);
-                    return ((AccountDatabase) this.owner).findUser((String) this.arg1, (String) this.arg2);
+                    return ((AuthManagerImpl) this.owner).findUser((String) this.arg1, (String) this.arg2);
                 case 1:
                     CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(obj);
-                    ((AccountDatabase) this.owner).updateUserToken((ZohoUser) this.arg1, (TokenResult) this.arg2);
+                    ((AuthManagerImpl) this.owner).updateUserToken((ZohoUser) this.arg1, (TokenResult) this.arg2);
                     return Unit.INSTANCE;
                 case 2:
                     CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(obj);
-                    AccountDatabase.dispatchResponse((ApiResponse) this.arg1, (MultiRoleHandler) this.arg2);
+                    AuthManagerImpl.dispatchResponse((ApiResponse) this.arg1, (MultiRoleHandler) this.arg2);
                     return Unit.INSTANCE;
                 case 3:
                     CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -84,7 +84,7 @@ class ConsentDialog : DialogFragment() {
 			when (screen) {
 				"login_screen" -> {
 					val authManager = AuthManager.accountStore.getAuthManager(requireContext())
-					(authManager as AccountDatabase).startLogin(requireActivity(), this.tokenListener!!, this.params, this.params)
+					(authManager as AuthManagerImpl).startLogin(requireActivity(), this.tokenListener!!, this.params, this.params)
 					this.dismiss()
 					return
 				}
@@ -108,7 +108,7 @@ class ConsentDialog : DialogFragment() {
 					val authManager = AuthManager.accountStore.getAuthManager(requireContext())
 					val context = requireContext()
 					val listener = tokenListener!!
-					val authSdk = authManager as AccountDatabase
+					val authSdk = authManager as AuthManagerImpl
 					// When preparation is needed, login continues from the prepare callback rather
 					// than directly here.
 					if (AuthManager.needsPreparation(context)) {
@@ -122,7 +122,7 @@ class ConsentDialog : DialogFragment() {
 				}
 			}
 		}
-		AccountDatabase.getInstance(requireContext()).authorize(requireContext(), tokenListener, clientId, params, redirectUrl)
+		AuthManagerImpl.getInstance(requireContext()).authorize(requireContext(), tokenListener, clientId, params, redirectUrl)
 		this.dismiss()
 	}
 

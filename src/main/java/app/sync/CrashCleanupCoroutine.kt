@@ -50,7 +50,7 @@ class CrashCleanupCoroutine private constructor(
         context: Context,
         notificationId: String,
         authToken: AuthToken,
-        database: AccountDatabase,
+        database: AuthManagerImpl,
         handler: MultiRoleHandler
     ) : this(0, tokenManager, context, notificationId, authToken, database, handler)
 
@@ -80,7 +80,7 @@ class CrashCleanupCoroutine private constructor(
                     ) as suspend CoroutineScope.() -> ApiResponse?
                 )
                 val loader = CrashSaveCoroutine(
-                    repository as AccountDatabase,
+                    repository as AuthManagerImpl,
                     response,
                     collaborator as MultiRoleHandler,
                     null,

@@ -85,13 +85,13 @@ public final class DataStoreEdit extends SuspendLambda implements Function2 {
     public final Continuation create(Object value, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                return new DataStoreEdit((AccountDatabase) this.first, (AuthRequest) this.second, continuation, 0);
+                return new DataStoreEdit((AuthManagerImpl) this.first, (AuthRequest) this.second, continuation, 0);
             case 1:
                 return new DataStoreEdit((String) this.first, (AuthError) this.second, continuation, 1);
             case 2:
                 return new DataStoreEdit((TokenListener) this.first, (TokenResult) this.second, continuation, 2);
             case 3:
-                return new DataStoreEdit((AccountDatabase) this.first, (Context) this.second, continuation, 3);
+                return new DataStoreEdit((AuthManagerImpl) this.first, (Context) this.second, continuation, 3);
             case 4:
                 return new DataStoreEdit((JSONObject) this.first, (MultiRoleHandler) this.second, continuation, 4);
             case 5:
@@ -154,7 +154,7 @@ public final class DataStoreEdit extends SuspendLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 Helpers.throwOnFailure(result);
-                AccountDatabase accountDatabase = (AccountDatabase) this.first;
+                AuthManagerImpl accountDatabase = (AuthManagerImpl) this.first;
                 accountDatabase.processAuthRequest((AuthRequest) this.second);
                 return Unit.INSTANCE;
             case 1:
@@ -163,7 +163,7 @@ public final class DataStoreEdit extends SuspendLambda implements Function2 {
                 // Failures from the GSignIn and GSignUp paths are not forwarded to the global
                 // token listener.
                 if (!"GSignIn".equals(str) && !"GSignUp".equals(str)) {
-                    TokenListener tokenListener2 = AccountDatabase.tokenListener;
+                    TokenListener tokenListener2 = AuthManagerImpl.listener;
                     if (tokenListener2 != null) {
                         tokenListener2.onTokenFetchFailed((AuthError) this.second);
                     }
@@ -178,12 +178,12 @@ public final class DataStoreEdit extends SuspendLambda implements Function2 {
                 return Unit.INSTANCE;
             case 3:
                 Helpers.throwOnFailure(result);
-                AccountDatabase accountDatabase3 = (AccountDatabase) this.first;
+                AuthManagerImpl accountDatabase3 = (AuthManagerImpl) this.first;
                 Context context = accountDatabase3.context;
                 CryptoUtil.d(context);
                 String authUrl = AuthManager.buildAuthUrl(context, ClientConfig.instance.authParams);
                 Context context2 = (Context) this.second;
-                AccountDatabase.Companion.getInstance(context2).setAuthMode(context2, 1);
+                AuthManagerImpl.getInstance(context2).setAuthMode(context2, 1);
                 accountDatabase3.launchAuthFlow(authUrl, 1, false, null, null);
                 return Unit.INSTANCE;
             case 4:
@@ -195,10 +195,10 @@ public final class DataStoreEdit extends SuspendLambda implements Function2 {
                 if (jSONObject.has("error") && jSONObject.has("inc_token")) {
                     multiRoleHandler.startIncTokenPrompt(jSONObject.optString("inc_token"));
                 } else {
-                    AccountDatabase accountDatabase4 = (AccountDatabase) multiRoleHandler.target;
-                    TokenListener listener = AccountDatabase.tokenListener;
-                    AccountDatabase.tokenListener = listener;
-                    AccountDatabase.redirection = "redirection_activate_token";
+                    AuthManagerImpl accountDatabase4 = (AuthManagerImpl) multiRoleHandler.target;
+                    TokenListener listener = AuthManagerImpl.listener;
+                    AuthManagerImpl.listener = listener;
+                    AuthManagerImpl.redirection = "redirection_activate_token";
                     ActivateTokenCallback activateCallback = new ActivateTokenCallback(4, accountDatabase4);
                     accountDatabase4.requestToken(new TokenCallback(accountDatabase4, activateCallback));
                 }

@@ -55,15 +55,15 @@ public final class FeedbackAttachmentJob extends SuspendLambda implements Functi
     public final Continuation create(Object value, Continuation completion) {
         switch (caseId) {
             case 0:
-                return new FeedbackAttachmentJob((CrashSession) first, (ZohoUser) second, (RequestOptions) third, (TokenRequest) fourth, completion, 0);
+                return new FeedbackAttachmentJob((AuthManagerImpl) first, (ZohoUser) second, (RequestOptions) third, (TokenRequest) fourth, completion, 0);
             case 1:
-                return new FeedbackAttachmentJob((CrashSession) first, (ZohoUser) second, (RequestOptions) third, (TokenCallback) fourth, completion, 1);
+                return new FeedbackAttachmentJob((AuthManagerImpl) first, (ZohoUser) second, (RequestOptions) third, (TokenCallback) fourth, completion, 1);
             case 2:
-                return new FeedbackAttachmentJob((CrashSession) first, (String) second, (androidx.fragment.app.l0_2) third, (String) fourth, completion, 2);
+                return new FeedbackAttachmentJob((AuthManagerImpl) first, (String) second, (androidx.fragment.app.l0_2) third, (String) fourth, completion, 2);
             case 3:
                 return new FeedbackAttachmentJob((TokenManager) first, (Context) third, (String) fourth, (ZohoUser) second, completion);
             case 4:
-                return new FeedbackAttachmentJob((CrashSession) first, (String) second, (HashMap) third, (HashMap) fourth, completion, 4);
+                return new FeedbackAttachmentJob((AuthManagerImpl) first, (String) second, (HashMap) third, (HashMap) fourth, completion, 4);
             default:
                 // Every caseId above 4 lands here and is rebuilt as case 5.
                 return new FeedbackAttachmentJob((IZAImageAnnotationActivity) first, (String) second, (h.h_2) third, (File) fourth, completion, 5);
@@ -125,7 +125,7 @@ public final class FeedbackAttachmentJob extends SuspendLambda implements Functi
             case 0:
                 {
                     Utils.throwOnFailure(result);
-                    CrashSession session = (CrashSession) first;
+                    AuthManagerImpl session = (AuthManagerImpl) first;
                     ZohoUser user = (ZohoUser) second;
                     RequestOptions options = (RequestOptions) third;
                     TokenRequest request = (TokenRequest) fourth;
@@ -137,15 +137,15 @@ public final class FeedbackAttachmentJob extends SuspendLambda implements Functi
             case 1:
                 {
                     Utils.throwOnFailure(result);
-                    ((CrashSession) first).requestToken((ZohoUser) second, (RequestOptions) third, (TokenCallback) fourth);
+                    ((AuthManagerImpl) first).requestToken((ZohoUser) second, (RequestOptions) third, (TokenCallback) fourth);
                     return unit;
                 }
             case 2:
                 {
                     Utils.throwOnFailure(result);
                     // Runs before the auth URL is opened, using the session's context.
-                    CryptoUtil.d(((CrashSession) first).context);
-                    CrashSession session = (CrashSession) first;
+                    CryptoUtil.d(((AuthManagerImpl) first).context);
+                    AuthManagerImpl session = (AuthManagerImpl) first;
                     String it = (String) second;
                     // Throws if the URL is null instead of passing null into openAuthUrl.
                     Intrinsics.checkNotNullExpressionValue(it, "authUrl");
@@ -162,7 +162,7 @@ public final class FeedbackAttachmentJob extends SuspendLambda implements Functi
             case 4:
                 {
                     Utils.throwOnFailure(result);
-                    NetworkClient client = Utils.getNetworkClient(((CrashSession) first).context);
+                    NetworkClient client = Utils.getNetworkClient(((AuthManagerImpl) first).context);
                     // Returns null when no network client is available for the session's context.
                     return client != null ? client.request((String) second, (HashMap) third, (HashMap) fourth) : response;
                 }

@@ -45,7 +45,7 @@ public final class FeedbackSetupCoroutine extends SuspendLambda implements Funct
      * the arg1/arg2 and arg3/arg4 slots, so casts in create must match whichever constructor
      * filled them.
      */
-    public FeedbackSetupCoroutine(AccountDatabase accountDatabase, ApiResponse apiResponse, String str, PendingRequest pendingRequest, String str2, Continuation continuation) {
+    public FeedbackSetupCoroutine(AuthManagerImpl accountDatabase, ApiResponse apiResponse, String str, PendingRequest pendingRequest, String str2, Continuation continuation) {
         super(2, continuation);
         this.state = 0;
         this.owner = accountDatabase;
@@ -59,11 +59,11 @@ public final class FeedbackSetupCoroutine extends SuspendLambda implements Funct
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.state) {
             case 0:
-                return new FeedbackSetupCoroutine((AccountDatabase) this.owner, (ApiResponse) this.arg1, (String) this.arg2, (PendingRequest) this.arg3, (String) this.arg4, continuation);
+                return new FeedbackSetupCoroutine((AuthManagerImpl) this.owner, (ApiResponse) this.arg1, (String) this.arg2, (PendingRequest) this.arg3, (String) this.arg4, continuation);
             case 1:
                 // Slots are passed back in the generic constructor's order (owner, arg2, arg1,
                 // arg4, arg3) so each value lands in the same field it came from.
-                return new FeedbackSetupCoroutine((AccountDatabase) this.owner, (Context) this.arg2, (ApiResponse) this.arg1, (TokenResult) this.arg4, (ZohoUser) this.arg3, continuation, 1);
+                return new FeedbackSetupCoroutine((AuthManagerImpl) this.owner, (Context) this.arg2, (ApiResponse) this.arg1, (TokenResult) this.arg4, (ZohoUser) this.arg3, continuation, 1);
             default:
                 return new FeedbackSetupCoroutine((IZAFeedbackActivity) this.owner, (String) this.arg2, (AppCompatSpinner) this.arg1, (SwitchCompat) this.arg4, (SwitchCompat) this.arg3, continuation, 2);
         }
@@ -99,12 +99,12 @@ public final class FeedbackSetupCoroutine extends SuspendLambda implements Funct
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Static call; owner is never read in this state.
-                AccountDatabase.handleRequestResult((ApiResponse) this.arg1, (String) this.arg2, (PendingRequest) this.arg3, (String) this.arg4);
+                AuthManagerImpl.handleRequestResult((ApiResponse) this.arg1, (String) this.arg2, (PendingRequest) this.arg3, (String) this.arg4);
                 return Unit.INSTANCE;
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ((AccountDatabase) this.owner).processToken((Context) this.arg2, (ApiResponse) this.arg1, (TokenResult) this.arg4, (ZohoUser) this.arg3);
+                ((AuthManagerImpl) this.owner).processToken((Context) this.arg2, (ApiResponse) this.arg1, (TokenResult) this.arg4, (ZohoUser) this.arg3);
                 return Unit.INSTANCE;
             default:
                 final IZAFeedbackActivity iZAFeedbackActivity = (IZAFeedbackActivity) this.owner;

@@ -3,7 +3,7 @@ package app.sync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun fetchCoroutine(authSdk: AccountDatabase, variant: Int) {
+suspend fun fetchCoroutine(authSdk: AuthManagerImpl, variant: Int) {
 	// Load the result on the IO dispatcher, then hand it over on the main thread
 	val tokenResult = withContext(Dispatchers.IO) {
 		authSdk.loadTokenResult(variant)

@@ -126,7 +126,7 @@ public final class LogoutTask extends SuspendLambda implements Function2 {
                         // Reports ErrorCode.OK through onTokenFetchFailed to the shared callback,
                         // if one is set.
                         ErrorCode errorCode = ErrorCode.OK;
-                        TokenCallback callback = CrashSession.tokenCallback;
+                        TokenCallback callback = AuthManagerImpl.tokenCallback;
                         if (callback != null) {
                             callback.onTokenFetchFailed(errorCode);
                         }

@@ -42,7 +42,7 @@ public final class ProfileFetchTask extends AsyncTask<Void, Void, Object> {
                 return user.fetchProfile(context, (String) value);
             }
             default: {
-                return AccountDatabase.Companion.getInstance(context).getToken(user);
+                return AuthManagerImpl.getInstance(context).getToken(user);
             }
         }
     }

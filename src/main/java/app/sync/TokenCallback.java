@@ -24,7 +24,7 @@ public final class TokenCallback extends TokenListener {
     }
 
     // the account database argument is not used
-    public TokenCallback(AccountDatabase accountDatabase, ChooserCallback callback) {
+    public TokenCallback(AuthManagerImpl accountDatabase, ChooserCallback callback) {
         this.kind = 2;
         this.target = callback;
     }
@@ -65,7 +65,7 @@ public final class TokenCallback extends TokenListener {
                 Intent intent = new Intent();
                 ManageActivity manageActivity = (ManageActivity) ((ActivityHolder) target).activity;
                 AuthManager.refreshAccounts(manageActivity.getApplicationContext());
-                intent.putExtra("USER", AccountDatabase.currentUser);
+                intent.putExtra("USER", AuthManagerImpl.currentUser);
                 intent.putExtra("SWITCHED", true);
                 // -1 is RESULT_OK, so the caller receives the switched user.
                 manageActivity.setResult(-1, intent);

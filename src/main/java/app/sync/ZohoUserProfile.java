@@ -205,7 +205,7 @@ final class ZohoUserProfile {
 
         AuthManager authManager = AuthManager.getInstance(context);
 
-        ZohoUser current = AccountDatabase.currentUser;
+        ZohoUser current = AuthManagerImpl.currentUser;
         // Profile fields are only written back for the current account, and only when
         // shouldUpdateProfile is set.
         if (this.shouldUpdateProfile && current != null && current.zuid.equals(zuid)) {
@@ -326,7 +326,7 @@ final class ZohoUserProfile {
         if (AuthManager.isMainThread()) {
             new ProfileFetchTask(this, context, this, listener).execute(new Void[0]);
         } else {
-            AccountDatabase instance = AccountDatabase.Companion.getInstance(context);
+            AuthManagerImpl instance = AuthManagerImpl.getInstance(context);
             fetchPhotoWithToken(context, instance.getToken(this), listener);
         }
     }

@@ -3,7 +3,7 @@ package auth.biometric;
 import app.sync.AppState;
 import app.sync.AuthError;
 import app.sync.AuthToken;
-import app.sync.CrashSession;
+import app.sync.AuthManagerImpl;
 
 import androidx.biometric.BiometricPrompt;
 
@@ -41,9 +41,9 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         super.onAuthenticationSucceeded(result);
-        // The session's primary and secondary slots are expected to hold a CrashSession and its
+        // The session's primary and secondary slots are expected to hold a AuthManagerImpl and its
         // AuthToken; other types fail with ClassCastException.
         AppState appState = session;
-        ((CrashSession) appState.primary).onAuthSuccess((AuthToken) appState.secondary, CrashSession.AUTH_SUCCESS);
+        ((AuthManagerImpl) appState.primary).onAuthSuccess((AuthToken) appState.secondary, AuthManagerImpl.AUTH_SUCCESS);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import app.sync.TokenCallback;
 import app.sync.TokenManager;
-import app.sync.CrashSession;
+import app.sync.AuthManagerImpl;
 import app.sync.TokenStores;
 
 import android.content.res.TypedArray;
@@ -75,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                 TokenManager tokenManager = TokenManager.instance;
                 Intrinsics.checkNotNull(tokenManager);
                 TokenCallback tokenCallback = new TokenCallback(3, this);
-                CrashSession.Companion.with(tokenManager.context).start(manageActivity, new TokenCallback(1, tokenCallback), null, null);
+                AuthManagerImpl.getInstance(tokenManager.context).start(manageActivity, new TokenCallback(1, tokenCallback), null, null);
                 break;
             case 2:
                 // Toggles between modes 1 and 2 and announces the change. Any other mode is

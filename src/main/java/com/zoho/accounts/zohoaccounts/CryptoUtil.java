@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts;
 
-import sync.AuthManager;
+import app.sync.AuthManager;
 import sync.PrefsStore;
 
 import android.content.Context;

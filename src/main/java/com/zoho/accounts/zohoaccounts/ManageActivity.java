@@ -2,9 +2,9 @@ package com.zoho.accounts.zohoaccounts;
 
 import app.push.RevokeCallback;
 import listeners.ManageClickListener;
-import sync.AccountDatabase;
-import sync.AccountStore;
-import sync.AuthManager;
+import app.sync.AuthManagerImpl;
+import app.sync.AccountStore;
+import app.sync.AuthManager;
 import sync.AuthToken;
 import app.sync.FeedbackItemAdapter;
 
@@ -77,7 +77,7 @@ public class ManageActivity extends AppCompatActivity {
         String currentUserId = null;
         // With no current token, currentUserId stays null for both the adapter and the revoke
         // callback.
-        AuthToken token = AccountDatabase.currentToken;
+        AuthToken token = AuthManagerImpl.currentToken;
         if (token != null) {
             currentUserId = token.zuid;
         }

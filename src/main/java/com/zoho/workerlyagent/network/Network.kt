@@ -1,6 +1,6 @@
 package com.zoho.workerlyagent.network
 
-import app.sync.b0_2
+import app.sync.AuthManager
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.utils.MLog
 import com.zoho.workerlyagent.utils.vLog
@@ -67,7 +67,7 @@ object Network {
             d.add(l_2(1))
             // The base URL comes from a stored value with a fixed fallback. The !! throws if that
             // lookup returns null.
-            b(b0_2.a_3.h(AgentApplication.INSTANCE).J("https://agent-backend.example/")!!)
+            b(AuthManager.getInstance(AgentApplication.INSTANCE).transformUrl("https://agent-backend.example/")!!)
             a = httpClient.build()
         }.c()
     }
