@@ -6,6 +6,8 @@ import app.sync.SignInTestSupport.Recorder
 import app.sync.SignInTestSupport.await
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity
 import org.junit.After
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -90,6 +92,22 @@ class SignInFlowTest {
         await { refreshed.done }
         assertNotEquals(first, refreshed.token!!.token)
         assertEquals(refreshed.token!!.token, AccountStore.getToken(zuid, "AT")!!.token)
+    }
+
+    @Test
+    fun refreshRefusedByTheServerReportsFailure() {
+        signIn()
+        val zuid = manager.getCurrentUser()!!.zuid
+        val revoke = URL(ClientConfig.current.serverUrl + "/oauth/v2/token/revoke").openConnection() as HttpURLConnection
+        revoke.doOutput = true
+        revoke.outputStream.use { it.write(("token=" + AccountStore.getToken(zuid, "RT")!!.token).toByteArray()) }
+        assertEquals(200, revoke.responseCode)
+        AccountStore.database.saveToken(System.currentTimeMillis() - 1, zuid, ClientConfig.current.scope, "AT", "old", "")
+        TokenManager.tokenCache = null
+        val listener = Recorder()
+        manager.getToken(listener)
+        await { listener.done }
+        assertEquals(AuthError.invalid_code, listener.error)
     }
 
     @Test
