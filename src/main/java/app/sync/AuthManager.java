@@ -77,14 +77,18 @@ public abstract class AuthManager {
         return token == null || token.isExpired();
     }
 
-    /** Revokes the current user's tokens and signs them out, then runs onDone either way. */
+    /**
+     * Revokes the current user's tokens and signs them out, then runs onDone. A revoke that the
+     * server refuses still clears the account here, so that a new sign-in can start.
+     */
     public static void revokeWithCallback(Activity activity, Runnable onDone) {
-        ZohoUser user = getInstance(activity).getCurrentUser();
+        AuthManagerImpl manager = (AuthManagerImpl) getInstance(activity);
+        ZohoUser user = manager.getCurrentUser();
         if (user == null) {
             onDone.run();
             return;
         }
-        ((AuthManagerImpl) getInstance(activity)).logout(user, new LogoutCallback() {
+        manager.logout(user, new LogoutCallback() {
             @Override
             public void onLogoutSuccess() {
                 onDone.run();
@@ -92,6 +96,7 @@ public abstract class AuthManager {
 
             @Override
             public void onLogoutFailed() {
+                manager.tokenManager().logoutUser(user);
                 onDone.run();
             }
         });

@@ -236,7 +236,7 @@ public final class AuthManagerImpl extends AuthManager {
         return tokenManager().getTokenInternal(user, false, false);
     }
 
-    private TokenManager tokenManager() {
+    TokenManager tokenManager() {
         synchronized (AuthManagerImpl.class) {
             if (TokenManager.instance == null || TokenManager.instance.context != appContext) {
                 TokenManager.instance = new TokenManager(appContext);

@@ -95,7 +95,7 @@ class SignInFlowTest {
     }
 
     @Test
-    fun refreshRefusedByTheServerReportsFailure() {
+    fun refreshRefusedByTheServerReportsFailureAndRevokeStillSignsOut() {
         signIn()
         val zuid = manager.getCurrentUser()!!.zuid
         val revoke = URL(ClientConfig.current.serverUrl + "/oauth/v2/token/revoke").openConnection() as HttpURLConnection
@@ -108,6 +108,11 @@ class SignInFlowTest {
         manager.getToken(listener)
         await { listener.done }
         assertEquals(AuthError.invalid_code, listener.error)
+
+        var revoked = false
+        AuthManager.revokeWithCallback(activity) { revoked = true }
+        await { revoked }
+        assertNull(manager.getCurrentUser())
     }
 
     @Test
