@@ -55,7 +55,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
         } else {
             holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.zaccounts_display_bg_color));
         }
-        if (currentItem.isSSOAccount) {
+        if (currentItem.isSsoAccount) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             holder.statusIcon.setVisibility(0);
             holder.divider.setVisibility(0);

@@ -337,7 +337,7 @@ class AppState : NetworkMonitor {
             return
         }
         val error = AuthError.authorization_failed
-        error.errorDescription = errorString
+        error.description = errorString
         error.throwable = Throwable("" + errorCode + "--" + errorString)
         val tokenFetchListener = AuthManagerImpl.listener
         tokenFetchListener?.onTokenFetchFailed(error)

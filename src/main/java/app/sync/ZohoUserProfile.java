@@ -335,9 +335,9 @@ final class ZohoUserProfile {
     {
         if (!(token == null)) {
             AuthManager.getInstance(context);
-            // The profile is fetched only for an OK token whose expiryTime is earlier than now;
-            // any other token is kept in tokenResponse and reported as a failed photo fetch.
-            if (!(token.status != AuthError.OK) && token.expiryTime < System.currentTimeMillis()) {
+            // The profile is fetched only for an OK token that has not expired; any other token is
+            // kept in tokenResponse and reported as a failed photo fetch.
+            if (!(token.status != AuthError.OK) && token.expiryTime > System.currentTimeMillis()) {
                 String accessToken = token.token;
                 if (AuthManager.isMainThread()) {
                     new ProfileFetchTask(this, context, accessToken, listener).execute(new Void[0]);

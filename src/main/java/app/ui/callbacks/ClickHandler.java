@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (TokenManager.instance == null) {
                     TokenManager.instance = new TokenManager(manageActivity);
                 }
-                TokenManager.tokenRepository = TokenStores.from(manageActivity);
+                TokenManager.accountStore = TokenStores.from(manageActivity);
                 if (TokenManager.tokenCache == null) {
                     TokenManager.tokenCache = new HashMap();
                 }

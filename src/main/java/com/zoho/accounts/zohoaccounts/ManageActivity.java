@@ -84,8 +84,8 @@ public class ManageActivity extends AppCompatActivity {
         accounts = new ArrayList<>();
         RevokeCallback listener = new RevokeCallback(this, currentUserId, authManager);
         FeedbackItemAdapter itemAdapter = new FeedbackItemAdapter();
-        itemAdapter.accounts = accounts;
-        itemAdapter.currentUserId = currentUserId;
+        itemAdapter.items = accounts;
+        itemAdapter.selectedId = currentUserId;
         itemAdapter.listener = listener;
         itemAdapter.context = this.getApplicationContext();
         adapter = itemAdapter;
