@@ -43,6 +43,7 @@ public final class HttpClient {
 
     public static synchronized HttpClient getInstance(Context context) {
         if (instance == null || instance.appContext != context.getApplicationContext()) {
+            if (instance != null) instance.requestQueue.stop();
             instance = new HttpClient(context);
         }
         return instance;
