@@ -10,7 +10,7 @@ import org.json.JSONObject
 import java.util.HashMap
 
 internal class ChannelStatsUploadJob(private val statsJson: JSONObject, private val manager: PushStatsManager, private val anonymous: Boolean) {
-    suspend fun create(trafficMonitor: EventConfig, authToken: String, sessionMetadata: DeviceRegistration, userInfo: ZennonixUserInfo): ApiResponse {
+    suspend fun create(trafficMonitor: EventConfig, authToken: String?, sessionMetadata: DeviceRegistration, userInfo: ZennonixUserInfo?): ApiResponse {
         // The device metadata is written into the caller's JSON object itself, so the payload is
         // changed in place and re-putting on retry overwrites "meta".
         statsJson.put("meta", sessionMetadata.toJson()!!)
@@ -18,17 +18,17 @@ internal class ChannelStatsUploadJob(private val statsJson: JSONObject, private 
         val compressed = ZennonixRuntime.compress(manager.context, statsJson.toString())
         
         val bearer = "Bearer $authToken"
-        val mapId = sessionMetadata.mapId
-        val apId = sessionMetadata.apId
+        val mapId = sessionMetadata.zennonixMapId
+        val apId = sessionMetadata.zennonixApid
         // The anonymous flag picks exactly one of the two device ids; the other stays null and is
         // left out of the query.
         val actualId = if (!anonymous) sessionMetadata.deviceId else null
-        val anonId = if (anonymous) sessionMetadata.anonDeviceId else null
+        val anonId = if (anonymous) sessionMetadata.anonymousId else null
         
         val baseUrl = ZennonixRuntime.getPortalId()
         val projectKey = ZennonixRuntime.getProjectId()
-        val appVerId = sessionMetadata.appVersionId
-        val framework = sessionMetadata.frameworkId
+        val appVerId = sessionMetadata.zennonixAppVersionId
+        val framework = sessionMetadata.zennonixFrameworkId
 
         val url = "/sdk/v1/$baseUrl/$projectKey/channel/add"
         val req = ZennonixRequestBuilder(url).apply {

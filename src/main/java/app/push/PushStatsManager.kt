@@ -35,7 +35,7 @@ internal class PushStatsManager(val context: Context, val preferences: SharedPre
         }
         val response = try {
             // The upload runs for the stats' device row, with -1 as the second argument.
-            manager.zennonixAuthProtocol.execute(deviceRowId, -1, ChannelStatsUploadJob(payload, manager, anonymous))
+            manager.zennonixAuthProtocol.execute(deviceRowId, -1, ChannelStatsUploadJob(payload, manager, anonymous)::create)
         } catch (e: Throwable) {
             if (ZennonixUtils.isDebugEnabled()) Log.e("Zennonix Debug", "Error while syncing push stats", e)
             // Any throwable, including a cancellation, becomes the same status-4 failure so the

@@ -19,23 +19,23 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
      * Dispatches on variant and casts primary and secondary to the types that branch expects. A
      * mismatched pair throws ClassCastException before any request is built.
      */
-    suspend fun create(outboundCallback: EventConfig, authToken: String, appData: DeviceRegistration, userInfo: ZennonixUserInfo): ApiResponse {
+    suspend fun create(outboundCallback: EventConfig, authToken: String?, appData: DeviceRegistration, userInfo: ZennonixUserInfo?): ApiResponse {
         return when (variant) {
             0 -> {
                 val nfId = primary as String
                 val type = secondary as DeviceIdType
                 val bearer = "Bearer $authToken"
-                val mapId = appData.mapId
-                val apId = appData.apId
+                val mapId = appData.zennonixMapId
+                val apId = appData.zennonixApid
                 // Only one of deviceid or anondeviceid is sent, chosen by type. Any other type
                 // value sends neither.
                 val actualId = if (type == DeviceIdType.WITH_ID) appData.deviceId else null
-                val anonId = if (type == DeviceIdType.ANON) appData.anonDeviceId else null
+                val anonId = if (type == DeviceIdType.ANON) appData.anonymousId else null
                 val baseUrl = ZennonixRuntime.getPortalId()
                 val fwId = ZennonixRuntime.getProjectId()
                 
-                val framework = appData.frameworkId
-                val appVerId = appData.appVersionId
+                val framework = appData.zennonixFrameworkId
+                val appVerId = appData.zennonixAppVersionId
 
                 // Path is /sdk/v1/{portal}/{project}/pushnotification/device, so the portal and
                 // project ids must already be set in ZennonixRuntime.
@@ -64,15 +64,15 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
                 val fb = secondary as FeedbackEntity
                 val multipart = ZennonixMultiPartFormData("attachment", attachment.name, "image/*", attachment)
                 val bearer = "Bearer $authToken"
-                val mapId = appData.mapId
-                val apId = appData.apId
+                val mapId = appData.zennonixMapId
+                val apId = appData.zennonixApid
                 val timestamp = fb.feedbackId
                 val domain = ZennonixRuntime.getPortalId()
                 val siteId = ZennonixRuntime.getProjectId()
-                val appId = appData.appVersionId
+                val appId = appData.zennonixAppVersionId
                 // The image and the log/dyninfo uploads share this factory call and differ only in
                 // the multipart part, keyed to the feedback's timestamp.
-                val req = ZennonixRequestFactory.addFeedbackAttachment(authToken = bearer, mapId = mapId, apId = apId, timestamp = timestamp, url = domain, accountKey = siteId, multipart = multipart, frameworkId = appData.frameworkId, appVersionId = appId)
+                val req = ZennonixRequestFactory.addFeedbackAttachment(authToken = bearer, mapId = mapId, apId = apId, timestamp = timestamp, url = domain, accountKey = siteId, multipart = multipart, frameworkId = appData.zennonixFrameworkId, appVersionId = appId)
                 outboundCallback.execute(req)
             }
             else -> {
@@ -86,13 +86,13 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
                 ZennonixMultiPartFormData("dyninfo_compressed", "dyninfo.txt", "text/*", File(attachment.fileUri))
             }
                 val bearer = "Bearer $authToken"
-                val mapId = appData.mapId
-                val apId = appData.apId
+                val mapId = appData.zennonixMapId
+                val apId = appData.zennonixApid
                 val timestamp = fb.feedbackId
                 val domain = ZennonixRuntime.getPortalId()
                 val siteId = ZennonixRuntime.getProjectId()
-                val appId = appData.appVersionId
-                val req = ZennonixRequestFactory.addFeedbackAttachment(authToken = bearer, mapId = mapId, apId = apId, timestamp = timestamp, url = domain, accountKey = siteId, multipart = multipart, frameworkId = appData.frameworkId, appVersionId = appId)
+                val appId = appData.zennonixAppVersionId
+                val req = ZennonixRequestFactory.addFeedbackAttachment(authToken = bearer, mapId = mapId, apId = apId, timestamp = timestamp, url = domain, accountKey = siteId, multipart = multipart, frameworkId = appData.zennonixFrameworkId, appVersionId = appId)
                 outboundCallback.execute(req)
             }
         }

@@ -20,7 +20,7 @@ internal suspend fun UpdatesRepository.singleModuleUpdatesRequest(
 ): ApiResponse {
     val context = context
     val jsonBody = JSONObject().apply {
-        put("appversionid", deviceRegistration.appVersionId)
+        put("appversionid", deviceRegistration.zennonixAppVersionId)
         put("osversionid", deviceRegistration.osVersionId)
         // Zero is always sent here, so the stored fetch time is ignored and this module is fetched
         // in full.
@@ -34,14 +34,14 @@ internal suspend fun UpdatesRepository.singleModuleUpdatesRequest(
 
     val request = ZennonixRequestFactory.getUpdates(
         "Bearer $accountBearerToken",
-        deviceRegistration.mapId,
-        deviceRegistration.apId,
+        deviceRegistration.zennonixMapId,
+        deviceRegistration.zennonixApid,
         deviceRegistration.deviceId,
         ZennonixRuntime.prepareRequestBody(context, jsonBody.toString()),
         ZennonixRuntime.getPortalId(),
         ZennonixRuntime.getProjectId(),
-        deviceRegistration.frameworkId,
-        deviceRegistration.appVersionId,
+        deviceRegistration.zennonixFrameworkId,
+        deviceRegistration.zennonixAppVersionId,
         userManager.getCurrentUserInfo()?.zennonixOrgId
     )
     return eventConfig.executeRequest(request)

@@ -22,7 +22,7 @@ internal suspend fun UpdatesRepository.updatesRequestCoroutine(
     deviceRegistration: DeviceRegistration
 ): ApiResponse {
     val jsonBody = JSONObject().apply {
-        put("appversionid", deviceRegistration.appVersionId)
+        put("appversionid", deviceRegistration.zennonixAppVersionId)
         put("osversionid", deviceRegistration.osVersionId)
         // A stored zero, set by forced or invalidated fetches, asks the server for a full result
         // rather than changes since the last fetch.
@@ -35,14 +35,14 @@ internal suspend fun UpdatesRepository.updatesRequestCoroutine(
 
     val request = ZennonixRequestFactory.getUpdates(
         "Bearer $accountBearerToken",
-        deviceRegistration.mapId,
-        deviceRegistration.apId,
+        deviceRegistration.zennonixMapId,
+        deviceRegistration.zennonixApid,
         deviceRegistration.deviceId,
         ZennonixRuntime.prepareRequestBody(context, jsonBody.toString()),
         ZennonixRuntime.getPortalId(),
         ZennonixRuntime.getProjectId(),
-        deviceRegistration.frameworkId,
-        deviceRegistration.appVersionId,
+        deviceRegistration.zennonixFrameworkId,
+        deviceRegistration.zennonixAppVersionId,
         accountInfo?.zennonixOrgId
     )
     return eventConfig.executeRequest(request)
