@@ -77,4 +77,19 @@ public abstract class ZennonixFeature {
     public abstract Feature getFeature();
 
     public abstract void release();
+
+    /** The theme the SDK's own screens and popups take (0: the host activity's). */
+    public static int currentThemeId;
+    /** The SDK kind the settings screen reads; 0 hides its usage section. */
+    public static int sdkType;
+
+    /** The registered module of this feature, or null when the app does not have it. */
+    public static ZennonixFeature getFeature(Feature feature) {
+        for (Object module : registeredFeatures) {
+            if (((ZennonixFeature) module).getFeature() == feature) {
+                return (ZennonixFeature) module;
+            }
+        }
+        return null;
+    }
 }
