@@ -12,6 +12,7 @@ import app.session.DeviceTrackingManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
+import zennonix.util.ZennonixUtils
 import org.json.JSONObject
 import java.util.ArrayList
 
