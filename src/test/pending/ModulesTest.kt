@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import rating.AccountsAdapter
+import pushservice.PushTokenService
 import sdkserver.SdkServer
 
 /** The SDK's modules, started as AgentApplication starts them, on what the stand-in serves. */
@@ -149,7 +150,7 @@ class ModulesTest {
     @Test
     fun analyticsSettingsChangeTheConsentAndTheStandInReceivesIt() {
         fetchUpdates()
-        val deviceId = ServiceLocator.getSession().getCurrentDevice()!!.deviceId
+        val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
         ServiceLocator.getStorage().setTrackingStatus(1)
         val screen = Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup().get()
         screen.findViewById<SwitchCompat>(com.zoho.zennonix.ui.R.id.usage_switch).performClick()
@@ -164,5 +165,14 @@ class ModulesTest {
         ServiceLocator.getStorage().setTrackingStatus(-2)
         Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup()
         assertEquals(-2, ServiceLocator.getStorage().getTrackingStatus())
+    }
+
+    @Test
+    fun thePushTokenReachesTheStandIn() {
+        fetchUpdates()
+        val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
+        val token = PushTokenService().deliverToken()
+        waitFor { server.modules.pushToken(deviceId) == token }
+        assertEquals(token, server.modules.pushToken(deviceId))
     }
 }
