@@ -18,8 +18,9 @@ import store.EventStore;
 
 import app.zennonix.sync.ApptiscRequestHolder;
 
-import ia.k_2;
-import ia.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashSet;
 
@@ -34,7 +35,7 @@ import zennonix.core.DebugViewSyncErrorHandler;
 import app.session.ZennonixConfig;
 import app.session.DeviceTrackingManager;
 
-import u9.l_2;
+import kotlin.Lazy;
 
 import zennonix.engagement.ClientProvider;
 import zennonix.engagement.EngagementSyncManager;
@@ -58,7 +59,7 @@ import sync.SyncQueue;
 /**
  * Lazily invoked factory that creates the service selected by {@link #analyticsFactory}.
  */
-public final class ServiceFactory extends m_2 implements ha.a_2 {
+public final class ServiceFactory extends Lambda implements Function0 {
     public static final ServiceFactory apiClientFactory;
     public static final ServiceFactory appStateFactory;
     public static final ServiceFactory cacheFactory;
@@ -307,7 +308,7 @@ public final class ServiceFactory extends m_2 implements ha.a_2 {
                 {
                     Context appContext = ServiceLocator.getAppContext();
                     // Reading these statics makes sure their holders are initialized first.
-                    l_2 lazyState = ZennonixRuntime.lazyState;
+                    Lazy lazyState = ZennonixRuntime.lazyState;
                     LinkedHashSet features = ZennonixFeature.features;
                     // Mode 0 is Context.MODE_PRIVATE. The file name "zennonix-core" is the store
                     // that every getPreferences caller shares, so renaming it leaves earlier saved
@@ -315,7 +316,7 @@ public final class ServiceFactory extends m_2 implements ha.a_2 {
                     SharedPreferences sharedPreferences = appContext.getSharedPreferences("zennonix-core", 0);
                     // Null check on the platform return value; the string is only the message used
                     // if it fails.
-                    k_2.d(sharedPreferences, "{\n        getSharedPrefe\u2026ntext.MODE_PRIVATE)\n    }");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "{\n        getSharedPrefe\u2026ntext.MODE_PRIVATE)\n    }");
                     return sharedPreferences;
                 }
             case 16:
@@ -328,7 +329,7 @@ public final class ServiceFactory extends m_2 implements ha.a_2 {
             case 17:
                 // Preferences are checked for null and built if needed, but they are not passed to
                 // AppStorage.
-                k_2.e(ServiceLocator.getPreferences(), "preferences");
+                Intrinsics.checkNotNullParameter(ServiceLocator.getPreferences(), "preferences");
                 return new AppStorage();
             case 18:
                 return new DebugViewImpl();

@@ -11,14 +11,16 @@ import events.EventBus;
 
 import app.zennonix.sync.ApptiscRequestHolder;
 
-import ia.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import zennonix.core.ZennonixDatabaseHolder;
 
 import app.session.ZennonixConfig;
 import app.session.DeviceTrackingManager;
 
-import u9.l_2;
+import zennonix.engagement.ClientProvider;
+
+import kotlin.Lazy;
 
 public abstract class ServiceLocator {
     public static Context context;
@@ -32,37 +34,39 @@ public abstract class ServiceLocator {
      * eventConfig uses appStateFactory, settings uses contextFactory, appStorage uses
      * ownerFactory, userProfile uses userFactory, and analytics uses errorHandlerFactory.
      */
-    public static final l_2 clock = e5.a_2.E(ServiceFactory.clockFactory);
-    public static final l_2 pushService = e5.a_2.E(ServiceFactory.pushFactory);
-    public static final l_2 eventConfig = e5.a_2.E(ServiceFactory.appStateFactory);
-    public static final l_2 appStorage = e5.a_2.E(ServiceFactory.ownerFactory);
-    public static final l_2 appConfig = e5.a_2.E(ServiceFactory.configFactory);
-    public static final l_2 appState = e5.a_2.E(ServiceFactory.stateFactory);
-    public static final l_2 preferences = e5.a_2.E(ServiceFactory.preferencesFactory);
-    public static final l_2 settings = e5.a_2.E(ServiceFactory.contextFactory);
-    public static final l_2 userProfile = e5.a_2.E(ServiceFactory.userFactory);
-    public static final l_2 storage = e5.a_2.E(ServiceFactory.storageFactory);
-    public static final l_2 session = e5.a_2.E(ServiceFactory.sessionFactory);
-    public static final l_2 sessionTracker = e5.a_2.E(ServiceFactory.sessionTrackerFactory);
-    public static final l_2 networkStack = e5.a_2.E(ServiceFactory.dispatcherFactory);
-    public static final l_2 eventSink = e5.a_2.E(ServiceFactory.eventSinkFactory);
-    public static final l_2 clientProvider = e5.a_2.E(ServiceFactory.triggerFactory);
-    public static final l_2 scheduler = e5.a_2.E(ServiceFactory.schedulerFactory);
-    public static final l_2 networkClient = e5.a_2.E(ServiceFactory.apiClientFactory);
-    public static final l_2 deliveryService = e5.a_2.E(ServiceFactory.deliveryFactory);
-    public static final l_2 cache = e5.a_2.E(ServiceFactory.cacheFactory);
+    public static final Lazy clock = kotlin.LazyKt.lazy(ServiceFactory.clockFactory);
+    public static final Lazy pushService = kotlin.LazyKt.lazy(ServiceFactory.pushFactory);
+    public static final Lazy eventConfig = kotlin.LazyKt.lazy(ServiceFactory.appStateFactory);
+    public static final Lazy appStorage = kotlin.LazyKt.lazy(ServiceFactory.ownerFactory);
+    public static final Lazy appConfig = kotlin.LazyKt.lazy(ServiceFactory.configFactory);
+    public static final Lazy appState = kotlin.LazyKt.lazy(ServiceFactory.stateFactory);
+    public static final Lazy preferences = kotlin.LazyKt.lazy(ServiceFactory.preferencesFactory);
+    public static final Lazy settings = kotlin.LazyKt.lazy(ServiceFactory.contextFactory);
+    public static final Lazy userProfile = kotlin.LazyKt.lazy(ServiceFactory.userFactory);
+    public static final Lazy storage = kotlin.LazyKt.lazy(ServiceFactory.storageFactory);
+    public static final Lazy session = kotlin.LazyKt.lazy(ServiceFactory.sessionFactory);
+    public static final Lazy sessionTracker = kotlin.LazyKt.lazy(ServiceFactory.sessionTrackerFactory);
+    public static final Lazy networkStack = kotlin.LazyKt.lazy(ServiceFactory.dispatcherFactory);
+    public static final Lazy eventSink = kotlin.LazyKt.lazy(ServiceFactory.eventSinkFactory);
+    public static final Lazy clientProvider = kotlin.LazyKt.lazy(ServiceFactory.triggerFactory);
+    public static final Lazy scheduler = kotlin.LazyKt.lazy(ServiceFactory.schedulerFactory);
+    public static final Lazy networkClient = kotlin.LazyKt.lazy(ServiceFactory.apiClientFactory);
+    public static final Lazy deliveryService = kotlin.LazyKt.lazy(ServiceFactory.deliveryFactory);
+    public static final Lazy cache = kotlin.LazyKt.lazy(ServiceFactory.cacheFactory);
     /**
      * Created directly at class initialization rather than through a factory. All users share the
      * same instance.
      */
     public static final EventBus eventBus = new EventBus();
-    public static final l_2 screenTracker = e5.a_2.E(ServiceFactory.screenFactory);
-    public static final l_2 repository = e5.a_2.E(ServiceFactory.repositoryFactory);
-    public static final l_2 lifecycle = e5.a_2.E(ServiceFactory.lifecycleFactory);
-    public static final l_2 keyStore = e5.a_2.E(ServiceFactory.keyFactory);
-    public static final l_2 managerHub = e5.a_2.E(ServiceFactory.managerFactory);
-    public static final l_2 crashReporter = e5.a_2.E(ServiceFactory.crashHandlerFactory);
-    public static final l_2 analytics = e5.a_2.E(ServiceFactory.errorHandlerFactory);
+    public static final Lazy screenTracker = kotlin.LazyKt.lazy(ServiceFactory.screenFactory);
+    public static final Lazy repository = kotlin.LazyKt.lazy(ServiceFactory.repositoryFactory);
+    public static final Lazy lifecycle = kotlin.LazyKt.lazy(ServiceFactory.lifecycleFactory);
+    public static final Lazy keyStore = kotlin.LazyKt.lazy(ServiceFactory.keyFactory);
+    public static final Lazy managerHub = kotlin.LazyKt.lazy(ServiceFactory.managerFactory);
+    public static final Lazy crashReporter = kotlin.LazyKt.lazy(ServiceFactory.crashHandlerFactory);
+    public static final Lazy analytics = kotlin.LazyKt.lazy(ServiceFactory.errorHandlerFactory);
+    /** The engagement manager (EngagementSyncManager), the same holder as clientProvider. */
+    public static final Lazy<ClientProvider> engagementManager = clientProvider;
 
     /**
      * appContext must be assigned before the first getValue that reaches this method; until then,
@@ -71,7 +75,7 @@ public abstract class ServiceLocator {
     public static Context getAppContext() {
         Context context = ServiceLocator.context;
         if (context == null) {
-            k_2.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             // Only reached if k_2.m returns. It guarantees the method never returns null.
             throw null;
         }
@@ -80,6 +84,15 @@ public abstract class ServiceLocator {
 
     public static Context getContext() {
         return getAppContext();
+    }
+
+    /** Fails early when the SDK is used before AgentApplication set the context. */
+    public static void ensureInitialized() {
+        getAppContext();
+    }
+
+    public static DeviceTrackingManager getTrackingStateManager() {
+        return getStorage();
     }
 
     /** The device's consent setting (DeviceTrackingManager). */

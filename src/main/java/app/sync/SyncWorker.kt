@@ -20,6 +20,7 @@ import zennonix.core.ZennonixRuntime
 import zennonix.core.Feature
 import zennonix.engagement.Engagement
 import zennonix.engagement.EngagementSyncManager
+import zennonix.util.ZennonixUtils
 import app.sync.FeedbackConfig
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
@@ -197,7 +198,7 @@ object SyncWorker {
     }
 
     internal suspend fun EngagementSyncManager.recordEngagement(engagement: Engagement) {
-        this.mutex.lock()
+        this.queueMutex.lock()
         try {
             this.pendingEngagements.add(engagement)
             // The running count grows by engagement.size(), not by one per call, so a single large
@@ -209,10 +210,10 @@ object SyncWorker {
             // Condition Block for Archived
             // Check if Engagement Tracking is enabled in the Settings
             val config = ServiceLocator.getPreferences()
-            if (AppticsUtils.isArchivedVersion()
+            if (ZennonixUtils.isVersionArchived()
                 || !config.getBoolean("engagement_tracking_status", true)
             ) {
-                if (AppticsUtils.isDebugLoggingEnabled()) {
+                if (ZennonixUtils.isDebugLoggingEnabled()) {
                     Log.d(
                         "Zennonix Debug",
                         "Engagement not added due to archived version or disabled status.",
@@ -225,14 +226,14 @@ object SyncWorker {
             }
             val payload = this.buildPayload()
             if (payload != null) {
-                this.send(payload)
+                this.sendPayload(payload)
             }
             // Cleared even when buildPayload returns null, so a batch that yields no payload is
             // dropped rather than retried.
             this.pendingEngagements.clear()
             this.pendingCount.set(0)
         } finally {
-            this.mutex.unlock(null)
+            this.queueMutex.unlock()
         }
     }
 

@@ -2,8 +2,8 @@ package zennonix.engagement
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.database.adapters.EntityInsertionBinder
 import app.database.adapters.EntityUpdateDeleteAdapter
 import app.database.adapters.SharedSqlStatement
@@ -67,7 +67,7 @@ class EngagementDao(@JvmField val database: AppticsDB) {
     fun getEngagementCount(): Int {
         val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM EngagementStats", 0)
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             return if (cursor.moveToFirst()) cursor.getInt(0) else 0
         } finally {
@@ -78,7 +78,7 @@ class EngagementDao(@JvmField val database: AppticsDB) {
 
     private fun queryOne(query: RoomSQLiteQuery): EngagementStats? {
         database.assertNotSuspendingTransaction()
-        val cursor = DBUtil.query(database, query, false, null)
+        val cursor = query(database, query, false, null)
         try {
             return if (cursor.moveToFirst()) read(cursor) else null
         } finally {
@@ -89,16 +89,16 @@ class EngagementDao(@JvmField val database: AppticsDB) {
 
     private fun read(cursor: Cursor): EngagementStats {
         val stats = EngagementStats(
-            cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "deviceRowId")),
-            cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "userRowId"))
+            cursor.getInt(getColumnIndexOrThrow(cursor, "deviceRowId")),
+            cursor.getInt(getColumnIndexOrThrow(cursor, "userRowId"))
         )
-        stats.rowId = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "rowId"))
-        stats.sessionStartTime = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "sessionStartTime"))
-        stats.statsJson = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "statsJson"))
-        stats.syncFailedCounter = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "syncFailedCounter"))
-        stats.retryCount = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "retryCount"))
-        stats.firstAttemptTimestamp = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "firstAttemptTimestamp"))
-        stats.lastAttemptTimestamp = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "lastAttemptTimestamp"))
+        stats.rowId = cursor.getInt(getColumnIndexOrThrow(cursor, "rowId"))
+        stats.sessionStartTime = cursor.getLong(getColumnIndexOrThrow(cursor, "sessionStartTime"))
+        stats.statsJson = cursor.getString(getColumnIndexOrThrow(cursor, "statsJson"))
+        stats.syncFailedCounter = cursor.getInt(getColumnIndexOrThrow(cursor, "syncFailedCounter"))
+        stats.retryCount = cursor.getInt(getColumnIndexOrThrow(cursor, "retryCount"))
+        stats.firstAttemptTimestamp = cursor.getLong(getColumnIndexOrThrow(cursor, "firstAttemptTimestamp"))
+        stats.lastAttemptTimestamp = cursor.getLong(getColumnIndexOrThrow(cursor, "lastAttemptTimestamp"))
         return stats
     }
 }

@@ -6,18 +6,16 @@ import android.util.Log
 import app.zennonix.network.ApiResponse
 import app.zennonix.network.ZennonixRepository
 import app.zennonix.sync.ApptiscRequestHolder
-import app.zennonix.sync.ZennonixDbTask
-import app.zennonix.sync.RowLookup
+import app.zennonix.sync.lookupEngagementStatsRow
 import app.services.ServiceLocator
 import app.session.ZennonixConfig
 import app.session.DeviceTrackingManager
 import app.session.SyncCoroutine
 import app.sync.SyncWorker
-import zennonix.client.ClientConfig
+import app.talronor.EngagementRequestSender
 import zennonix.core.ZennonixDatabaseHolder
 import zennonix.core.ZennonixFeature
 import zennonix.core.ZennonixRuntime
-import zennonix.logging.DebugLog
 import zennonix.util.ZennonixUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.abs
 
-internal class EngagementSyncManager(
+class EngagementSyncManager(
     internal val context: Context,
     internal val database: ZennonixDatabaseHolder,
     internal val authProtocol: ZennonixRepository,
@@ -42,12 +40,12 @@ internal class EngagementSyncManager(
 ) : ClientProvider {
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val queueCapacity : Int = 10000
-    private val pendingEngagements = ArrayList<Engagement>()
-    private val pendingCount = AtomicInteger(0)
-    private val batchSize : Int = 3
+    internal val pendingEngagements = ArrayList<Engagement>()
+    internal val pendingCount = AtomicInteger(0)
+    internal val batchSize : Int = 3
     internal val maxRetries : Int = 3
     internal val lastEngagementRowId = AtomicLong(0L)
-    private val queueMutex = Mutex()
+    internal val queueMutex = Mutex()
     internal val syncMutex = Mutex()
 
     suspend fun sendEngagement(manager: EngagementSyncManager, rowId: Int, requestType: Int, i: Int, str: String): ApiResponse {
@@ -71,18 +69,18 @@ internal class EngagementSyncManager(
                     payload.remove("rateus")
                 }
             }
-            manager.authProtocol.execute(requestType, i, ClientConfig(payload, manager, rowId, null))
+            manager.authProtocol.execute(requestType, i, EngagementRequestSender(payload, manager, rowId))
         }.getOrNull() ?: ApiResponse(null).apply {
             success = false
             statusCode = 4
         }
         // The response is written back against rowId whether it succeeded or not.
-        ZennonixRuntime.withDatabase(manager.database, SyncCoroutine(apiResponse, rowId, manager, null))
+        ZennonixRuntime.withDatabase(manager.database) { db -> SyncCoroutine().syncEngagement(db, apiResponse, rowId, manager) }
         return apiResponse
     }
 
     suspend fun updateEngagementRetry(manager: EngagementSyncManager, rowId: Int): EngagementStats? {
-        val engagementStats = ZennonixRuntime.withDatabase(manager.database, RowLookup(rowId, null, 3)) as EngagementStats?
+        val engagementStats = ZennonixRuntime.withDatabase(manager.database) { db -> lookupEngagementStatsRow(db, rowId) }
         if (engagementStats == null) {
             val message = "Engagement with rowId $rowId not found."
             val features = ZennonixFeature.registeredFeatures
@@ -104,7 +102,7 @@ internal class EngagementSyncManager(
         } else {
             engagementStats.retryCount += 1
         }
-        ZennonixRuntime.withDatabase(manager.database, ReadState(engagementStats, null, 1))
+        ZennonixRuntime.withDatabase(manager.database) { db -> db.engagementDao().update(engagementStats) }
         val updatedMessage = "Engagement with rowId $rowId updated with retry count ${engagementStats.retryCount} and timestamps. First Attempt: ${engagementStats.firstAttemptTimestamp}, Last Attempt: ${engagementStats.lastAttemptTimestamp}"
         val features = ZennonixFeature.registeredFeatures
         if (ZennonixUtils.isDebugLogEnabled()) {
@@ -114,19 +112,19 @@ internal class EngagementSyncManager(
     }
 
     override suspend fun flushEngagementData() {
-        DebugLog.log("Flush Engagement Data")
+        ZennonixUtils.logd("Flush Engagement Data")
         val elapsed = abs(preferences.getLong("lastEngagementSyncedTime", 0L) - System.currentTimeMillis())
         // A gap of 1 to 15000 ms since the last recorded sync skips the flush. A gap of exactly 0,
         // meaning the stored time equals now, does not skip. abs() means a stored time in the
         // future is throttled the same way as one in the past.
         if (1L <= elapsed && elapsed < 15001L) {
-            DebugLog.log("Engagement data cannot be flushed within 15seconds interval.")
+            ZennonixUtils.logd("Engagement data cannot be flushed within 15seconds interval.")
             return
         }
         // When the sync-blocked flag is set, flushing waits a full 60 s. For example, at a 20 s
         // gap the first check passes but this one returns.
         if (preferences.getBoolean("isEngagementSyncBlocked", false) && elapsed < 60000L) {
-            DebugLog.log("Engagement data cannot be flushed at this moment, Throttling Error.")
+            ZennonixUtils.logd("Engagement data cannot be flushed at this moment, Throttling Error.")
             return
         }
         // Pending in-memory engagements are turned into a stored payload first, so the
@@ -138,7 +136,7 @@ internal class EngagementSyncManager(
         }
     }
 
-    private suspend fun sendPayload(payload: JSONObject) {
+    internal suspend fun sendPayload(payload: JSONObject) {
         if (!userManager.isEngagementTrackingEnabled()) {
             val features = ZennonixFeature.registeredFeatures
             if (ZennonixUtils.isDebugLogEnabled()) {
@@ -159,7 +157,7 @@ internal class EngagementSyncManager(
 
     suspend fun hasPendingEngagements(): Boolean {
         // A null count from the database is treated as zero pending.
-        val count = ZennonixRuntime.withDatabase(database, ZennonixDbTask(2, null, 8)) as Int?
+        val count = ZennonixRuntime.withDatabase(database) { db -> db.engagementDao().getEngagementCount() }
         return (count ?: 0) > 0
     }
 
@@ -171,7 +169,7 @@ internal class EngagementSyncManager(
             }
             return
         }
-        CoroutineScope(workerDispatcher).launch(block = SyncWorker(this, engagement, null, 8))
+        CoroutineScope(workerDispatcher).launch { with(SyncWorker) { recordEngagement(engagement) } }
     }
 
     private suspend fun syncEngagements() {
@@ -201,7 +199,7 @@ internal class EngagementSyncManager(
      * and null is returned when nothing was added. App-update entries are nested as {"appupdates":
      * {"popup": [...]}}, unlike the flat arrays used for other types.
      */
-    private fun buildPayload(): JSONObject? {
+    internal fun buildPayload(): JSONObject? {
         val sessions = JSONArray()
         val events = JSONArray()
         val screens = JSONArray()

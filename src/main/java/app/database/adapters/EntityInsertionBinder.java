@@ -4,8 +4,9 @@ import app.zennonix.sync.ZennonixUserInfo;
 import app.talronor.TalroNor;
 import app.talronor.EngagementStatsDao;
 import app.talronor.NonFatalStats;
-import app.database.SupportDatabase;
-import app.database.sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.feedback3.AttachmentEntity;
 import app.feedback3.FeedbackEntity;
 import app.push.PnStats;
@@ -41,7 +42,7 @@ import java.util.HashSet;
  * binding in l(). For every kind, the parameter positions in l() must follow the column order of
  * that kind's statement, or values land in the wrong columns without any error.
  */
-public final class EntityInsertionBinder extends z1.d_2 {
+public final class EntityInsertionBinder extends EntityInsertionAdapter<Object> {
     /**
      * Fixed at construction, so a single instance always writes to one table. Kinds from 0 to 18
      * have their own branches, and every other value reaches the default branches.
@@ -51,8 +52,8 @@ public final class EntityInsertionBinder extends z1.d_2 {
     /**
      * The kind passed here must be one that has a matching branch in both b() and l().
      */
-    public EntityInsertionBinder(SupportDatabase database, int kind) {
-        super(database, 1);
+    public EntityInsertionBinder(RoomDatabase database, int kind) {
+        super(database);
         this.kind = kind;
     }
 
@@ -61,7 +62,7 @@ public final class EntityInsertionBinder extends z1.d_2 {
      * matching branch, and a wrong type fails with ClassCastException before anything is bound.
      */
     @Override
-    public final void l(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         // The catch at the end rethrows whatever was thrown, unchanged and unwrapped, including
         // casts that fail and exceptions from the statement.
         try {
@@ -748,7 +749,7 @@ public final class EntityInsertionBinder extends z1.d_2 {
      * bind each position the same way.
      */
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (kind) {
             case 0:
                 // l() never binds kind 0, so this statement is only usable if its parameters are
@@ -809,16 +810,16 @@ public final class EntityInsertionBinder extends z1.d_2 {
      * This is the same as the first constructor except for the arguments passed to the superclass.
      * The kind rules are unchanged.
      */
-    public EntityInsertionBinder(SupportDatabase database, boolean allowObsolete, int kind) {
-        super(database, allowObsolete, false);
+    public EntityInsertionBinder(RoomDatabase database, boolean allowObsolete, int kind) {
+        super(database);
         this.kind = kind;
     }
 
     /**
      * Always uses kind 19, which reaches the default branches of both b() and l().
      */
-    public EntityInsertionBinder(ServiceHolder owner, SupportDatabase database) {
-        super(database, 1);
+    public EntityInsertionBinder(ServiceHolder owner, RoomDatabase database) {
+        super(database);
         this.kind = 19;
     }
 

@@ -11,16 +11,16 @@ import app.sync.AppUserEntity;
 import zennonix.engagement.EngagementStats;
 import zennonix.token.ZennonixJwtInfo;
 import zennonix.token.ServiceHolder;
-import g2.i;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import o.WindowInsetsHelper;
-import z1.d_2;
-import z1.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Room-style adapter that serves thirteen tables. The kind value picks both the SQL text in b()
  * and the matching binding branch in l(), so the two switches must stay aligned case by case.
  */
-public final class EntityUpdateDeleteAdapter extends d_2 {
+public final class EntityUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
 
     // Selects which table's statement and binding this adapter serves.
     public final int kind;
@@ -29,8 +29,8 @@ public final class EntityUpdateDeleteAdapter extends d_2 {
      * This constructor always fixes kind at 12, which falls through to the default branches, the
      * ZennonixJwtInfo update. The ServiceHolder argument is not read here.
      */
-    public EntityUpdateDeleteAdapter(ServiceHolder serviceHolder, j_2 database) {
-        super(database, 0);
+    public EntityUpdateDeleteAdapter(ServiceHolder serviceHolder, RoomDatabase database) {
+        super(database);
         kind = 12;
     }
 
@@ -38,13 +38,13 @@ public final class EntityUpdateDeleteAdapter extends d_2 {
      * The kind value must be 0 to 11, or 12 or above for the ZennonixJwtInfo default. Any other
      * number silently reaches the default branch, and l() then casts the entity to ZennonixJwtInfo.
      */
-    public EntityUpdateDeleteAdapter(j_2 database, boolean forUpdate, int kind) {
-        super(database, forUpdate, false);
+    public EntityUpdateDeleteAdapter(RoomDatabase database, boolean forUpdate, int kind) {
+        super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Each update uses UPDATE OR ABORT, so a constraint failure aborts the statement. The
         // WHERE key is always the last placeholder, so its bind index equals the SET column count
         // plus one.
@@ -85,16 +85,16 @@ public final class EntityUpdateDeleteAdapter extends d_2 {
     }
 
     @Override
-    public final void l(i stmt, Object entity) {
+    public final void bind(SupportSQLiteStatement stmt, Object entity) {
         switch (kind) {
             case 0: {
                 // The token is the delete key. A null token binds NULL, and "= NULL" never
                 // matches, so no row is deleted.
                 String token = ((IAMOAuthTokens) entity).token;
                 if (token == null) {
-                    stmt.q(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, token);
+                    stmt.bindString(1, token);
                 }
                 return;
             }
@@ -103,377 +103,377 @@ public final class EntityUpdateDeleteAdapter extends d_2 {
                 // A null ZUID binds NULL at both 1 and 22, so the update matches no row and
                 // changes nothing.
                 if (entity2.zuid == null) {
-                    stmt.q(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, entity2.zuid);
+                    stmt.bindString(1, entity2.zuid);
                 }
                 if (entity2.email == null) {
-                    stmt.q(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, entity2.email);
+                    stmt.bindString(2, entity2.email);
                 }
                 if (entity2.displayName == null) {
-                    stmt.q(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, entity2.displayName);
+                    stmt.bindString(3, entity2.displayName);
                 }
                 // These four values go through D directly with no null check, so they are not
                 // nullable objects.
-                stmt.D(4, entity2.oneAuthLoggedIn);
+                stmt.bindLong(4, entity2.oneAuthLoggedIn);
                 if (entity2.location == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, entity2.location);
+                    stmt.bindString(5, entity2.location);
                 }
-                stmt.D(6, entity2.enhancedVersion);
+                stmt.bindLong(6, entity2.enhancedVersion);
                 if (entity2.infoUpdatedTime == null) {
-                    stmt.q(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.j(7, entity2.infoUpdatedTime);
+                    stmt.bindString(7, entity2.infoUpdatedTime);
                 }
                 if (entity2.currScopes == null) {
-                    stmt.q(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.j(8, entity2.currScopes);
+                    stmt.bindString(8, entity2.currScopes);
                 }
                 if (entity2.baseUrl == null) {
-                    stmt.q(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.j(9, entity2.baseUrl);
+                    stmt.bindString(9, entity2.baseUrl);
                 }
-                stmt.D(10, entity2.signedIn);
-                stmt.D(11, entity2.status);
+                stmt.bindLong(10, entity2.signedIn);
+                stmt.bindLong(11, entity2.status);
                 if (entity2.appLockStatus == null) {
-                    stmt.q(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.j(12, entity2.appLockStatus);
+                    stmt.bindString(12, entity2.appLockStatus);
                 }
-                stmt.D(13, entity2.mfaWithBiometricConfigured ? 1L : 0L);
-                stmt.D(14, entity2.mfaSetupCompleted ? 1L : 0L);
+                stmt.bindLong(13, entity2.mfaWithBiometricConfigured ? 1L : 0L);
+                stmt.bindLong(14, entity2.mfaSetupCompleted ? 1L : 0L);
                 if (entity2.locale == null) {
-                    stmt.q(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.j(15, entity2.locale);
+                    stmt.bindString(15, entity2.locale);
                 }
                 if (entity2.gender == null) {
-                    stmt.q(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.j(16, entity2.gender);
+                    stmt.bindString(16, entity2.gender);
                 }
                 if (entity2.firstName == null) {
-                    stmt.q(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.j(17, entity2.firstName);
+                    stmt.bindString(17, entity2.firstName);
                 }
                 if (entity2.lastName == null) {
-                    stmt.q(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.j(18, entity2.lastName);
+                    stmt.bindString(18, entity2.lastName);
                 }
                 if (entity2.timeZone == null) {
-                    stmt.q(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.j(19, entity2.timeZone);
+                    stmt.bindString(19, entity2.timeZone);
                 }
                 if (entity2.profileUpdatedTime == null) {
-                    stmt.q(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.j(20, entity2.profileUpdatedTime);
+                    stmt.bindString(20, entity2.profileUpdatedTime);
                 }
                 if (entity2.locationMeta == null) {
-                    stmt.q(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.j(21, entity2.locationMeta);
+                    stmt.bindString(21, entity2.locationMeta);
                 }
                 // This is the WHERE key. It must be bound from the same zuid as index 1, or the
                 // row's key would be rewritten.
                 if (entity2.zuid == null) {
-                    stmt.q(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.j(22, entity2.zuid);
+                    stmt.bindString(22, entity2.zuid);
                 }
                 return;
             }
             case 2: {
                 ZennonixUserInfo entity3 = (ZennonixUserInfo) entity;
                 if (entity3.userId == null) {
-                    stmt.q(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, entity3.userId);
+                    stmt.bindString(1, entity3.userId);
                 }
                 if (entity3.appVersionId == null) {
-                    stmt.q(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, entity3.appVersionId);
+                    stmt.bindString(2, entity3.appVersionId);
                 }
-                stmt.D(3, entity3.isCurrent ? 1L : 0L);
+                stmt.bindLong(3, entity3.isCurrent ? 1L : 0L);
                 // The rowId is written back into its own column at 4 and used as the key at 11, so
                 // the row keeps its id.
-                stmt.D(4, entity3.rowId);
+                stmt.bindLong(4, entity3.rowId);
                 if (entity3.zennonixUserId == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, entity3.zennonixUserId);
+                    stmt.bindString(5, entity3.zennonixUserId);
                 }
                 if (entity3.orgId == null) {
-                    stmt.q(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.j(6, entity3.orgId);
+                    stmt.bindString(6, entity3.orgId);
                 }
                 if (entity3.zennonixOrgId == null) {
-                    stmt.q(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.j(7, entity3.zennonixOrgId);
+                    stmt.bindString(7, entity3.zennonixOrgId);
                 }
-                stmt.D(8, entity3.fromOldSdk ? 1L : 0L);
-                stmt.D(9, entity3.isCustomerTracked ? 1L : 0L);
+                stmt.bindLong(8, entity3.fromOldSdk ? 1L : 0L);
+                stmt.bindLong(9, entity3.isCustomerTracked ? 1L : 0L);
                 if (entity3.userProperties == null) {
-                    stmt.q(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.j(10, entity3.userProperties);
+                    stmt.bindString(10, entity3.userProperties);
                 }
-                stmt.D(11, entity3.rowId);
+                stmt.bindLong(11, entity3.rowId);
                 return;
             }
             case 3: {
                 DeviceRegistration entity4 = (DeviceRegistration) entity;
                 if (entity4.uuid == null) {
-                    stmt.q(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, entity4.uuid);
+                    stmt.bindString(1, entity4.uuid);
                 }
                 if (entity4.model == null) {
-                    stmt.q(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, entity4.model);
+                    stmt.bindString(2, entity4.model);
                 }
                 if (entity4.deviceType == null) {
-                    stmt.q(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, entity4.deviceType);
+                    stmt.bindString(3, entity4.deviceType);
                 }
                 if (entity4.appVersionName == null) {
-                    stmt.q(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, entity4.appVersionName);
+                    stmt.bindString(4, entity4.appVersionName);
                 }
                 if (entity4.appVersionCode == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, entity4.appVersionCode);
+                    stmt.bindString(5, entity4.appVersionCode);
                 }
                 if (entity4.serviceProvider == null) {
-                    stmt.q(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.j(6, entity4.serviceProvider);
+                    stmt.bindString(6, entity4.serviceProvider);
                 }
                 if (entity4.timeZone == null) {
-                    stmt.q(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.j(7, entity4.timeZone);
+                    stmt.bindString(7, entity4.timeZone);
                 }
                 if (entity4.ram == null) {
-                    stmt.q(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.j(8, entity4.ram);
+                    stmt.bindString(8, entity4.ram);
                 }
                 if (entity4.rom == null) {
-                    stmt.q(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.j(9, entity4.rom);
+                    stmt.bindString(9, entity4.rom);
                 }
                 if (entity4.osVersion == null) {
-                    stmt.q(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.j(10, entity4.osVersion);
+                    stmt.bindString(10, entity4.osVersion);
                 }
                 if (entity4.screenWidth == null) {
-                    stmt.q(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.j(11, entity4.screenWidth);
+                    stmt.bindString(11, entity4.screenWidth);
                 }
                 if (entity4.screenHeight == null) {
-                    stmt.q(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.j(12, entity4.screenHeight);
+                    stmt.bindString(12, entity4.screenHeight);
                 }
                 if (entity4.zennonixAppVersionId == null) {
-                    stmt.q(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.j(13, entity4.zennonixAppVersionId);
+                    stmt.bindString(13, entity4.zennonixAppVersionId);
                 }
                 if (entity4.zennonixAppReleaseVersionId == null) {
-                    stmt.q(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.j(14, entity4.zennonixAppReleaseVersionId);
+                    stmt.bindString(14, entity4.zennonixAppReleaseVersionId);
                 }
                 if (entity4.zennonixPlatformId == null) {
-                    stmt.q(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.j(15, entity4.zennonixPlatformId);
+                    stmt.bindString(15, entity4.zennonixPlatformId);
                 }
                 if (entity4.zennonixFrameworkId == null) {
-                    stmt.q(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.j(16, entity4.zennonixFrameworkId);
+                    stmt.bindString(16, entity4.zennonixFrameworkId);
                 }
                 if (entity4.zennonixAaid == null) {
-                    stmt.q(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.j(17, entity4.zennonixAaid);
+                    stmt.bindString(17, entity4.zennonixAaid);
                 }
                 if (entity4.zennonixApid == null) {
-                    stmt.q(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.j(18, entity4.zennonixApid);
+                    stmt.bindString(18, entity4.zennonixApid);
                 }
                 if (entity4.zennonixMapId == null) {
-                    stmt.q(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.j(19, entity4.zennonixMapId);
+                    stmt.bindString(19, entity4.zennonixMapId);
                 }
                 if (entity4.zennonixRsaKey == null) {
-                    stmt.q(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.j(20, entity4.zennonixRsaKey);
+                    stmt.bindString(20, entity4.zennonixRsaKey);
                 }
                 // Indexes 21 to 23 are boolean flags stored as 1 or 0, and indexes 24 to 26 and 29
                 // to 30 are numeric ids and times bound without null checks.
-                stmt.D(21, entity4.isDirty ? 1L : 0L);
-                stmt.D(22, entity4.isAnonDirty ? 1L : 0L);
-                stmt.D(23, entity4.isValid ? 1L : 0L);
-                stmt.D(24, entity4.deviceTypeId);
-                stmt.D(25, entity4.timeZoneId);
-                stmt.D(26, entity4.modelId);
+                stmt.bindLong(21, entity4.isDirty ? 1L : 0L);
+                stmt.bindLong(22, entity4.isAnonDirty ? 1L : 0L);
+                stmt.bindLong(23, entity4.isValid ? 1L : 0L);
+                stmt.bindLong(24, entity4.deviceTypeId);
+                stmt.bindLong(25, entity4.timeZoneId);
+                stmt.bindLong(26, entity4.modelId);
                 if (entity4.deviceId == null) {
-                    stmt.q(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.j(27, entity4.deviceId);
+                    stmt.bindString(27, entity4.deviceId);
                 }
                 if (entity4.anonymousId == null) {
-                    stmt.q(28);
+                    stmt.bindNull(28);
                 } else {
-                    stmt.j(28, entity4.anonymousId);
+                    stmt.bindString(28, entity4.anonymousId);
                 }
-                stmt.D(29, entity4.osVersionId);
-                stmt.D(30, entity4.flagTime);
+                stmt.bindLong(29, entity4.osVersionId);
+                stmt.bindLong(30, entity4.flagTime);
                 if (entity4.os == null) {
-                    stmt.q(31);
+                    stmt.bindNull(31);
                 } else {
-                    stmt.j(31, entity4.os);
+                    stmt.bindString(31, entity4.os);
                 }
                 // Index 32 rewrites rowId with itself, and index 33 is the WHERE key. Both must be
                 // the same value or the row would move to another id.
-                stmt.D(32, entity4.rowId);
-                stmt.D(33, entity4.rowId);
+                stmt.bindLong(32, entity4.rowId);
+                stmt.bindLong(33, entity4.rowId);
                 return;
             }
             case 4: {
                 EngagementStats entity5 = (EngagementStats) entity;
-                stmt.D(1, entity5.deviceRowId);
-                stmt.D(2, entity5.userRowId);
+                stmt.bindLong(1, entity5.deviceRowId);
+                stmt.bindLong(2, entity5.userRowId);
                 // Here the rowId appears as SET column 3 and again as key 10. Keep both in step if
                 // the columns are reordered.
-                stmt.D(3, entity5.rowId);
-                stmt.D(4, entity5.sessionStartTime);
+                stmt.bindLong(3, entity5.rowId);
+                stmt.bindLong(4, entity5.sessionStartTime);
                 if (entity5.statsJson == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, entity5.statsJson);
+                    stmt.bindString(5, entity5.statsJson);
                 }
-                stmt.D(6, entity5.syncFailedCounter);
-                stmt.D(7, entity5.retryCount);
-                stmt.D(8, entity5.firstAttemptTimestamp);
-                stmt.D(9, entity5.lastAttemptTimestamp);
-                stmt.D(10, entity5.rowId);
+                stmt.bindLong(6, entity5.syncFailedCounter);
+                stmt.bindLong(7, entity5.retryCount);
+                stmt.bindLong(8, entity5.firstAttemptTimestamp);
+                stmt.bindLong(9, entity5.lastAttemptTimestamp);
+                stmt.bindLong(10, entity5.rowId);
                 return;
             }
             case 5: {
                 // The field names on this type are bound to the ANRStats columns in order. The
                 // order, not the type name, decides what lands where.
                 EngagementStatsDao entity6 = (EngagementStatsDao) entity;
-                stmt.D(1, entity6.deviceRowId);
-                stmt.D(2, entity6.userRowId);
+                stmt.bindLong(1, entity6.deviceRowId);
+                stmt.bindLong(2, entity6.userRowId);
                 // In ANRStats, timeStamp comes before rowId, so rowId is at 4 here, unlike in the
                 // other stats tables.
-                stmt.D(3, entity6.timeStamp);
-                stmt.D(4, entity6.rowId);
+                stmt.bindLong(3, entity6.timeStamp);
+                stmt.bindLong(4, entity6.rowId);
                 if (entity6.anrJson == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, entity6.anrJson);
+                    stmt.bindString(5, entity6.anrJson);
                 }
-                stmt.D(6, entity6.syncFailedCounter);
-                stmt.D(7, entity6.sessionStartTime);
-                stmt.D(8, entity6.retryCount);
-                stmt.D(9, entity6.firstAttemptTimestamp);
-                stmt.D(10, entity6.lastAttemptTimestamp);
-                stmt.D(11, entity6.rowId);
+                stmt.bindLong(6, entity6.syncFailedCounter);
+                stmt.bindLong(7, entity6.sessionStartTime);
+                stmt.bindLong(8, entity6.retryCount);
+                stmt.bindLong(9, entity6.firstAttemptTimestamp);
+                stmt.bindLong(10, entity6.lastAttemptTimestamp);
+                stmt.bindLong(11, entity6.rowId);
                 return;
             }
             case 6: {
                 TalroNor entity7 = (TalroNor) entity;
-                stmt.D(1, entity7.deviceRowId);
-                stmt.D(2, entity7.userRowId);
-                stmt.D(3, entity7.rowId);
+                stmt.bindLong(1, entity7.deviceRowId);
+                stmt.bindLong(2, entity7.userRowId);
+                stmt.bindLong(3, entity7.rowId);
                 if (entity7.crashJson == null) {
-                    stmt.q(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, entity7.crashJson);
+                    stmt.bindString(4, entity7.crashJson);
                 }
-                stmt.D(5, entity7.syncFailedCounter);
-                stmt.D(6, entity7.sessionStartTime);
-                stmt.D(7, entity7.retryCount);
-                stmt.D(8, entity7.firstAttemptTimestamp);
-                stmt.D(9, entity7.lastAttemptTimestamp);
-                stmt.D(10, entity7.rowId);
+                stmt.bindLong(5, entity7.syncFailedCounter);
+                stmt.bindLong(6, entity7.sessionStartTime);
+                stmt.bindLong(7, entity7.retryCount);
+                stmt.bindLong(8, entity7.firstAttemptTimestamp);
+                stmt.bindLong(9, entity7.lastAttemptTimestamp);
+                stmt.bindLong(10, entity7.rowId);
                 return;
             }
             case 7: {
                 NonFatalStats entity8 = (NonFatalStats) entity;
-                stmt.D(1, entity8.deviceRowId);
-                stmt.D(2, entity8.userRowId);
+                stmt.bindLong(1, entity8.deviceRowId);
+                stmt.bindLong(2, entity8.userRowId);
                 // sessionId is bound as a number with no null check.
-                stmt.D(3, entity8.sessionId);
-                stmt.D(4, entity8.rowId);
+                stmt.bindLong(3, entity8.sessionId);
+                stmt.bindLong(4, entity8.rowId);
                 if (entity8.nonFatalJson == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, entity8.nonFatalJson);
+                    stmt.bindString(5, entity8.nonFatalJson);
                 }
-                stmt.D(6, entity8.syncFailedCounter);
-                stmt.D(7, entity8.sessionStartTime);
-                stmt.D(8, entity8.retryCount);
-                stmt.D(9, entity8.firstAttemptTimestamp);
-                stmt.D(10, entity8.lastAttemptTimestamp);
-                stmt.D(11, entity8.rowId);
+                stmt.bindLong(6, entity8.syncFailedCounter);
+                stmt.bindLong(7, entity8.sessionStartTime);
+                stmt.bindLong(8, entity8.retryCount);
+                stmt.bindLong(9, entity8.firstAttemptTimestamp);
+                stmt.bindLong(10, entity8.lastAttemptTimestamp);
+                stmt.bindLong(11, entity8.rowId);
                 return;
             }
             case 8: {
                 // This deletes by rowId alone. A rowId that matches nothing deletes nothing.
-                stmt.D(1, ((AttachmentEntity) entity).rowId);
+                stmt.bindLong(1, ((AttachmentEntity) entity).rowId);
                 return;
             }
             case 9: {
                 AttachmentEntity entity9 = (AttachmentEntity) entity;
-                stmt.D(1, entity9.feedbackRowId);
-                stmt.D(2, entity9.rowId);
+                stmt.bindLong(1, entity9.feedbackRowId);
+                stmt.bindLong(2, entity9.rowId);
                 if (entity9.fileUri == null) {
-                    stmt.q(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, entity9.fileUri);
+                    stmt.bindString(3, entity9.fileUri);
                 }
-                stmt.D(4, entity9.isLogFile ? 1L : 0L);
-                stmt.D(5, entity9.isDiagnosticsFile ? 1L : 0L);
-                stmt.D(6, entity9.isImageFile ? 1L : 0L);
-                stmt.D(7, entity9.syncFailedCounter);
-                stmt.D(8, entity9.rowId);
+                stmt.bindLong(4, entity9.isLogFile ? 1L : 0L);
+                stmt.bindLong(5, entity9.isDiagnosticsFile ? 1L : 0L);
+                stmt.bindLong(6, entity9.isImageFile ? 1L : 0L);
+                stmt.bindLong(7, entity9.syncFailedCounter);
+                stmt.bindLong(8, entity9.rowId);
                 return;
             }
             case 10: {
                 // This deletes the FeedbackEntity row only. The statement does not touch
                 // AttachmentEntity rows that point to it by feedbackRowId.
-                stmt.D(1, ((FeedbackEntity) entity).rowId);
+                stmt.bindLong(1, ((FeedbackEntity) entity).rowId);
                 return;
             }
             case 11: {
@@ -482,59 +482,59 @@ public final class EntityUpdateDeleteAdapter extends d_2 {
                 // feedInfoJson, guestMam and syncFailedCounter in that order. For example,
                 // categoryId is stored in deviceRowId, and retryCount is stored in
                 // syncFailedCounter.
-                stmt.D(1, entity10.categoryId);
-                stmt.D(2, entity10.typeId);
-                stmt.D(3, entity10.rowId);
-                stmt.D(4, entity10.timestamp);
+                stmt.bindLong(1, entity10.categoryId);
+                stmt.bindLong(2, entity10.typeId);
+                stmt.bindLong(3, entity10.rowId);
+                stmt.bindLong(4, entity10.timestamp);
                 if (entity10.name == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, entity10.name);
+                    stmt.bindString(5, entity10.name);
                 }
                 if (entity10.description == null) {
-                    stmt.q(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.j(6, entity10.description);
+                    stmt.bindString(6, entity10.description);
                 }
-                stmt.D(7, entity10.retryCount);
-                stmt.D(8, entity10.rowId);
+                stmt.bindLong(7, entity10.retryCount);
+                stmt.bindLong(8, entity10.rowId);
                 return;
             }
             default: {
                 ZennonixJwtInfo entity11 = (ZennonixJwtInfo) entity;
                 if (entity11.mappedDeviceId == null) {
-                    stmt.q(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, entity11.mappedDeviceId);
+                    stmt.bindString(1, entity11.mappedDeviceId);
                 }
                 if (entity11.authToken == null) {
-                    stmt.q(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, entity11.authToken);
+                    stmt.bindString(2, entity11.authToken);
                 }
-                stmt.D(3, entity11.fetchedTimeInMillis);
-                stmt.D(4, entity11.isAnonymous ? 1L : 0L);
+                stmt.bindLong(3, entity11.fetchedTimeInMillis);
+                stmt.bindLong(4, entity11.isAnonymous ? 1L : 0L);
                 // Likewise by position, lastUsedTime goes to anonymousIdTime and extraPayload goes
                 // to mappedIdForRefresh.
-                stmt.D(5, entity11.lastUsedTime);
+                stmt.bindLong(5, entity11.lastUsedTime);
                 if (entity11.extraPayload == null) {
-                    stmt.q(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.j(6, entity11.extraPayload);
+                    stmt.bindString(6, entity11.extraPayload);
                 }
                 // The pending requests are turned into a single string for the mappedUserIds
                 // column. A null result from the conversion is stored as SQL NULL.
                 String mapToJson = WindowInsetsHelper.m(entity11.pendingRequests);
                 if (mapToJson == null) {
-                    stmt.q(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.j(7, mapToJson);
+                    stmt.bindString(7, mapToJson);
                 }
                 // A null device id binds NULL here, so the update matches no row.
                 if (entity11.mappedDeviceId == null) {
-                    stmt.q(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.j(8, entity11.mappedDeviceId);
+                    stmt.bindString(8, entity11.mappedDeviceId);
                 }
                 return;
             }

@@ -16,7 +16,7 @@ suspend fun lookupDeviceInfoRow(db: AppticsDB, rowId: Int): ZennonixDeviceInfo? 
     return db.u().getByRowId(rowId)
 }
 suspend fun lookupEngagementStatsRow(db: AppticsDB, rowId: Int): EngagementStats? {
-    return db.v().getByRowId(rowId)
+    return db.engagementDao().getEngagementByRowId(rowId)
 }
 
 /**

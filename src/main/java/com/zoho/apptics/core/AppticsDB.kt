@@ -1,6 +1,7 @@
 package com.zoho.apptics.core
 
 import androidx.room.RoomDatabase
+import app.session.DeviceDao
 import app.zennonix.sync.ZennonixUserInfoDao
 import zennonix.engagement.EngagementDao
 
@@ -12,6 +13,8 @@ abstract class AppticsDB : RoomDatabase() {
     abstract fun engagementDao(): EngagementDao
 
     abstract fun userDao(): ZennonixUserInfoDao
+
+    abstract fun deviceDao(): DeviceDao
 
     companion object {
         const val NAME = "zennonix.db"

@@ -10,6 +10,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 
+import app.session.DeviceDao;
 import app.zennonix.sync.ZennonixUserInfoDao;
 import zennonix.engagement.EngagementDao;
 
@@ -24,6 +25,7 @@ public final class AppticsDB_Impl extends AppticsDB {
 
     private volatile EngagementDao engagementDao;
     private volatile ZennonixUserInfoDao userDao;
+    private volatile DeviceDao deviceDao;
 
     @NonNull
     @Override
@@ -129,5 +131,16 @@ public final class AppticsDB_Impl extends AppticsDB {
             }
         }
         return userDao;
+    }
+
+    @NonNull
+    @Override
+    public DeviceDao deviceDao() {
+        if (deviceDao == null) {
+            synchronized (this) {
+                if (deviceDao == null) deviceDao = new DeviceDao(this);
+            }
+        }
+        return deviceDao;
     }
 }
