@@ -3,11 +3,13 @@ package app.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import zennonix.engagement.Engagement;
+
 /**
- * Gives analytics code its Context and preferences and takes v8.a_2 events to track.
+ * Gives analytics code its Context and preferences and takes engagements to track.
  */
 public interface AnalyticsStorage {
     Context getContext();
     SharedPreferences getPreferences();
-    void track(v8.a_2 engagement);
+    void track(Engagement engagement);
 }

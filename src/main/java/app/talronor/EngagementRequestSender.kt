@@ -79,15 +79,15 @@ class EngagementRequestSender private constructor(
                 ZennonixFeature.initialized,
                 limit.toString(),
                 "Bearer $token",
-                appInfo.mapId,
-                appInfo.apid,
+                appInfo.zennonixMapId,
+                appInfo.zennonixApid,
                 tracker.context.packageName,
                 if ((deviceInfo != null)) appInfo.deviceId else null,
-                (if (deviceInfo == null) appInfo.anonDeviceId else null),
+                (if (deviceInfo == null) appInfo.anonymousId else null),
                 (if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId),
                 deviceInfo?.zennonixUserId,
                 tracker.normalizeExceptionArray(array!!, appInfo), ZennonixRuntime.getPortalId(),
-                ZennonixRuntime.getProjectId(), appInfo.frameworkId, appInfo.appVersionId, retryCount = info?.retryCount,
+                ZennonixRuntime.getProjectId(), appInfo.zennonixFrameworkId, appInfo.zennonixAppVersionId, retryCount = info?.retryCount,
                 firstAttemptTimestamp = info?.firstAttemptTimestamp,
                 lastAttemptTimestamp = info?.lastAttemptTimestamp
             ), true
@@ -115,15 +115,15 @@ class EngagementRequestSender private constructor(
                 ZennonixFeature.initialized,
                 limit.toString(),
                 "Bearer $token",
-                appInfo.mapId,
-                appInfo.apid,
+                appInfo.zennonixMapId,
+                appInfo.zennonixApid,
                 tracker.context.packageName,
                 if ((deviceInfo != null)) appInfo.deviceId else null,
-                (if (deviceInfo == null) appInfo.anonDeviceId else null),
+                (if (deviceInfo == null) appInfo.anonymousId else null),
                 (if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId),
                 deviceInfo?.zennonixUserId,
                 tracker.normalizeExceptionArray(array!!, appInfo),
-                ZennonixRuntime.getPortalId(), ZennonixRuntime.getProjectId(), appInfo.frameworkId, appInfo.appVersionId,
+                ZennonixRuntime.getPortalId(), ZennonixRuntime.getProjectId(), appInfo.zennonixFrameworkId, appInfo.zennonixAppVersionId,
                 retryCount = info?.retryCount, firstAttemptTimestamp = info?.firstAttemptTimestamp,
                 lastAttemptTimestamp = info?.lastAttemptTimestamp
             )
@@ -149,13 +149,13 @@ class EngagementRequestSender private constructor(
         val compress = ZennonixRuntime.compress(manager.context, payload.toString())
 
         // engagement variables
-        val stats = manager.getEngagementStats(limit)
+        val stats = manager.updateEngagementRetry(manager, limit)
 
         val deviceTimestamp = System.currentTimeMillis()
         // A device id is sent only when user info exists, and an anonymous id only when it does
         // not, so each request carries exactly one of the two.
         val deviceId = if (deviceInfo != null) appInfo.deviceId else null
-        val anonDeviceId = if (deviceInfo == null) appInfo.anonDeviceId else null
+        val anonDeviceId = if (deviceInfo == null) appInfo.anonymousId else null
         // A blank customer group id is dropped, just like a missing one.
         val customerGroupId =
             if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId
@@ -178,15 +178,15 @@ class EngagementRequestSender private constructor(
                         "/engagement/add"
             }
             builder = createEngagementRequest(
-                url, "Bearer $token", appInfo.mapId, appInfo.apid,
+                url, "Bearer $token", appInfo.zennonixMapId, appInfo.zennonixApid,
                 deviceId, anonDeviceId, customerGroupId, userId,
-                appInfo.appVersionId, appInfo.frameworkId, stats, compress
+                appInfo.zennonixAppVersionId, appInfo.zennonixFrameworkId, stats, compress
             )
         } else {
             // The v1_1 path leaves appVersionId and frameworkId out of the query.
             builder = createEngagementRequest(
                 "/sdk/api/zennonix/v1_1/engagement/add",
-                "Bearer $token", appInfo.mapId, appInfo.apid,
+                "Bearer $token", appInfo.zennonixMapId, appInfo.zennonixApid,
                 deviceId, anonDeviceId, customerGroupId, userId,
                 null, null, stats, compress
             )
@@ -194,7 +194,7 @@ class EngagementRequestSender private constructor(
         return scope.e(builder.build())
             .also {
                 ZennonixRuntime.runOn(
-                    manager.userManagerScope, EngagementCleanupCoroutine(
+                    manager.database, EngagementCleanupCoroutine(
                         limit,
                         deviceTimestamp, null
                     )

@@ -41,6 +41,15 @@ public abstract class ZennonixFeature {
         maxVersionCode = -1;
     }
 
+    /** Hands a log line to a printer (ZennonixUtils.printDebug / printError). */
+    public static void log(String message, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> printer) {
+        printer.invoke(message);
+    }
+
+    public static void log(String message, kotlin.jvm.functions.Function2<? super String, ? super Throwable, kotlin.Unit> printer, Throwable cause) {
+        printer.invoke(message, cause);
+    }
+
     public ZennonixFeature() {
         CursorUtil.lazyOf(LazyInitializers.quinary);
         CursorUtil.lazyOf(LazyInitializers.senary);

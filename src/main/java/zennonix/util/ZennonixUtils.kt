@@ -37,4 +37,13 @@ object ZennonixUtils {
 
     @JvmStatic
     fun isErrorTrackingEnabled(): Boolean = ServiceLocator.getPreferences().getBoolean("error_tracking_status", true)
+
+    /** The log printers ZennonixFeature.log hands the network's lines to. */
+    @JvmStatic
+    fun printDebug(message: String) = logd(message)
+
+    @JvmStatic
+    fun printError(message: String, cause: Throwable?) {
+        if (debugLogs) Log.e("Zennonix Debug", message, cause)
+    }
 }

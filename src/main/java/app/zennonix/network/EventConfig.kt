@@ -1,12 +1,11 @@
 package app.zennonix.network
 
-import zennonix.token.ServiceHolder
 
 /** The SDK's network: sends a built request as an HTTP POST and parses the reply. */
 class EventConfig {
     /** A short timeout (500 ms) serves the calls made while the app is about to die. */
-    fun execute(request: ServiceHolder, shortTimeOut: Boolean = false): ApiResponse =
+    fun execute(request: ZennonixRequest, shortTimeOut: Boolean = false): ApiResponse =
         HttpPostRequest(request, shortTimeOut).execute()
 
-    fun e(request: ServiceHolder): ApiResponse = execute(request, false)
+    fun e(request: ZennonixRequest): ApiResponse = execute(request, false)
 }

@@ -51,10 +51,7 @@ internal class FetchJob(
         // Sync runs without a user holder, so only device state is refreshed; a failed sync is
         // returned unchanged and no token is fetched.
         val syncResponse =
-            SyncCoroutine(
-                deviceManager = zennonixConfig,
-                apptiscRequestHolder = null,
-            ).invoke()
+            SyncCoroutine().syncAccount(zennonixConfig)
         if (!syncResponse.success) {
             return syncResponse
         }
@@ -77,35 +74,30 @@ internal class FetchJob(
                     throw IllegalStateException("Zennonix current device info is null.")
                 }
 
-        // The deviceId registration is used only when all row ids are set and an access token
-        // exists; otherwise the current device registration takes its place.
+        // The deviceId registration is used only once the server gave it a device id; otherwise
+        // the current device registration takes its place.
         val deviceRegistrationToUse =
-            if (currentDeviceInfo.deviceRowId != -1L &&
-                currentDeviceInfo.userRowId != -1L &&
-                currentDeviceInfo.accessToken.isNotEmpty() &&
-                currentDeviceInfo.appRowId != -1L &&
-                currentDeviceInfo.orgRowId != -1L
-            ) {
+            if (currentDeviceInfo.deviceId.isNotEmpty()) {
                 currentDeviceInfo
             } else {
                 deviceManagerCurrentDeviceInfo
             }
-        // Without an active key the call fails with status 4 before any token is requested.
-        deviceRegistrationToUse.activeKey()
+        // Without a server device id the call fails with status 4 before any token is requested.
+        deviceRegistrationToUse.deviceId.ifEmpty { null }
             ?: return ApiResponse(null).apply {
                 success = false
                 statusCode = 4
             }
 
-        // User calls are signed from the access token and device-only calls from the refresh
-        // token; false asks for the existing token rather than a refreshed one.
+        // User calls are signed with the device's JWT and device-only calls with the anonymous
+        // device's; false asks for the existing token rather than a refreshed one.
         val currentJwtToken =
             TokenUtils.fetch(
                 jwtManager,
                 if (pageIndex != -1) {
-                    deviceRegistrationToUse.accessToken
+                    deviceRegistrationToUse.deviceId
                 } else {
-                    deviceRegistrationToUse.refreshToken
+                    deviceRegistrationToUse.anonymousId
                 },
                 false,
             ) ?: return ApiResponse(null).apply {
@@ -139,9 +131,9 @@ internal class FetchJob(
                 TokenUtils.fetch(
                     jwtManager,
                     if (pageIndex != -1) {
-                        deviceRegistrationToUse.accessToken
+                        deviceRegistrationToUse.deviceId
                     } else {
-                        deviceRegistrationToUse.refreshToken
+                        deviceRegistrationToUse.anonymousId
                     },
                     true,
                 ) ?: return ApiResponse(null).apply {

@@ -1,8 +1,7 @@
 package app.zennonix.network
 
 import zennonix.core.ZennonixFeature
-import zennonix.token.ServiceHolder
-import app.utils.AppticsUtils
+import zennonix.util.ZennonixUtils as AppticsUtils
 import java.io.BufferedWriter
 import java.io.OutputStreamWriter
 import java.net.ConnectException
@@ -20,7 +19,7 @@ import javax.net.ssl.SSLHandshakeException
  * being thrown.
  */
 internal class HttpPostRequest(
-    private val request: ServiceHolder,
+    private val request: ZennonixRequest,
     private val shortTimeOut: Boolean,
 ) {
     /**
@@ -132,7 +131,7 @@ internal class HttpPostRequest(
             ZennonixFeature.log(
                 "ZennonixNetwork",
                 AppticsUtils::printError,
-                cause = e,
+                e,
             )
             // DNS, TLS handshake, connect, and timeout errors are treated as connectivity problems
             // and return status 3; every other exception returns status 4.
@@ -152,7 +151,7 @@ internal class HttpPostRequest(
                     }
                 errorResponse
             } else {
-                ZennonixFeature.log(null, AppticsUtils::printDebug, e)
+                ZennonixFeature.log("ZennonixNetwork", AppticsUtils::printError, e)
                 ApiResponse(null).apply {
                     success = false
                     statusCode = 4

@@ -10,7 +10,6 @@ import zennonix.core.ZennonixRuntime;
 
 import app.services.ServiceLocator;
 
-import zennonix.token.ServiceHolder;
 
 /**
  * Mutable request description: set url, headers, queryParams and body or multipart, then call
@@ -34,10 +33,10 @@ public final class ZennonixRequestBuilder {
 
     /**
      * Builds the full URL from the runtime base URL, adds the query string, and wraps it in a
-     * ServiceHolder. Calling it twice appends the query string a second time, because url is
+     * ZennonixRequest. Calling it twice appends the query string a second time, because url is
      * modified in place.
      */
-    public ServiceHolder build() {
+    public ZennonixRequest build() {
         try {
             if (this.queryParams != null) {
                 // An empty but non-null map still leaves a trailing "?".
@@ -64,8 +63,7 @@ public final class ZennonixRequestBuilder {
             baseUrl = baseUrl + this.url;
             URL url = new URL(baseUrl);
 
-            ServiceHolder serviceHolder = new ServiceHolder(url, this.headers, this.body, this.multipart, 1);
-            return serviceHolder;
+            return new ZennonixRequest(url, this.headers, this.body, this.multipart);
 
         } catch (Exception e) {
             // Checked exceptions such as MalformedURLException reach the caller unwrapped and

@@ -2,7 +2,6 @@ package app.zennonix.network;
 
 import java.util.HashMap;
 
-import zennonix.token.ServiceHolder;
 
 public final class ZennonixRequestFactory {
 
@@ -14,7 +13,7 @@ public final class ZennonixRequestFactory {
      * Sends the mapid, apid and uuid headers, the app version and
      * framework query parameters, and the given body.
      */
-    public static ServiceHolder getBearerToken(String mapid, String apid, String deviceUUID,
+    public static ZennonixRequest getBearerToken(String mapid, String apid, String deviceUUID,
                                                String body, String portalId, String projectID,
                                                String frameworkId, String appVersionId) {
         // Path example: portal "p1" and project "x9" give "/sdk/v1/p1/x9/app/bearertoken".
@@ -45,7 +44,7 @@ public final class ZennonixRequestFactory {
      *
      * The device id query parameter is only sent when one is given.
      */
-    public static ServiceHolder addDevice(String authToken, String mapid, String apid,
+    public static ZennonixRequest addDevice(String authToken, String mapid, String apid,
                                           String uuid, boolean isAnonRequired, String deviceStatus,
                                           String deviceId, String requestBody, String portalId,
                                           String projectID, String frameworkId, String appVersionId) {
@@ -79,7 +78,7 @@ public final class ZennonixRequestFactory {
     /**
      * Creates an anonymous device update request for the Zennonix SDK.
      */
-    public static ServiceHolder updateAnonDevice(String authToken, String mapid, String apid,
+    public static ZennonixRequest updateAnonDevice(String authToken, String mapid, String apid,
                                                  String anonDeviceId ,String requestBody, String portalId,
                                                  String projectID, String frameworkId, String appVersionId) {
 
@@ -112,7 +111,7 @@ public final class ZennonixRequestFactory {
      * as gzip, and adds the optional identifiers and attempt data only
      * when they are given.
      */
-    public static ServiceHolder uploadException(boolean isDebugBuild, String exceptionUUID,
+    public static ZennonixRequest uploadException(boolean isDebugBuild, String exceptionUUID,
                                                 String authToken, String mapid, String apid,
                                                 String identifier, String deviceId,
                                                 String anonDeviceId, String customerId,
@@ -166,7 +165,7 @@ public final class ZennonixRequestFactory {
      *
      * Sends the attachment as multipart form data for the given feedback id.
      */
-    public static ServiceHolder addFeedbackAttachment(String authToken, String mapid, String apid,
+    public static ZennonixRequest addFeedbackAttachment(String authToken, String mapid, String apid,
                                                       long feedId, String portalId,
                                                       String projectID,
                                                       ZennonixMultiPartFormData multipartData,
@@ -200,7 +199,7 @@ public final class ZennonixRequestFactory {
     /**
      * Creates a user registration request for the given device.
      */
-    public static ServiceHolder registerUser(String authToken, String mapid, String apid,
+    public static ZennonixRequest registerUser(String authToken, String mapid, String apid,
                                              String deviceId, String body, String portalId,
                                              String projectID, String frameworkId, String appVersionId) {
         ZennonixRequestBuilder builder = new ZennonixRequestBuilder(
@@ -230,7 +229,7 @@ public final class ZennonixRequestFactory {
      *
      * The customer group id query parameter is only sent when one is given.
      */
-    public static ServiceHolder getUpdates(String authToken, String mapid, String apid,
+    public static ZennonixRequest getUpdates(String authToken, String mapid, String apid,
                                            String deviceId, String requestBody, String portalId,
                                            String projectID, String frameworkId, String appVersionId,
                                            String customerId) {
