@@ -1,9 +1,9 @@
 package app.feedback
 
 import android.util.Log
-import app.core.AppticsModule
+import zennonix.core.ZennonixFeature
 import app.core.AppticsUtils
-import app.debug.DebugLogging
+import zennonix.util.ZennonixUtils
 import app.services.ServiceLocator
 import app.user.syncUser
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
@@ -32,7 +32,7 @@ class ModuleInitJob(private val variant: Int) : suspend (CoroutineScope) -> Unit
                 Unit
             }
             1 -> {
-                if (DebugLogging.isEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixRatings: Listening for Ratings configs.", null)
                 }
                 ZennonixInAppRatings.listenForRatingsConfigs()
@@ -47,30 +47,30 @@ class ModuleInitJob(private val variant: Int) : suspend (CoroutineScope) -> Unit
                 Unit
             }
             4 -> {
-                ServiceLocator.getTrackingStateManager().syncTrackingState()
+                ServiceLocator.getTrackingStateManager().syncDirtyStatus()
                 Unit
             }
             5 -> {
                 ServiceLocator.resetZennonix.value.resetIfDCSwitched()
-                for (module in AppticsModule.modules) {
+                for (module in ZennonixFeature.registeredFeatures.toList()) {
                     // The shared core setup runs once, for the first module only.
-                    if (!AppticsModule.isCoreInitialized.getAndSet(true)) {
+                    if (!ZennonixFeature.started.getAndSet(true)) {
                         ServiceLocator.getSessionManager().start()
                         ServiceLocator.getUserManager().initialize()
                         ServiceLocator.listenerRegistry.value.addListener(ServiceLocator.moduleListener.value)
                         ServiceLocator.lifecycleTracker.value.registerActivityCallbacks()
                         ServiceLocator.getAppContext()
-                        AppticsModule.defaultTrackingState =
+                        ZennonixFeature.minVersionCode =
                             AppticsUtils.getManifestConfig().getTrackingMode().toInt()
                         ServiceLocator.getAppContext()
-                        AppticsModule.defaultAnonymityState =
+                        ZennonixFeature.maxVersionCode =
                             AppticsUtils.getManifestConfig().getAnonymityMode().toInt()
                         val trackingStateManager = ServiceLocator.getTrackingStateManager()
                         // Derive the initial tracking state from the configured defaults.
-                        if (trackingStateManager.getTrackingState() == -2) {
-                            trackingStateManager.setTrackingState(
-                                if (AppticsModule.defaultTrackingState == 1) {
-                                    if (AppticsModule.defaultAnonymityState == 0) 1 else 4
+                        if (trackingStateManager.getTrackingStatus() == -2) {
+                            trackingStateManager.setTrackingStatus(
+                                if (ZennonixFeature.minVersionCode == 1) {
+                                    if (ZennonixFeature.maxVersionCode == 0) 1 else 4
                                 } else {
                                     -1
                                 }
@@ -79,7 +79,7 @@ class ModuleInitJob(private val variant: Int) : suspend (CoroutineScope) -> Unit
                     }
                     // Every module is initialized, and core setup always finishes before the first
                     // module starts.
-                    module.initialize()
+                    (module as ZennonixFeature).release()
                 }
                 Unit
             }

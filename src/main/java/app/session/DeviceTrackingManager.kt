@@ -2,7 +2,7 @@ package app.session
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.async.ZennonixCoroutineTask
+import app.services.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -85,7 +85,18 @@ class DeviceTrackingManager(
                 // Syncs only when the status is dirty and the network is up; otherwise the flag
                 // stays set for a later call.
                 if (preferences.getBoolean("isTrackingStatusDirty", false) && ZennonixRuntime.isNetworkAvailable(context)) {
-                    withContext(Dispatchers.IO, ZennonixCoroutineTask(this, null, 14))
+                    withContext(Dispatchers.IO) {
+                        // The consent goes to device/updateconsent for this install's device row;
+                        // the flag is cleared once the server took it.
+                        val device = ServiceLocator.getSession().getCurrentDevice()
+                        if (device != null) {
+                            val response = ServiceLocator.getEventSink()
+                                .execute(device.rowId, -1, UpdateConsentCoroutine(this@DeviceTrackingManager)::updateConsent)
+                            if (response.success) {
+                                preferences.edit().putBoolean("isTrackingStatusDirty", false).apply()
+                            }
+                        }
+                    }
                 }
             } finally {
                 mutex.unlock()

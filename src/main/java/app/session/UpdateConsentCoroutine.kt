@@ -1,5 +1,6 @@
 package app.session
 
+import app.zennonix.network.ApiResponse
 import app.zennonix.network.ZennonixRequestBuilder
 import app.zennonix.network.EventConfig
 import app.zennonix.sync.ZennonixUserInfo
@@ -11,10 +12,10 @@ class UpdateConsentCoroutine(val trackingManager: DeviceTrackingManager) {
      * Builds an authorized consent request for this device and sends it with the given config;
      * info is not read here.
      */
-    suspend fun updateConsent(config: EventConfig, authToken: String, deviceInfo: DeviceInfo, info: ZennonixUserInfo?): Any? {
+    suspend fun updateConsent(config: EventConfig, authToken: String?, deviceInfo: DeviceRegistration, info: ZennonixUserInfo?): ApiResponse {
         val authHeader = "Bearer " + authToken
-        val mapId = deviceInfo.mapId
-        val appId = deviceInfo.appId
+        val mapId = deviceInfo.zennonixMapId
+        val appId = deviceInfo.zennonixApid
         val deviceId = deviceInfo.deviceId
         // The stored tracking status is sent as its number in string form, e.g. "-2" when nothing
         // was ever saved.
@@ -28,7 +29,7 @@ class UpdateConsentCoroutine(val trackingManager: DeviceTrackingManager) {
         val headers = hashMapOf("Authorization" to authHeader, "mapid" to mapId)
         headers["apid"] = appId
 
-        val queryParams = hashMapOf("appversionid" to deviceInfo.appVersionId, "frameworkid" to deviceInfo.frameworkId)
+        val queryParams = hashMapOf("appversionid" to deviceInfo.zennonixAppVersionId, "frameworkid" to deviceInfo.zennonixFrameworkId)
         queryParams["deviceid"] = deviceId
         queryParams["devicestatus"] = status
 
@@ -37,6 +38,6 @@ class UpdateConsentCoroutine(val trackingManager: DeviceTrackingManager) {
             this.queryParams = queryParams
         }.build()
 
-        return com.bumptech.glide.c_2.e(config, request)
+        return config.execute(request)
     }
 }

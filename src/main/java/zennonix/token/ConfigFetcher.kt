@@ -7,11 +7,11 @@ import app.zennonix.network.ZennonixRequestFactory
 import app.zennonix.network.EventConfig
 import zennonix.core.ZennonixRuntime
 import org.json.JSONObject
-import x8.FeatureFlag
+import provider.ConfigProvider
 
 internal class ConfigFetcher(
-    private val context: Context,
-    featureFlag: FeatureFlag,
+    val context: Context,
+    featureFlag: ConfigProvider,
     private val zennonixNetwork: EventConfig,
     private val preferences: SharedPreferences,
 ) {
@@ -22,11 +22,10 @@ internal class ConfigFetcher(
             val zennonixNetwork = fetcher.zennonixNetwork
             val preferences = fetcher.preferences
 
-            // A missing "randomId" preference, or a null result from the conversion, returns
-            // failure statusCode 4 before any request is built.
+            // A missing "randomId" preference (the install's uuid) returns failure statusCode 4
+            // before any request is built.
             val deviceId =
                 preferences.getString("randomId", null)
-                    ?.let { ZennonixRuntime.t(context, it) }
                     ?: run { return ApiResponse(null).apply { success = false; statusCode = 4 } }
             // Any Throwable is caught here, including errors, so this block always yields a
             // response and never throws.
@@ -34,19 +33,19 @@ internal class ConfigFetcher(
                 var result: ApiResponse? = null
                 try {
                     val request =
-                        ZennonixRequestFactory.b(
-                            ZennonixRuntime.d().k(),
-                            ZennonixRuntime.d().c(),
+                        ZennonixRequestFactory.getBearerToken(
+                            ZennonixRuntime.getMapId(),
+                            ZennonixRuntime.getApId(),
                             deviceId,
-                            ZennonixRuntime.j(context, requestBody.toString()),
-                            ZennonixRuntime.o(),
-                            ZennonixRuntime.k(),
-                            ZennonixRuntime.i(context),
-                            ZennonixRuntime.b(context),
+                            ZennonixRuntime.prepareRequestBody(context, requestBody.toString()),
+                            ZennonixRuntime.getPortalId(),
+                            ZennonixRuntime.getProjectId(),
+                            ZennonixRuntime.getFrameworkId(),
+                            ZennonixRuntime.getAppVersionId(context),
                         )
                     // The cast is nullable, so a null network result falls through to the same
                     // failure response.
-                    result = com.bumptech.glide.c_2.e(zennonixNetwork, request) as ApiResponse?
+                    result = zennonixNetwork.execute(request)
                 } catch (e: Throwable) {
                     // Any failure falls back to the error response below.
                 }

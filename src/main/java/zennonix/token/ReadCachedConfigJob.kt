@@ -1,8 +1,8 @@
 package zennonix.token
 
-import app.zennonix.sync.ZennonixDbQueryTask
-import app.sync.SyncWorker
-import app.update.SuspendTaskLambda
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import zennonix.core.ZennonixRuntime
 
 internal class ReadCachedConfigJob(
@@ -15,13 +15,12 @@ internal class ReadCachedConfigJob(
         val mutex = source.lockHelper
         // The lock covers the whole lookup and refresh. The finally block releases it on every
         // return and on exceptions.
-        mutex.d()
+        mutex.lock()
         val forceRefresh = useCache
         val allowStale = ignoreExpiry
         try {
             val database = source.zennonixDb
-            val task = ZennonixDbQueryTask(lookupKey, null, 4)
-            val jwtInfo = ZennonixRuntime.u(database, task) as ZennonixJwtInfo?
+            val jwtInfo = ZennonixRuntime.withDatabase(database) { db -> db.jwtDao().find(lookupKey) }
 
             if(jwtInfo == null){
                 // With useCache set, a missing entry returns null without generating a token.
@@ -29,8 +28,13 @@ internal class ReadCachedConfigJob(
                     return null
                 }
                 val interval = source.freshTokenGenerator
-                val tokenRunnable = SuspendTaskLambda(interval, null, 8)
-                val `val` = bd.x_2.v(id.d_2.n, tokenRunnable) as String?
+                // A new app JWT from app/bearertoken, for this app version.
+                val `val` = withContext(Dispatchers.IO) {
+                    val payload = JSONObject()
+                    payload.put("appversionid", ZennonixRuntime.getAppVersionId(interval.context))
+                    val fetchResult = ConfigFetcher.fetchConfig(interval, payload)
+                    if (fetchResult.success) fetchResult.data.optString("token") else null
+                }
 
                 if(`val` != null && `val`.isNotEmpty()){
                     return `val`
@@ -48,8 +52,7 @@ internal class ReadCachedConfigJob(
             // ignoreExpiry is set.
             if(!forceRefresh){
                 val interval = source.tokenRefresher
-                val tokenRunnable = SyncWorker(interval, jwtInfo, null, 9)
-                val `val` = bd.x_2.v(id.d_2.n, tokenRunnable) as String?
+                val `val` = withContext(Dispatchers.IO) { interval.refresh(jwtInfo) }
                 if(`val` != null && `val`.isNotEmpty()){
                     return `val`
                 }
@@ -57,7 +60,7 @@ internal class ReadCachedConfigJob(
             }
             return null
         } finally {
-            mutex.f(null)
+            mutex.unlock()
         }
     }
 }

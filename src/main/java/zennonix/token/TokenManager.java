@@ -2,9 +2,12 @@ package zennonix.token;
 
 import zennonix.core.ZennonixDatabaseHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+
+import token.TokenStore;
 
 /**
  * Groups the database, fresh-token and refresh sources with one mutex, so token fetch and refresh
@@ -13,10 +16,10 @@ import sync.Mutex;
 public final class TokenManager {
     public final ZennonixDatabaseHolder zennonixDb;
     public final ConfigFetcher freshTokenGenerator;
-    public final TokenRefresher tokenRefresher;
+    public final TokenStore tokenRefresher;
     public final Mutex lockHelper;
 
-    public TokenManager(ZennonixDatabaseHolder zennonixDB, ConfigFetcher freshTokenGenerator, TokenRefresher tokenRefresher) {
+    public TokenManager(ZennonixDatabaseHolder zennonixDB, ConfigFetcher freshTokenGenerator, TokenStore tokenRefresher) {
         Intrinsics.checkNotNullParameter(zennonixDB, "zennonixDB");
         Intrinsics.checkNotNullParameter(freshTokenGenerator, "freshTokenGenerator");
         Intrinsics.checkNotNullParameter(tokenRefresher, "tokenRefresher");
@@ -24,6 +27,6 @@ public final class TokenManager {
         this.zennonixDb = zennonixDB;
         this.freshTokenGenerator = freshTokenGenerator;
         this.tokenRefresher = tokenRefresher;
-        this.lockHelper = new Mutex();
+        this.lockHelper = MutexKt.Mutex(false);
     }
 }

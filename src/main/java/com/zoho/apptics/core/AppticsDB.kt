@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import app.session.DeviceDao
 import app.zennonix.sync.ZennonixUserInfoDao
 import zennonix.engagement.EngagementDao
+import zennonix.token.JwtDao
 
 /**
  * The SDK's database (schema version 10, see AppticsDB_Impl): device, user, JWT, engagement,
@@ -15,6 +16,8 @@ abstract class AppticsDB : RoomDatabase() {
     abstract fun userDao(): ZennonixUserInfoDao
 
     abstract fun deviceDao(): DeviceDao
+
+    abstract fun jwtDao(): JwtDao
 
     companion object {
         const val NAME = "zennonix.db"

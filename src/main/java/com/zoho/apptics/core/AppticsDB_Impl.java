@@ -13,6 +13,7 @@ import java.util.HashMap;
 import app.session.DeviceDao;
 import app.zennonix.sync.ZennonixUserInfoDao;
 import zennonix.engagement.EngagementDao;
+import zennonix.token.JwtDao;
 
 /**
  * Room's side of AppticsDB, written the way Room generates it: the version 10 tables, the
@@ -26,6 +27,7 @@ public final class AppticsDB_Impl extends AppticsDB {
     private volatile EngagementDao engagementDao;
     private volatile ZennonixUserInfoDao userDao;
     private volatile DeviceDao deviceDao;
+    private volatile JwtDao jwtDao;
 
     @NonNull
     @Override
@@ -142,5 +144,16 @@ public final class AppticsDB_Impl extends AppticsDB {
             }
         }
         return deviceDao;
+    }
+
+    @NonNull
+    @Override
+    public JwtDao jwtDao() {
+        if (jwtDao == null) {
+            synchronized (this) {
+                if (jwtDao == null) jwtDao = new JwtDao(this);
+            }
+        }
+        return jwtDao;
     }
 }
