@@ -38,7 +38,7 @@ class SyncCoroutine {
                 failure.statusCode = 4
                 return failure
             }
-            val response = withContext(adapter.dispatcher, DeviceSyncTask(adapter, false, registration.deviceRowId, null))
+            val response = withContext(adapter.dispatcher) { fetchToken(adapter, false, registration.rowId) }
             val statusCode = response.statusCode
             // Any status other than 6 is returned as is, success or failure alike; only status 6
             // earns the single retry.
@@ -46,7 +46,7 @@ class SyncCoroutine {
                 return response
             }
             // Status 6 is SESSION_TOKEN_EXPIRED: try once more with the flag set
-            val retried = withContext(adapter.dispatcher, DeviceSyncTask(adapter, true, 0, null))
+            val retried = withContext(adapter.dispatcher) { fetchToken(adapter, true, 0) }
             return retried
         } finally {
             adapter.mutex.unlock()

@@ -1,13 +1,9 @@
 package app.session
 
-import app.anon.AnonRegistrationTask
-import app.core.CoreRuntime
 import app.zennonix.network.ApiResponse
-import app.sync.DbQueryTask
-import app.zennonix.sync.RowLookup
-import app.token.AnonTokenStore
-import app.token.JwtInfo
-import com.bumptech.glide.d_2
+import app.zennonix.token.TokenUtils
+import zennonix.core.ZennonixRuntime
+import zennonix.token.FetchConfigJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -21,16 +17,16 @@ suspend fun fetchToken(accounts: AccountsAdapter, autoRequest: Boolean, network:
     val tokenManager = accounts.tokenManager
     // With no stored row for this network there is nothing to register, so the call fails before
     // any token is requested.
-    val dependency: DeviceRegistration? = CoreRuntime.runQuery(dbHolder, RowLookup(network, null, 2))
+    val dependency: DeviceRegistration? = ZennonixConfig.getDeviceInfo(accounts, network)
     if (dependency == null) {
         return ApiResponse(null).apply { success = false; statusCode = 4 }
     }
     // A row counts as registered only when both deviceId and token are non-empty; otherwise it
     // falls through to a fresh registration.
-    if (dependency.deviceId.length != 0 && dependency.token.length != 0) {
+    if (dependency.deviceId.length != 0 && dependency.anonymousId.length != 0) {
         // Already registered: refresh an expired registration, then a pending anonymous one.
-        if (dependency.isExpired) {
-            val fetchedToken: String? = d_2.u(tokenManager, dependency.deviceId, autoRequest, 4)
+        if (dependency.isDirty) {
+            val fetchedToken: String? = TokenUtils.fetch(tokenManager, dependency.deviceId, autoRequest)
             if (fetchedToken == null) {
                 return ApiResponse(null).apply { success = false; statusCode = 4 }
             }
@@ -40,31 +36,31 @@ suspend fun fetchToken(accounts: AccountsAdapter, autoRequest: Boolean, network:
             }
             // The flag is cleared and persisted only after saveRegistration succeeds, so a failed
             // refresh is retried on the next call.
-            dependency.isExpired = false
-            CoreRuntime.runQuery(dbHolder, SignInDialog(dependency, null, 3))
+            dependency.isDirty = false
+            accounts.saveDevice(dependency)
         }
-        if (!dependency.hasAnon) {
+        if (!dependency.isAnonDirty) {
             return ApiResponse(null).apply { success = true; statusCode = 2 }
         }
-        val anonFetchedToken: String? = d_2.u(tokenManager, dependency.token, autoRequest, 4)
+        val anonFetchedToken: String? = TokenUtils.fetch(tokenManager, dependency.anonymousId, autoRequest)
         if (anonFetchedToken == null) {
             return ApiResponse(null).apply { success = false; statusCode = 4 }
         }
         val anonResponse: ApiResponse =
-            withContext(Dispatchers.IO, AnonRegistrationTask(accounts, dependency, anonFetchedToken, null))
+            withContext(Dispatchers.IO) { accounts.saveRegistration(dependency, anonFetchedToken, 8) }
         if (anonResponse.success) {
-            dependency.hasAnon = false
-            CoreRuntime.runQuery(dbHolder, SignInDialog(dependency, null, 4))
+            dependency.isAnonDirty = false
+            accounts.saveDevice(dependency)
         }
         return anonResponse
     }
     // The offline check only guards the fresh-registration path; the refresh paths above go ahead
     // without it.
-    if (!CoreRuntime.isOnline(accounts.accountStore)) {
+    if (!ZennonixRuntime.isNetworkAvailable(accounts.accountStore)) {
         return ApiResponse(null).apply { success = false; statusCode = 4 }
     }
     val deviceId = dependency.deviceId
-    val fetchedToken: String? = d_2.u(tokenManager, deviceId, autoRequest, 4)
+    val fetchedToken: String? = TokenUtils.fetch(tokenManager, deviceId, autoRequest)
     if (fetchedToken == null) {
         return ApiResponse(null).apply { success = false; statusCode = 4 }
     }
@@ -86,22 +82,21 @@ suspend fun fetchToken(accounts: AccountsAdapter, autoRequest: Boolean, network:
     // A "token" in the response is stored directly; failing that, a returned "deviceid" falls back
     // to the JwtInfo already held for the old deviceId.
     if (findAttributeAlmJwt.length > 0) {
-        d_2.b(tokenManager, dependency.deviceId, findAttributeAlmJwt, timestamp)
+        FetchConfigJob(tokenManager, "", dependency.deviceId, findAttributeAlmJwt, timestamp, 0L).run()
     } else if (token.length > 0 && deviceId.length > 0) {
-        val jwtInfo: JwtInfo? = CoreRuntime.runQuery(tokenManager.database, DbQueryTask(deviceId, null, 5))
+        val jwtInfo = ZennonixRuntime.withDatabase(tokenManager.zennonixDb) { db -> db.jwtDao().find(deviceId) }
         if (jwtInfo != null) {
-            d_2.b(tokenManager, dependency.deviceId, jwtInfo.token, timestamp)
+            FetchConfigJob(tokenManager, "", dependency.deviceId, jwtInfo.authToken, timestamp, 0L).run()
         }
     }
     // The anonymous token is stored only when both it and a non-zero "time" are present.
     if (findAttributeAlmAnon.length > 0 && expTime != 0L) {
-        withContext(
-            Dispatchers.IO,
-            AnonTokenStore(tokenManager, dependency.deviceId, dependency.token, findAttributeAlmAnon, timestamp, expTime, null)
-        )
+        withContext(Dispatchers.IO) {
+            FetchConfigJob(tokenManager, dependency.anonymousId, dependency.anonymousId, findAttributeAlmAnon, timestamp, expTime).run()
+        }
     }
-    dependency.isExpired = false
-    dependency.hasAnon = false
-    CoreRuntime.runQuery(dbHolder, SignInDialog(dependency, null, 2))
+    dependency.isDirty = false
+    dependency.isAnonDirty = false
+    accounts.saveDevice(dependency)
     return response
 }

@@ -11,18 +11,18 @@ internal class CacheInsertJob(
     private val expiry: Long,
 ) {
     suspend fun run(database: AppticsDB) {
-        val vmProvider = database.x()
+        val vmProvider = database.jwtDao()
         // Positional mapping: appKey becomes mappedDeviceId, appVersion authToken, timestamp
         // fetchedTimeInMillis and enabled isAnonymous.
         val jwtInfo = ZennonixJwtInfo(
-            mappedDeviceId = appKey,
-            authToken = appVersion,
-            fetchedTimeInMillis = timestamp,
-            isAnonymous = enabled,
+            appKey,
+            appVersion,
+            timestamp,
+            enabled,
         )
         jwtInfo.extraPayload = value
         jwtInfo.lastUsedTime = expiry
         // Mode 0 is used for a new row; CacheLookupJob writes an existing entry with mode 1.
-        com.bumptech.glide.e_2.u(vmProvider.primary, DbWriteTask(vmProvider, jwtInfo, 0))
+        vmProvider.insert(jwtInfo)
     }
 }

@@ -11,14 +11,14 @@ internal class CacheLookupJob(
             // Kinds 2 and 3 read a row. Anonymous entries are looked up by extraPayload, others by
             // mappedDeviceId.
             2, 3 -> {
-                val provider = database.u()
+                val provider = database.jwtDao()
                 val idx = if (entry.isAnonymous) entry.extraPayload else entry.mappedDeviceId
-                provider.f(idx)
+                provider.find(idx)
             }
             else -> {
                 // Every other kind writes the entry with mode 1 and returns Unit instead of a row.
-                val vmProvider = database.x()
-                com.bumptech.glide.e_2.u(vmProvider.primary, DbWriteTask(vmProvider, entry, 1))
+                val vmProvider = database.jwtDao()
+                vmProvider.update(entry)
                 Unit
             }
         }

@@ -1,6 +1,5 @@
 package zennonix.token
 
-import app.zennonix.sync.ZennonixDbQueryTask
 import zennonix.core.ZennonixRuntime
 
 internal class FetchConfigJob(
@@ -13,16 +12,15 @@ internal class FetchConfigJob(
 ) {
     suspend fun run() {
         val database = repository.zennonixDb
-        val entryId = ZennonixDbQueryTask(appName, null, 3)
         // The result is null when no row exists for appName, which leads to an insert instead of
         // an update.
-        val result = ZennonixRuntime.u(database, entryId) as ZennonixJwtInfo?
+        val result = ZennonixRuntime.withDatabase(database) { db -> db.jwtDao().find(appName) }
 
         if (result == null) {
             // The anonymous flag is true exactly when appKey is non-empty, and appKey is stored as
             // the payload.
             val savedObject = CacheInsertJob(appName, deviceId, lastUpdated, appKey.isNotEmpty(), appKey, maxAge)
-            ZennonixRuntime.u(database, savedObject::run)
+            ZennonixRuntime.withDatabase(database, savedObject::run)
         } else {
             result.authToken = deviceId
             result.fetchedTimeInMillis = lastUpdated
@@ -34,7 +32,7 @@ internal class FetchConfigJob(
                 result.extraPayload = appKey
             }
             val updateInfoJob = CacheLookupJob(result, 0)
-            ZennonixRuntime.u(database, updateInfoJob::run)
+            ZennonixRuntime.withDatabase(database, updateInfoJob::run)
         }
     }
 }
