@@ -478,25 +478,21 @@ public final class EntityUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
             }
             case 11: {
                 FeedbackEntity entity10 = (FeedbackEntity) entity;
-                // The fields are bound by position into deviceRowId, userRowId, rowId, feedbackId,
-                // feedInfoJson, guestMam and syncFailedCounter in that order. For example,
-                // categoryId is stored in deviceRowId, and retryCount is stored in
-                // syncFailedCounter.
-                stmt.bindLong(1, entity10.categoryId);
-                stmt.bindLong(2, entity10.typeId);
+                stmt.bindLong(1, entity10.deviceRowId);
+                stmt.bindLong(2, entity10.userRowId);
                 stmt.bindLong(3, entity10.rowId);
-                stmt.bindLong(4, entity10.timestamp);
-                if (entity10.name == null) {
+                stmt.bindLong(4, entity10.feedbackId);
+                if (entity10.feedInfoJson == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, entity10.name);
+                    stmt.bindString(5, entity10.feedInfoJson);
                 }
-                if (entity10.description == null) {
+                if (entity10.guestMam == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, entity10.description);
+                    stmt.bindString(6, entity10.guestMam);
                 }
-                stmt.bindLong(7, entity10.retryCount);
+                stmt.bindLong(7, entity10.syncFailedCounter);
                 stmt.bindLong(8, entity10.rowId);
                 return;
             }

@@ -18,11 +18,11 @@ import com.zoho.workerlyagent.network.Network
 import com.zoho.workerlyagent.network.Reset
 import com.zoho.workerlyagent.ui.main.MainActivity
 import com.zoho.workerlyagent.utils.vLog
-import sync.AuthError
-import sync.AuthManager
-import sync.AuthManagerImpl
-import sync.TokenListener
-import sync.TokenResult
+import app.sync.AuthError
+import app.sync.AuthManager
+import app.sync.AuthManagerImpl
+import app.sync.TokenListener
+import app.sync.TokenResult
 import tracking.AnalyticsUser
 
 class  LandingFragment : Fragment() {
@@ -66,7 +66,6 @@ class  LandingFragment : Fragment() {
                     Network.createRetrofit()
                     Api.createRetrofitService()
                     vLog(
-                        this,
                         "Zennonix :: setUser invoked with value :: ${AuthManager.getInstance(requireActivity().applicationContext).getCurrentUser()?.email!!} 1"
                     )
                     // This throws if there is no current user or the email is null once the token

@@ -1,8 +1,8 @@
 package com.zoho.workerlyagent.ui.setting
 
-import accounts.AccountsSdk
-import accounts.AccountsSdkImpl
-import accounts.LogoutCallback
+import app.sync.AuthManager
+import app.sync.AuthManagerImpl
+import app.sync.LogoutCallback
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -24,11 +24,11 @@ import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.workerlyagent.ui.landing.LandingActivity
 import com.zoho.workerlyagent.utils.DialogUtil
 import com.zoho.workerlyagent.utils.MUtils
-import feedback.FeedbackManager
+import app.feedback.ZennonixFeedbackHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.DebugLog
+import zennonix.util.ZennonixUtils
 import shake.ShakeModule
 import shared.PreferenceUtil
 import shared.TrackEvents
@@ -50,7 +50,7 @@ class SettingFragment : Fragment() {
         fun onTermsClick(fragment: SettingFragment, button: View) {
             // The terms URL is passed through the accounts SDK before opening; a null result
             // throws on the non-null assertion below.
-            val url = AccountsSdk
+            val url = AuthManager
                 .getInstance(fragment.requireActivity().applicationContext)
                 .transformUrl(fragment.getString(R.string.termsOfServiceUrl))
             MUtils.openUrlInCustomTabs(url!!, fragment.requireActivity())
@@ -58,7 +58,7 @@ class SettingFragment : Fragment() {
 
         @JvmStatic
         fun onPrivacyClick(fragment: SettingFragment, button: View) {
-            val url = AccountsSdk
+            val url = AuthManager
                 .getInstance(fragment.requireActivity().applicationContext)
                 .transformUrl(fragment.getString(R.string.privacyPolicyUrl))
             MUtils.openUrlInCustomTabs(url!!, fragment.requireActivity())
@@ -66,24 +66,24 @@ class SettingFragment : Fragment() {
 
         @JvmStatic
         fun onFeedbackClick(fragment: SettingFragment, button: View) {
-            FeedbackManager.launchFeedback(fragment.requireActivity(), "0")
+            ZennonixFeedbackHelper.launchFeedback(fragment.requireActivity(), "0", 0)
         }
 
         @JvmStatic
         fun onShakeToggleChanged(buttonView: CompoundButton, isChecked: Boolean) {
             // Both branches act only when the feedback feature is enabled; with it disabled,
             // toggling the switch changes nothing.
-            if (isChecked && FeedbackManager.isFeatureEnabled) {
+            if (isChecked && ZennonixFeedbackHelper.isFeatureEnabled) {
                 // Checked hides the shake popup and starts listening for shakes; unchecked
                 // reverses both.
-                FeedbackManager.setShakePopupHidden(true)
+                ZennonixFeedbackHelper.setShakePopupHidden(true)
                 ShakeModule.shakeSensor.registerSensorListener()
-            } else if (!isChecked && FeedbackManager.isFeatureEnabled) {
-                FeedbackManager.setShakePopupHidden(false)
+            } else if (!isChecked && ZennonixFeedbackHelper.isFeatureEnabled) {
+                ZennonixFeedbackHelper.setShakePopupHidden(false)
                 val sensorDetector = ShakeModule.shakeSensor
                 // Unregistering is skipped when the sensor manager is null.
                 sensorDetector.sensorManager?.unregisterListener(sensorDetector.shakeDetector)
-                if (DebugLog.isEnabled()) {
+                if (ZennonixUtils.isDebugEnabled()) {
                     Log.d("Zennonix Debug", "ZennonixFeedback - Unregistered SensorManager.", null)
                 }
             }
@@ -94,68 +94,71 @@ class SettingFragment : Fragment() {
             val builder = MaterialAlertDialogBuilder(fragment.requireContext())
             builder.setMessage(fragment.requireContext().getString(R.string.signoutconfirmation))
                 .setCancelable(false)
-                .setPositiveButton(fragment.requireContext().getString(R.string.yes)) { dialog: DialogInterface, _: Int
-                    ->
-                    DialogUtil.loadingProgressDialogBar(
-                        fragment.requireActivity(),
-                        fragment.getString(R.string.signingout)
-                    ).show()
-                    // Logout runs only after the user confirms; the dialog is not cancelable, so
-                    // it must be answered with yes or no.
-                    val accountsSdk = AccountsSdk.getInstance(fragment.context)
-                    val logoutListener: LogoutCallback = object : LogoutCallback {
-                        override fun onLogoutSuccess() {
-                            DialogUtil.loadingProgressDialogBar(
-                                fragment.requireActivity(),
-                                fragment.getString(R.string.signingout)
-                            ).dismiss()
-                            // Resets the consent flag so the consent prompt can appear again for
-                            // the next sign-in.
-                            PreferenceUtil.getPreference()
-                                .edit()
-                                .putBoolean("dontShowConsentAgain", false)
-                                .apply()
-
-                            fragment.lifecycleScope.launch {
-                                // Navigation waits until the fragment is at least STARTED, so
-                                // starting the activity and finishing happen only while the screen
-                                // is visible.
-                                fragment.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                    // User data is cleared on a separate IO scope that is not tied
-                                    // to the fragment, so it can keep running after the activity
-                                    // finishes.
-                                    CoroutineScope(Dispatchers.IO).launch {
-                                        clearUserData()
-                                    }
-                                    fragment.startActivity(
-                                        Intent(
-                                            fragment.requireActivity(),
-                                            LandingActivity::class.java
-                                        )
-                                    )
-                                    // Finishing the current activity keeps the back button from
-                                    // returning to the signed-in screens.
-                                    fragment.requireActivity().finish()
-                                }
-                            }
-                        }
-
-                        override fun onLogoutFailed() {
-                        }
-                    }
-                    // Logout only runs when a user is currently signed in
-                    val currentUser = AccountsSdkImpl.currentUser
-                    // With no current user, the dialog just closes and neither logout callback
-                    // runs.
-                    if (currentUser != null) {
-                        (accountsSdk as AccountsSdkImpl).logout(currentUser, logoutListener)
-                    }
-                    dialog.dismiss()
-                }.setNegativeButton(fragment.getString(R.string.no)) { dialog: DialogInterface, which: Int ->
-                    onCancelSignOutClick(dialog, which)
-                }
+                .setPositiveButton(fragment.requireContext().getString(R.string.yes)) { dialog: DialogInterface, which: Int ->
+                    handleDialogClick(fragment, dialog, which)
+                }.setNegativeButton(fragment.getString(R.string.no), SettingsClickListener(0))
             val alert = builder.create()
             alert.show()
+        }
+
+        /**
+         * The sign-out confirmation's yes button: shows the progress dialog and logs out.
+         */
+        @JvmStatic
+        fun handleDialogClick(fragment: SettingFragment, dialog: DialogInterface, which: Int) {
+            val progressDialog = DialogUtil.loadingProgressDialogBar(
+                fragment.requireActivity(),
+                fragment.getString(R.string.signingout)
+            )
+            progressDialog.show()
+            // Logout runs only after the user confirms; the dialog is not cancelable, so
+            // it must be answered with yes or no.
+            val accountsSdk = AuthManager.getInstance(fragment.context)
+            val logoutListener: LogoutCallback = object : LogoutCallback {
+                override fun onLogoutSuccess() {
+                    progressDialog.dismiss()
+                    // Resets the consent flag so the consent prompt can appear again for
+                    // the next sign-in.
+                    PreferenceUtil.getPreference()
+                        .edit()
+                        .putBoolean("dontShowConsentAgain", false)
+                        .apply()
+
+                    fragment.lifecycleScope.launch {
+                        // Navigation waits until the fragment is at least STARTED, so
+                        // starting the activity and finishing happen only while the screen
+                        // is visible.
+                        fragment.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                            // User data is cleared on a separate IO scope that is not tied
+                            // to the fragment, so it can keep running after the activity
+                            // finishes.
+                            CoroutineScope(Dispatchers.IO).launch {
+                                clearUserData()
+                            }
+                            fragment.startActivity(
+                                Intent(
+                                    fragment.requireActivity(),
+                                    LandingActivity::class.java
+                                )
+                            )
+                            // Finishing the current activity keeps the back button from
+                            // returning to the signed-in screens.
+                            fragment.requireActivity().finish()
+                        }
+                    }
+                }
+
+                override fun onLogoutFailed() {
+                }
+            }
+            // Logout only runs when a user is currently signed in
+            val currentUser = AuthManagerImpl.currentUser
+            // With no current user, the dialog just closes and neither logout callback
+            // runs.
+            if (currentUser != null) {
+                (accountsSdk as AuthManagerImpl).logout(currentUser, logoutListener)
+            }
+            dialog.dismiss()
         }
 
         @JvmStatic
@@ -175,8 +178,8 @@ class SettingFragment : Fragment() {
         binding.shakeToFeedbackSwitch.apply {
             // The switch starts off when the feature is disabled; otherwise it reflects the stored
             // flag, which defaults to true when absent.
-            isChecked = if (FeedbackManager.isFeatureEnabled) {
-                FeedbackManager.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true)
+            isChecked = if (ZennonixFeedbackHelper.isFeatureEnabled) {
+                ZennonixFeedbackHelper.feedbackModule.getPreferences().getBoolean("dontShowShakePopUp", true)
             } else false
             // The listener is attached after the initial state is set, so setting it up does not
             // fire the toggle handler.
