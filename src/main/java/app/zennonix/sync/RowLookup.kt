@@ -2,7 +2,7 @@ package app.zennonix.sync
 
 import app.feedback3.FeedbackManager
 import zennonix.core.ZennonixRuntime
-import zennonix.device.ZennonixDeviceInfo
+import app.session.DeviceRegistration
 import zennonix.engagement.EngagementStats
 import com.zoho.apptics.core.AppticsDB
 
@@ -10,10 +10,10 @@ import com.zoho.apptics.core.AppticsDB
  * Each lookup returns null when no row has the given id.
  */
 suspend fun lookupUserInfoRow(db: AppticsDB, rowId: Int): ZennonixUserInfo? {
-    return db.A().getByRowId(rowId)
+    return db.userDao().getByRowId(rowId)
 }
-suspend fun lookupDeviceInfoRow(db: AppticsDB, rowId: Int): ZennonixDeviceInfo? {
-    return db.u().getByRowId(rowId)
+suspend fun lookupDeviceInfoRow(db: AppticsDB, rowId: Int): DeviceRegistration? {
+    return db.deviceDao().getByRowId(rowId)
 }
 suspend fun lookupEngagementStatsRow(db: AppticsDB, rowId: Int): EngagementStats? {
     return db.engagementDao().getEngagementByRowId(rowId)

@@ -2,6 +2,9 @@ package app.zennonix.sync;
 
 import java.util.concurrent.Callable;
 
+import androidx.room.RoomDatabase;
+import app.database.adapters.EntityInsertionBinder;
+
 import app.database.adapters.SharedSqlStatement;
 import kotlin.Unit;
 
@@ -19,19 +22,19 @@ public final class UserInfoDeleteCallable implements Callable {
         switch (this.caseIndex) {
             case 0: {
                 var dao = this.dao;
-                // The statement is taken from a shared adapter and must be handed back with j in
-                // every path.
-                var statement = ((SharedSqlStatement)dao.deleteAdapter).a();
-                z1.j_2 database = (z1.j_2)dao.database;
-                database.c();
+                // The statement is taken from a shared adapter and must be handed back with release
+                // in every path.
+                var statement = ((SharedSqlStatement)dao.deleteAdapter).acquire();
+                RoomDatabase database = (RoomDatabase)dao.database;
+                database.beginTransaction();
 
                 try {
-                    // Executes inside the transaction so the delete commits only if p is reached.
-                    statement.c();
-                    database.p();
+                    // Executes inside the transaction so the delete commits only if it succeeds.
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
-                    ((SharedSqlStatement)dao.deleteAdapter).j(statement);
+                    database.endTransaction();
+                    ((SharedSqlStatement)dao.deleteAdapter).release(statement);
                 }
 
                 return Unit.INSTANCE;
@@ -39,17 +42,17 @@ public final class UserInfoDeleteCallable implements Callable {
             default: {
                 var dao = this.dao;
                 // Same pattern as case 0, with the delete-all statement.
-                var statement = ((SharedSqlStatement)dao.deleteAllAdapter).a();
-                z1.j_2 database = (z1.j_2)dao.database;
-                database.c();
+                var statement = ((SharedSqlStatement)dao.deleteAllAdapter).acquire();
+                RoomDatabase database = (RoomDatabase)dao.database;
+                database.beginTransaction();
 
                 try {
-                    statement.c();
-                    database.p();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
                     // The transaction ends before the statement is returned to its adapter.
-                    database.l();
-                    ((SharedSqlStatement)dao.deleteAllAdapter).j(statement);
+                    database.endTransaction();
+                    ((SharedSqlStatement)dao.deleteAllAdapter).release(statement);
                 }
 
                 return Unit.INSTANCE;

@@ -5,7 +5,10 @@ import android.database.Cursor;
 import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Intrinsics;
-import pa.f0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Each case index corresponds to one query issued by the dao: case 0 serves the lookup by
@@ -15,8 +18,8 @@ public final class UserInfoQueryCallable implements Callable {
     // Selects which query this callable serves; every variant reads one ZennonixUserInfo row.
     public final int caseIndex;
     public final ZennonixUserInfoDao dao;
-    public final z1.n_2 statement;
-    public UserInfoQueryCallable(ZennonixUserInfoDao dao, z1.n_2 statement, int caseIndex) {
+    public final RoomSQLiteQuery statement;
+    public UserInfoQueryCallable(ZennonixUserInfoDao dao, RoomSQLiteQuery statement, int caseIndex) {
         this.caseIndex = caseIndex;
         this.dao = dao;
         this.statement = statement;
@@ -28,24 +31,24 @@ public final class UserInfoQueryCallable implements Callable {
     public Object call() {
         switch (this.caseIndex) {
             case 0: {
-                z1.j_2 database = (z1.j_2) dao.database;
-                z1.n_2 statement = this.statement;
+                RoomDatabase database = (RoomDatabase) dao.database;
+                RoomSQLiteQuery statement = this.statement;
                 // The cursor is opened before the try, so a failure here leaves nothing to close.
-                Cursor cursor = f0_2.D(database, statement);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 Object result;
                 try {
                     // Column indexes are looked up by name, so the mapping does not depend on the
                     // order of columns in SELECT *.
-                    int userIdIndex = e5.a_2.m(cursor, "userId");
-                    int appVersionIdIndex = e5.a_2.m(cursor, "appVersionId");
-                    int isCurrentIndex = e5.a_2.m(cursor, "isCurrent");
-                    int rowIdIndex = e5.a_2.m(cursor, "rowId");
-                    int zennonixUserIdIndex = e5.a_2.m(cursor, "zennonixUserId");
-                    int orgIdIndex = e5.a_2.m(cursor, "orgId");
-                    int zennonixOrgIdIndex = e5.a_2.m(cursor, "zennonixOrgId");
-                    int fromOldSdkIndex = e5.a_2.m(cursor, "fromOldSDK");
-                    int isCustomerTrackedIndex = e5.a_2.m(cursor, "isCustomerTracked");
-                    int userPropertiesIndex = e5.a_2.m(cursor, "userProperties");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int appVersionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appVersionId");
+                    int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int zennonixUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixUserId");
+                    int orgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orgId");
+                    int zennonixOrgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixOrgId");
+                    int fromOldSdkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromOldSDK");
+                    int isCustomerTrackedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCustomerTracked");
+                    int userPropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userProperties");
                     // Only the first row is read; further matching rows are silently skipped.
                     boolean moveToFirst = cursor.moveToFirst();
                     String userProperties = null;
@@ -83,27 +86,27 @@ public final class UserInfoQueryCallable implements Callable {
                     // Closing the cursor and releasing the statement happen even when mapping
                     // throws.
                     cursor.close();
-                    statement.c();
+                    statement.release();
                 }
                 return result;
             }
             case 1: {
-                z1.j_2 database = (z1.j_2) dao.database;
-                z1.n_2 statement = this.statement;
-                Cursor cursor = f0_2.D(database, statement);
+                RoomDatabase database = (RoomDatabase) dao.database;
+                RoomSQLiteQuery statement = this.statement;
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 Object result;
                 try {
                     // Columns are resolved by name, independent of their position in the result.
-                    int userIdIndex = e5.a_2.m(cursor, "userId");
-                    int appVersionIdIndex = e5.a_2.m(cursor, "appVersionId");
-                    int isCurrentIndex = e5.a_2.m(cursor, "isCurrent");
-                    int rowIdIndex = e5.a_2.m(cursor, "rowId");
-                    int zennonixUserIdIndex = e5.a_2.m(cursor, "zennonixUserId");
-                    int orgIdIndex = e5.a_2.m(cursor, "orgId");
-                    int zennonixOrgIdIndex = e5.a_2.m(cursor, "zennonixOrgId");
-                    int fromOldSdkIndex = e5.a_2.m(cursor, "fromOldSDK");
-                    int isCustomerTrackedIndex = e5.a_2.m(cursor, "isCustomerTracked");
-                    int userPropertiesIndex = e5.a_2.m(cursor, "userProperties");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int appVersionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appVersionId");
+                    int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int zennonixUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixUserId");
+                    int orgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orgId");
+                    int zennonixOrgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixOrgId");
+                    int fromOldSdkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromOldSDK");
+                    int isCustomerTrackedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCustomerTracked");
+                    int userPropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userProperties");
                     // An empty result leaves result as null.
                     boolean moveToFirst = cursor.moveToFirst();
                     String userProperties = null;
@@ -135,27 +138,27 @@ public final class UserInfoQueryCallable implements Callable {
                 } finally {
                     // Cleanup runs on both success and failure.
                     cursor.close();
-                    statement.c();
+                    statement.release();
                 }
                 return result;
             }
             case 2: {
-                z1.j_2 database = (z1.j_2) dao.database;
-                z1.n_2 statement = this.statement;
-                Cursor cursor = f0_2.D(database, statement);
+                RoomDatabase database = (RoomDatabase) dao.database;
+                RoomSQLiteQuery statement = this.statement;
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 Object result;
                 try {
                     // Columns are resolved by name, independent of their position in the result.
-                    int userIdIndex = e5.a_2.m(cursor, "userId");
-                    int appVersionIdIndex = e5.a_2.m(cursor, "appVersionId");
-                    int isCurrentIndex = e5.a_2.m(cursor, "isCurrent");
-                    int rowIdIndex = e5.a_2.m(cursor, "rowId");
-                    int zennonixUserIdIndex = e5.a_2.m(cursor, "zennonixUserId");
-                    int orgIdIndex = e5.a_2.m(cursor, "orgId");
-                    int zennonixOrgIdIndex = e5.a_2.m(cursor, "zennonixOrgId");
-                    int fromOldSdkIndex = e5.a_2.m(cursor, "fromOldSDK");
-                    int isCustomerTrackedIndex = e5.a_2.m(cursor, "isCustomerTracked");
-                    int userPropertiesIndex = e5.a_2.m(cursor, "userProperties");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int appVersionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appVersionId");
+                    int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int zennonixUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixUserId");
+                    int orgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orgId");
+                    int zennonixOrgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixOrgId");
+                    int fromOldSdkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromOldSDK");
+                    int isCustomerTrackedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCustomerTracked");
+                    int userPropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userProperties");
                     // An empty result leaves result as null.
                     boolean moveToFirst = cursor.moveToFirst();
                     String userProperties = null;
@@ -187,7 +190,7 @@ public final class UserInfoQueryCallable implements Callable {
                 } finally {
                     // Cleanup runs on both success and failure.
                     cursor.close();
-                    statement.c();
+                    statement.release();
                 }
                 return result;
             }
@@ -195,21 +198,21 @@ public final class UserInfoQueryCallable implements Callable {
             default: {
                 // Reached by index 3 from getByUserIdAndOrgId and by any other index not matched
                 // above.
-                z1.j_2 database = (z1.j_2) dao.database;
-                z1.n_2 statement = this.statement;
-                Cursor cursor = f0_2.D(database, statement);
+                RoomDatabase database = (RoomDatabase) dao.database;
+                RoomSQLiteQuery statement = this.statement;
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 Object result;
                 try {
-                    int userIdIndex = e5.a_2.m(cursor, "userId");
-                    int appVersionIdIndex = e5.a_2.m(cursor, "appVersionId");
-                    int isCurrentIndex = e5.a_2.m(cursor, "isCurrent");
-                    int rowIdIndex = e5.a_2.m(cursor, "rowId");
-                    int zennonixUserIdIndex = e5.a_2.m(cursor, "zennonixUserId");
-                    int orgIdIndex = e5.a_2.m(cursor, "orgId");
-                    int zennonixOrgIdIndex = e5.a_2.m(cursor, "zennonixOrgId");
-                    int fromOldSdkIndex = e5.a_2.m(cursor, "fromOldSDK");
-                    int isCustomerTrackedIndex = e5.a_2.m(cursor, "isCustomerTracked");
-                    int userPropertiesIndex = e5.a_2.m(cursor, "userProperties");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int appVersionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appVersionId");
+                    int isCurrentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCurrent");
+                    int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int zennonixUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixUserId");
+                    int orgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orgId");
+                    int zennonixOrgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zennonixOrgId");
+                    int fromOldSdkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromOldSDK");
+                    int isCustomerTrackedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCustomerTracked");
+                    int userPropertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userProperties");
                     // Only the first matching row is mapped; zero rows give null.
                     boolean moveToFirst = cursor.moveToFirst();
                     String userProperties = null;
@@ -241,7 +244,7 @@ public final class UserInfoQueryCallable implements Callable {
                 } finally {
                     // Cleanup runs on both success and failure.
                     cursor.close();
-                    statement.c();
+                    statement.release();
                 }
                 return result;
             }

@@ -2,6 +2,9 @@ package app.zennonix.sync;
 
 import java.util.concurrent.Callable;
 
+import androidx.room.RoomDatabase;
+import app.database.adapters.EntityInsertionBinder;
+
 import app.database.adapters.EntityUpdateDeleteAdapter;
 import kotlin.Unit;
 
@@ -22,19 +25,19 @@ public final class UserInfoWriteCallable implements Callable {
             case 0: {
                 var dao = this.dao;
                 var info = this.userInfo;
-                z1.j_2 database = (z1.j_2)dao.database;
-                // The write runs inside a transaction; p marks it successful and l ends it, so an
-                // exception before p skips the commit.
-                database.c();
+                RoomDatabase database = (RoomDatabase)dao.database;
+                // The write runs inside a transaction; setTransactionSuccessful marks it successful and
+                // endTransaction ends it, so an exception before it skips the commit.
+                database.beginTransaction();
 
                 long rowId;
                 try {
                     // The insert result is captured inside the transaction and returned only after
                     // it ends.
-                    rowId = ((c8.b_2)dao.insertionAdapter).p(info);
-                    database.p();
+                    rowId = ((EntityInsertionBinder)dao.insertionAdapter).insertAndReturnId(info);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return rowId;
@@ -43,14 +46,14 @@ public final class UserInfoWriteCallable implements Callable {
             default: {
                 var dao = this.dao;
                 ZennonixUserInfo info = this.userInfo;
-                z1.j_2 database = (z1.j_2)dao.database;
-                database.c();
+                RoomDatabase database = (RoomDatabase)dao.database;
+                database.beginTransaction();
 
                 try {
-                    ((EntityUpdateDeleteAdapter)dao.updateAdapter).m(info);
-                    database.p();
+                    ((EntityUpdateDeleteAdapter)dao.updateAdapter).handle(info);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return Unit.INSTANCE;

@@ -3,6 +3,8 @@ package app.zennonix.sync
 import android.util.Log
 import app.zennonix.network.ApiResponse
 import app.zennonix.network.ZennonixRequestFactory
+import app.zennonix.token.TokenUtils
+import zennonix.token.FetchConfigJob
 import zennonix.core.ZennonixRuntime
 import zennonix.util.ZennonixUtils
 import org.json.JSONArray
@@ -42,10 +44,10 @@ suspend fun syncUser(
     if (!ZennonixRuntime.isNetworkAvailable(context)) return failureResponse()
 
     // Without a registered device there is nothing to sync yet.
-    val device = holder.config.fetchDevice() ?: return successResponse()
-    if (device.zennonixUserId.isEmpty()) return successResponse()
+    val device = holder.config.getCurrentDevice() ?: return successResponse()
+    if (device.deviceId.isEmpty()) return successResponse()
 
-    var token = tokenManager.getToken(device.zennonixUserId, useJson)
+    var token = TokenUtils.fetch(tokenManager, device.deviceId, useJson)
         ?: return failureResponse()
 
     val payload = JSONObject().apply {
@@ -134,18 +136,18 @@ suspend fun syncUser(
         val encodedBody = ZennonixRuntime.encodeBody(context, payload.toString())
 
         val request = ZennonixRequestFactory.registerUser(
-            authHeader = "Bearer $token",
-            mam = device.mam,
-            appVersionId = device.appVersionId,
-            userId = device.zennonixUserId,
-            body = encodedBody,
-            referenceId = ZennonixRuntime.deviceId(),
-            sdkVersion = ZennonixRuntime.sdkVersion(),
-            usrid = device.usrId,
-            orgId = device.orgId
+            "Bearer $token",
+            device.zennonixMapId,
+            device.zennonixApid,
+            device.deviceId,
+            encodedBody,
+            ZennonixRuntime.getPortalId(),
+            ZennonixRuntime.getProjectId(),
+            device.zennonixFrameworkId,
+            device.zennonixAppVersionId,
         )
 
-        ZennonixRequestFactory.send(holder.eventConfig, request)
+        holder.eventConfig.execute(request)
     }.getOrNull() ?: return failureResponse()
 
     if (!response.success) {
@@ -183,9 +185,9 @@ suspend fun syncUser(
     user.userProperties = updatedProps?.toString()
 
     // A token returned by the server replaces the one used for the request before it is stored.
-    tokenManager.storeUserToken(device.zennonixUserId, user.zennonixUserId, token)
+    FetchConfigJob(tokenManager, "", user.zennonixUserId, token, System.currentTimeMillis(), 0L).run()
 
-    ZennonixRuntime.withDatabase(dbHolder) { db -> db.A().upsert(user) }
+    ZennonixRuntime.withDatabase(dbHolder) { db -> db.userDao().upsert(user) }
 
     return response
 }

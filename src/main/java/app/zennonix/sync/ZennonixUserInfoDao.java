@@ -6,7 +6,11 @@ import com.zoho.apptics.core.AppticsDB;
 
 import app.database.adapters.EntityUpdateDeleteAdapter;
 import app.database.adapters.SharedSqlStatement;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import app.database.adapters.EntityInsertionBinder;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ZennonixUserInfoDao {
@@ -16,44 +20,69 @@ public final class ZennonixUserInfoDao {
   public final Object insertionAdapter;
   public final Object updateAdapter;
 
-  public Object getByZennonixUserId(String zennonixUserId, aa.i continuation) {
+  public Object getByZennonixUserId(String zennonixUserId, Continuation continuation) {
     // One bind slot; a null id is bound as SQL NULL, which never equals any row under "=".
-    z1.n_2 query = z1.n_2.a(1, "SELECT * FROM ZennonixUserInfo WHERE zennonixUserId = ?");
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ZennonixUserInfo WHERE zennonixUserId = ?", 1);
     if (zennonixUserId == null) {
-      query.q(1);
+      query.bindNull(1);
     } else {
-      query.j(1, zennonixUserId);
+      query.bindString(1, zennonixUserId);
     }
 
     CancellationSignal signal = new CancellationSignal();
     // Runs the query with a fresh cancellation signal so a cancelled coroutine can abort it.
-    return com.bumptech.glide.e_2.t((z1.j_2)this.database, signal, new UserInfoQueryCallable(this, query, 0), continuation);
+    return CoroutinesRoom.execute((RoomDatabase) this.database, false, signal, new UserInfoQueryCallable(this, query, 0), continuation);
   }
 
-  public Object getByUserIdAndOrgId(String userId, String orgId, aa.i continuation) {
-    z1.n_2 query = z1.n_2.a(2, "SELECT * FROM ZennonixUserInfo WHERE userId = ? and orgId = ?");
+  public Object getByUserIdAndOrgId(String userId, String orgId, Continuation continuation) {
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ZennonixUserInfo WHERE userId = ? and orgId = ?", 2);
     if (userId == null) {
-      query.q(1);
+      query.bindNull(1);
     } else {
-      query.j(1, userId);
+      query.bindString(1, userId);
     }
 
     // orgId is bound directly, with no null branch unlike userId.
-    query.j(2, orgId);
+    query.bindString(2, orgId);
     CancellationSignal signal = new CancellationSignal();
     // Index 3 is served by the default branch of UserInfoQueryCallable.
-    return com.bumptech.glide.e_2.t((z1.j_2)this.database, signal, new UserInfoQueryCallable(this, query, 3), continuation);
+    return CoroutinesRoom.execute((RoomDatabase) this.database, false, signal, new UserInfoQueryCallable(this, query, 3), continuation);
   }
 
-  public final Object updateUserInfo(ZennonixUserInfo userInfo, ContinuationImpl continuation) {
+  public final Object updateUserInfo(ZennonixUserInfo userInfo, Continuation continuation) {
     // Index 1 selects the update branch of UserInfoWriteCallable.
-    return com.bumptech.glide.e_2.u((z1.j_2) this.database, new UserInfoWriteCallable(this, userInfo, 1), continuation);
+    return CoroutinesRoom.execute((RoomDatabase) this.database, true, new UserInfoWriteCallable(this, userInfo, 1), continuation);
+  }
+
+  /** The signed-in user's row (isCurrent), or null. */
+  public ZennonixUserInfo getCurrentUser() {
+    return queryOne(RoomSQLiteQuery.acquire("SELECT * FROM ZennonixUserInfo WHERE isCurrent = 1 LIMIT 1", 0));
+  }
+
+  public ZennonixUserInfo getByRowId(int rowId) {
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ZennonixUserInfo WHERE rowId = ?", 1);
+    query.bindLong(1, rowId);
+    return queryOne(query);
+  }
+
+  /** Inserts the row, or updates it when it has a row id. */
+  public void upsert(ZennonixUserInfo user) {
+    if (user.rowId == 0) {
+      user.rowId = (int) (long) (Long) new UserInfoWriteCallable(this, user, 0).call();
+    } else {
+      new UserInfoWriteCallable(this, user, 1).call();
+    }
+  }
+
+  private ZennonixUserInfo queryOne(RoomSQLiteQuery query) {
+    // Case 0 of the query callable maps the first row of any SELECT * on this table.
+    return (ZennonixUserInfo) new UserInfoQueryCallable(this, query, 0).call();
   }
 
   public ZennonixUserInfoDao(AppticsDB database) {
     this.database = database;
     // Each adapter is built against the same database, with its own numeric selector.
-    this.insertionAdapter = new c8.b_2(database, 3);
+    this.insertionAdapter = new EntityInsertionBinder(database, 3);
     this.updateAdapter = new EntityUpdateDeleteAdapter(database, false, 2);
     this.deleteAdapter = new SharedSqlStatement(database, 9);
     this.deleteAllAdapter = new SharedSqlStatement(database, 10);
