@@ -2,7 +2,7 @@ package app.analytics;
 
 import com.zoho.workerlyagent.ui.main.LazySupplier;
 
-import u9.l_2;
+import kotlin.Lazy;
 
 public abstract class AnalyticsLazyModules {
     /** Custom event names the screens track, as "name-group" (ZennonixTrackUtil.trackEvent). */
@@ -12,13 +12,13 @@ public abstract class AnalyticsLazyModules {
     public static final String whosWorkingListFragment = "whosWorkingList-screens";
 
     /**
-     * Each field wraps a LazySupplier with its own index, 3 through 8; e5.a_2.E is applied to
+     * Each field wraps a LazySupplier with its own index, 3 through 8; kotlin.LazyKt.lazy is applied to
      * each.
      */
-    public static final l_2 lazyInstance1 = e5.a_2.E(new LazySupplier(3));
-    public static final l_2 lazyInstance2 = e5.a_2.E(new LazySupplier(4));
-    public static final l_2 lazyInstance3 = e5.a_2.E(new LazySupplier(5));
-    public static final l_2 lazyInstance4 = e5.a_2.E(new LazySupplier(6));
-    public static final l_2 lazyInstance5 = e5.a_2.E(new LazySupplier(7));
-    public static final l_2 lazyInstance6 = e5.a_2.E(new LazySupplier(8));
+    public static final Lazy lazyInstance1 = kotlin.LazyKt.lazy(new LazySupplier(3));
+    public static final Lazy lazyInstance2 = kotlin.LazyKt.lazy(new LazySupplier(4));
+    public static final Lazy lazyInstance3 = kotlin.LazyKt.lazy(new LazySupplier(5));
+    public static final Lazy lazyInstance4 = kotlin.LazyKt.lazy(new LazySupplier(6));
+    public static final Lazy lazyInstance5 = kotlin.LazyKt.lazy(new LazySupplier(7));
+    public static final Lazy lazyInstance6 = kotlin.LazyKt.lazy(new LazySupplier(8));
 }
