@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.nio.file.Files
 import java.nio.file.Path
 
 /** The main screen's tabs against the stand-in app server, signed in as the sign-in part stores a user. */
@@ -103,6 +104,19 @@ class MainScreenTest {
         // Dev Patel has no email and Chen Wei no mobile: each menu hides the empty one
         assertEquals(listOf("Call"), menuOf(2).titles())
         assertEquals(listOf("Email"), menuOf(1).titles())
+    }
+
+    @Test
+    fun pollingStartsAgainAfterAPause() {
+        val data = SignedInMainScreen.dataWith("\"clockOffsetMinutes\": 3", "\"clockOffsetMinutes\": 3")
+        val activity = signInAndOpen(data)
+        SignedInMainScreen.waitUntil("who's working rows") { (activity.list().adapter?.itemCount ?: 0) == 3 }
+        screen!!.controller.pause()
+        Files.writeString(data, Files.readString(data).replace("\"Northside Care\", \"jobId\": \"J-3\", \"Current_Title\": \"Nurse\", \"Temp_Status\": \"Active\"",
+            "\"Northside Care\", \"jobId\": \"J-3\", \"Current_Title\": \"Nurse\", \"Temp_Status\": \"Inactive\""))
+        screen!!.controller.resume()
+        SignedInMainScreen.waitUntil("rows polled after resuming") { activity.list().adapter!!.itemCount == 2 }
+        assertEquals(listOf("Maria Lopez", "Dev Patel"), whoIsWorking(activity))
     }
 
     private fun findList(view: View): ListView? = when (view) {
