@@ -3,7 +3,6 @@ package com.zoho.zennonix.feedback
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
-import android.os.BatteryManager
 import app.feedback.DeviceMetaInfo
 import app.feedback.FeedbackHostContext
 import app.feedback.SensorUnregisterListener
@@ -82,8 +81,7 @@ object ZennonixFeedbackModuleImpl : ZennonixFeature(), FeedbackHostContext {
     override fun getDeviceInfo(): DeviceMetaInfo {
         val context = getContext()
         val orientation = if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 2 else 1
-        val battery = (context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager)
-            ?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: -1
+        val battery = ZennonixRuntime.getBatteryLevel(context)
         val network = if (ZennonixRuntime.isNetworkAvailable(context)) 1 else 0
         val ram = Runtime.getRuntime().maxMemory().toString()
         return DeviceMetaInfo(orientation, network, battery, "", ram, System.currentTimeMillis())
