@@ -29,7 +29,7 @@ import collections.ArrayUtils;
 import collections.CollectionErrors;
 import collections.ListUtils;
 import crop.CropHelper;
-import feedback.FeedbackAttachment;
+import app.model.FeedbackAttachment;
 import handlers.SelectionHandler;
 import navcontroller.NavigationState;
 import navgraph.NavGraphUtils;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.zoho.accounts.zohoaccounts.ProfileCropActivity
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
-import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
+import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity
 import com.zoho.workerlyagent.ui.base.BaseActivity
 import t0.t1_2
@@ -38,7 +38,7 @@ class InsetsListener(val variant: Int) :
 			}
 
 			16 -> {
-				val defaultValue = IZAFeedbackActivity.z
+				val defaultValue = IZAFeedbackActivity.DEFAULT_VALUE
 				// navigation bars and ime
 				val navInsets = windowInsets.a.f(2)
 				val insets = windowInsets.a.f(8)
@@ -53,7 +53,7 @@ class InsetsListener(val variant: Int) :
 			}
 
 			17 -> {
-				val defaultValue = IZAFeedbackActivity.z
+				val defaultValue = IZAFeedbackActivity.DEFAULT_VALUE
 				// status bars
 				val insets = windowInsets.a.f(1)
 				// Only the top padding changes; the other sides keep their current values.
@@ -88,7 +88,7 @@ class InsetsListener(val variant: Int) :
 			}
 
 			20 -> {
-				val requestCode = IZAImageAnnotationActivity.s
+				val requestCode = IZAImageAnnotationActivity.requestCode
 				// navigation bars
 				val insets = windowInsets.a.f(2)
 				view.setPadding(
@@ -99,7 +99,7 @@ class InsetsListener(val variant: Int) :
 			}
 
 			21 -> {
-				val requestCode = IZAImageAnnotationActivity.s
+				val requestCode = IZAImageAnnotationActivity.requestCode
 				// status bars
 				val insets = windowInsets.a.f(1)
 				view.setPadding(
