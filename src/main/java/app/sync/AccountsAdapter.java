@@ -41,13 +41,13 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(currentItem.displayName);
         holder.badgeView.setText(currentItem.location);
         Context context = this.context;
-        AccountsManager.getInstance(context);
-        ZohoUser user = CrashSession.currentUser;
+        AuthManagerImpl.getInstance(context);
+        ZohoUser user = AuthManagerImpl.currentUser;
         // The current account is highlighted only when a current user exists and has
         // shouldUpdateProfile set.
         if (user != null ? user.shouldUpdateProfile : false) {
-            AccountsManager.getInstance(context);
-            if (CrashSession.currentUser.zuid.equals(zuid)) {
+            AuthManagerImpl.getInstance(context);
+            if (AuthManagerImpl.currentUser.zuid.equals(zuid)) {
                 holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.light_zaccounts_button_bg_color));
             } else {
                 holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.zaccounts_display_bg_color));
@@ -55,7 +55,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
         } else {
             holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.zaccounts_display_bg_color));
         }
-        if (currentItem.isSSOAccount) {
+        if (currentItem.isSsoAccount) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             holder.statusIcon.setVisibility(0);
             holder.divider.setVisibility(0);
