@@ -3,6 +3,9 @@ package app.feedback3
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
+import com.zoho.apptics.core.AppticsDB
+import zennonix.core.ZennonixDatabaseHolder
+import zennonix.core.ZennonixRuntime
 
 /**
  * The feedback and attachment rows of the SDK's database (tables FeedbackEntity and
@@ -96,3 +99,10 @@ class FeedbackDao(private val database: RoomDatabase) {
         put("syncFailedCounter", attachment.syncFailedCounter)
     }
 }
+
+/** The feedback rows of the SDK database, as FeedbackManager reaches them. */
+fun AppticsDB.feedbackDao(): FeedbackDao = FeedbackDao(this)
+
+/** Runs a block on the SDK database off the main thread. */
+internal suspend fun <T> ZennonixDatabaseHolder.runDatabaseOperation(block: suspend (AppticsDB) -> T): T =
+    ZennonixRuntime.withDatabase(this, block)

@@ -3,8 +3,8 @@ package app.feedback3
 import android.content.Context
 import android.util.Log
 import androidx.work.ListenableWorker
+import app.push.PushUploadJob
 import zennonix.core.ZennonixDatabaseHolder
-import app.zennonix.core.runDatabaseOperation
 import app.zennonix.network.ZennonixRepository
 import app.zennonix.sync.ApptiscRequestHolder
 import app.zennonix.sync.ZennonixUserInfo
@@ -188,9 +188,9 @@ internal class FeedbackManager(
             // timestamp is set, later runs go straight to the attachments and do not create it
             // again.
             val response = zennonixAuthProtocol.execute(
-                userId = feedback.deviceRowId,
-                tab = feedback.userRowId,
-                job = createFeedbackRequest(feedback, this, false)
+                feedback.deviceRowId,
+                feedback.userRowId,
+                createFeedbackRequest(feedback, this, false)
             )
 
             // Handle create feedback response
@@ -322,16 +322,16 @@ internal class FeedbackManager(
             // Images are sent as the file with type 1. Other attachments are sent as the entity
             // itself with type 2.
             zennonixAuthProtocol.execute(
-                userId = feedback.deviceRowId,
-                tab = feedback.userRowId,
-                job = PushUploadJob(1, file, feedback)
+                feedback.deviceRowId,
+                feedback.userRowId,
+                PushUploadJob(1, file, feedback)::create
             )
         } else {
             // Log and diagnostics files
             zennonixAuthProtocol.execute(
-                userId = feedback.deviceRowId,
-                tab = feedback.userRowId,
-                job = PushUploadJob(2, attachment, feedback)
+                feedback.deviceRowId,
+                feedback.userRowId,
+                PushUploadJob(2, attachment, feedback)::create
             )
         }
 

@@ -3,7 +3,6 @@ package app.feedback3
 import android.content.Context
 import androidx.work.ListenableWorker
 import app.services.ServiceLocator
-import app.zennonix.core.runDatabaseOperation
 import kotlinx.coroutines.coroutineScope
 
 /**

@@ -33,9 +33,9 @@ internal class FeedbackSyncLoop(
         // The feedback is created on the backend first. Attachments are uploaded only after that
         // request succeeds, so a failed create uploads nothing.
         val response = feedbackManager.zennonixAuthProtocol.execute(
-            userId = feedback.deviceRowId,
-            tab = feedback.userRowId,
-            job = createFeedbackRequest(feedback, feedbackManager, false)
+            feedback.deviceRowId,
+            feedback.userRowId,
+            createFeedbackRequest(feedback, feedbackManager, false)
         )
 
         if (!response.success) return SyncResult.SyncFailed()

@@ -1,6 +1,5 @@
 package app.feedback3
 
-import app.zennonix.core.runDatabaseOperation
 import kotlinx.coroutines.CoroutineScope
 
 /**

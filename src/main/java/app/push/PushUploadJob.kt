@@ -19,7 +19,7 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
      * Dispatches on variant and casts primary and secondary to the types that branch expects. A
      * mismatched pair throws ClassCastException before any request is built.
      */
-    suspend fun create(outboundCallback: EventConfig, authToken: String, appData: DeviceRegistration, userInfo: ZennonixUserInfo): ApiResponse {
+    suspend fun create(outboundCallback: EventConfig, authToken: String?, appData: DeviceRegistration, userInfo: ZennonixUserInfo?): ApiResponse {
         return when (variant) {
             0 -> {
                 val nfId = primary as String
