@@ -50,7 +50,7 @@ internal class FeedbackManager(
 
             // create user info
             val userInfo: ZennonixUserInfo? = if (description != null && !isOptedOut) {
-                feedbackManager.zennonixUserManager.zennonixDB.runDatabaseOperation { db ->
+                feedbackManager.zennonixUserManager.dbHolder.runDatabaseOperation { db ->
                     db.userDao().createUserInfo(description, email)
                 }
             } else null
