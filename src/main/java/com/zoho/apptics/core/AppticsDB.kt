@@ -1,8 +1,10 @@
 package com.zoho.apptics.core
 
 import androidx.room.RoomDatabase
+import app.session.DeviceDao
 import app.zennonix.sync.ZennonixUserInfoDao
 import zennonix.engagement.EngagementDao
+import zennonix.token.JwtDao
 
 /**
  * The SDK's database (schema version 10, see AppticsDB_Impl): device, user, JWT, engagement,
@@ -12,6 +14,10 @@ abstract class AppticsDB : RoomDatabase() {
     abstract fun engagementDao(): EngagementDao
 
     abstract fun userDao(): ZennonixUserInfoDao
+
+    abstract fun deviceDao(): DeviceDao
+
+    abstract fun jwtDao(): JwtDao
 
     companion object {
         const val NAME = "zennonix.db"

@@ -10,8 +10,10 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 
+import app.session.DeviceDao;
 import app.zennonix.sync.ZennonixUserInfoDao;
 import zennonix.engagement.EngagementDao;
+import zennonix.token.JwtDao;
 
 /**
  * Room's side of AppticsDB, written the way Room generates it: the version 10 tables, the
@@ -24,6 +26,8 @@ public final class AppticsDB_Impl extends AppticsDB {
 
     private volatile EngagementDao engagementDao;
     private volatile ZennonixUserInfoDao userDao;
+    private volatile DeviceDao deviceDao;
+    private volatile JwtDao jwtDao;
 
     @NonNull
     @Override
@@ -129,5 +133,27 @@ public final class AppticsDB_Impl extends AppticsDB {
             }
         }
         return userDao;
+    }
+
+    @NonNull
+    @Override
+    public DeviceDao deviceDao() {
+        if (deviceDao == null) {
+            synchronized (this) {
+                if (deviceDao == null) deviceDao = new DeviceDao(this);
+            }
+        }
+        return deviceDao;
+    }
+
+    @NonNull
+    @Override
+    public JwtDao jwtDao() {
+        if (jwtDao == null) {
+            synchronized (this) {
+                if (jwtDao == null) jwtDao = new JwtDao(this);
+            }
+        }
+        return jwtDao;
     }
 }
