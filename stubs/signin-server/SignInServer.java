@@ -7,6 +7,10 @@ package stubs.signin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -19,6 +23,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class SignInServer {
     /** What an issued grant or token stands for. */
@@ -65,6 +71,8 @@ public final class SignInServer {
         server.createContext("/oauth/v2/token/revoke", this::revoke);
         server.createContext("/oauth/v2/token", this::token);
         server.createContext("/oauth/user/info", this::userInfo);
+        server.createContext("/api/v1/user/self/profile", this::profile);
+        server.createContext("/api/v1/user/self/photo", this::photo);
         server.start();
         return baseUrl();
     }
@@ -165,6 +173,51 @@ public final class SignInServer {
             user = users.get(grant.user);
         }
         send(ex, 200, "{\"ZUID\":\"" + user[0] + "\",\"Email\":\"" + grant.user + "\",\"Display_Name\":\"" + user[1] + "\"}");
+    }
+
+    /** The token owner's profile. */
+    private void profile(HttpExchange ex) throws IOException {
+        Grant grant = owner(ex);
+        if (grant == null) {
+            send(ex, 401, "{\"error\":\"invalid_oauthtoken\"}");
+            return;
+        }
+        String[] user;
+        synchronized (this) {
+            user = users.get(grant.user);
+        }
+        String[] names = user[1].split(" ", 2);
+        send(ex, 200, "{\"profile\":{\"first_name\":\"" + names[0] + "\",\"last_name\":\"" + (names.length > 1 ? names[1] : "")
+                + "\",\"gender\":\"\",\"locale\":\"en_US\",\"time_zone\":\"UTC\",\"updated_time\":\"" + user[0]
+                + "\",\"photo_updated_time\":\"1\"}}");
+    }
+
+    /** The token owner's photo: a square PNG in a colour of its own per user. */
+    private void photo(HttpExchange ex) throws IOException {
+        Grant grant = owner(ex);
+        if (grant == null) {
+            send(ex, 401, "{\"error\":\"invalid_oauthtoken\"}");
+            return;
+        }
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(grant.user.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().add("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
+        ex.close();
+    }
+
+    private Grant owner(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        Grant grant = auth != null && auth.startsWith("Zoho-oauthtoken ") ? accessTokens.get(auth.substring(16)) : null;
+        return grant == null || grant.expiresAt < System.currentTimeMillis() ? null : grant;
     }
 
     private String issueAccess(Grant under) {

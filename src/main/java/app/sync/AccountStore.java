@@ -84,8 +84,10 @@ public final class AccountStore extends SQLiteOpenHelper {
                 new Object[]{user.zuid, user.email, user.displayName, user.isSsoAccount ? 1 : 0, user.location, user.currScopes, user.accountsBaseUrl});
     }
 
+    /** Rewrites a stored account's names and profile fields, keeping its other columns. */
     public void updateUser(ZohoUser user) {
-        saveUser(user);
+        getWritableDatabase().execSQL("UPDATE `APPUSER` SET `EMAIL` = ?, `DISPLAYNAME` = ?, `LOCATION` = ?, `CURR_SCOPES` = ?, `BASE_URL` = ?, `LOCALE` = ?, `GENDER` = ?, `FIRST_NAME` = ?, `LAST_NAME` = ?, `TIME_ZONE` = ?, `PROFILE_UPDATED_TIME` = ? WHERE `ZUID` = ?",
+                new Object[]{user.email, user.displayName, user.location, user.currScopes, user.accountsBaseUrl, user.locale, user.gender, user.firstName, user.lastName, user.timeZone, user.profileUpdatedTime, user.zuid});
     }
 
     /** The stored user with this zuid, or the first stored user when zuid is null. */
@@ -96,5 +98,26 @@ public final class AccountStore extends SQLiteOpenHelper {
             if (!c.moveToFirst()) return null;
             return new ZohoUser(c.getString(0), c.getString(1), c.getString(2), c.getInt(3) == 1, c.getString(4), c.getString(5), c.getString(6), true, null, false, false);
         }
+    }
+
+    public AccountStore userDao() {
+        return this;
+    }
+
+    /** The update times stored for this account, or null when it is not stored. */
+    public UserEntity find(String zuid) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT `INFO_UPDATED_TIME`,`PROFILE_UPDATED_TIME` FROM `APPUSER` WHERE `ZUID` = ?", new String[]{zuid})) {
+            if (!c.moveToFirst()) return null;
+            UserEntity entity = new UserEntity();
+            entity.zuid = zuid;
+            entity.photoUpdatedTime = c.getString(0);
+            entity.profileUpdatedTime = c.getString(1);
+            return entity;
+        }
+    }
+
+    public void update(UserEntity entity) {
+        getWritableDatabase().execSQL("UPDATE `APPUSER` SET `INFO_UPDATED_TIME` = ?, `PROFILE_UPDATED_TIME` = ? WHERE `ZUID` = ?",
+                new Object[]{entity.photoUpdatedTime, entity.profileUpdatedTime, entity.zuid});
     }
 }

@@ -44,6 +44,8 @@ public abstract class AuthManager {
 
     public abstract ZohoUser getCurrentUser();
 
+    public abstract void setCurrentUser(ZohoUser user);
+
     public abstract void fetchToken(Activity activity, TokenListener listener);
 
     public abstract void getToken(TokenListener listener);
@@ -100,6 +102,10 @@ public abstract class AuthManager {
                 onDone.run();
             }
         });
+    }
+
+    public static void logException(Exception e) {
+        android.util.Log.w("AuthManager", e);
     }
 
     public static boolean isMainThread() {

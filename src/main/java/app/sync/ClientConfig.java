@@ -15,6 +15,8 @@ public final class ClientConfig {
     public String email;
     public String mdmToken;
     public boolean useCn;
+    /** When set, the profile and photo calls go to this server in place of the account's. */
+    public String baseUrlOverride;
     public boolean enforceSameUser;
 
     public static ClientConfig getInstance() {

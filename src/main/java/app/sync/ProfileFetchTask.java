@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import network.ApiResponse;
+import app.network.ApiResponse;
 import photo.PhotoListener;
 
 /**

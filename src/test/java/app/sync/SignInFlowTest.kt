@@ -31,14 +31,7 @@ class SignInFlowTest {
     @After
     fun stop() = SignInTestSupport.server.stop()
 
-    private fun signIn(): Recorder {
-        val listener = Recorder()
-        manager.fetchToken(activity, listener)
-        val page = SignInTestSupport.openSignInPage(app).get()
-        SignInTestSupport.navigate(page, SignInTestSupport.fetchRedirect(page))
-        await { listener.done }
-        return listener
-    }
+    private fun signIn(): Recorder = SignInTestSupport.signIn(app, manager, activity)
 
     @Test
     fun signInThroughTheBrowserStoresTheUserAndHandsOverTheToken() {

@@ -39,6 +39,16 @@ object SignInTestSupport {
         return manager
     }
 
+    /** Signs in through the browser page and waits for the token. */
+    fun signIn(app: Application, manager: AuthManagerImpl, activity: android.app.Activity): Recorder {
+        val listener = Recorder()
+        manager.fetchToken(activity, listener)
+        val page = openSignInPage(app).get()
+        navigate(page, fetchRedirect(page))
+        await { listener.done }
+        return listener
+    }
+
     /** Follows the launched ChromeTabActivity into its WebView fallback and returns that page. */
     fun openSignInPage(app: Application): ActivityController<WebViewActivity> {
         val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
