@@ -6,8 +6,9 @@ import android.widget.ProgressBar;
 import app.push.RevokeCallback;
 import com.zoho.accounts.zohoaccounts.ManageActivity;
 import com.zoho.accounts.zohoaccounts.R;
-import popup.MenuPopup;
-import popup.PopupMenuBuilder;
+import android.view.Menu;
+
+import android.widget.PopupMenu;
 
 /* Long-click listener that shows a popup menu to remove the account. */
 public final class AccountRemoveListener implements View.OnLongClickListener
@@ -33,23 +34,12 @@ public final class AccountRemoveListener implements View.OnLongClickListener
             ManageActivity activity = (ManageActivity) listener.third;
             ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.com_zoho_accounts_showall_accounts_logout_progress);
 
-            RevokeCallback popupExtension = new RevokeCallback(activity, v);
-            PopupMenuBuilder menu = (PopupMenuBuilder) popupExtension.first;
+            PopupMenu popupExtension = new PopupMenu(activity, v);
+            Menu menu = popupExtension.getMenu();
             // Choosing the single menu item hands the listener, progress bar and user to
             // DataStoreState to remove the account.
-            menu.add(0, 0, 0, "Remove Account").clickListener = new DataStoreState(listener, progressBar, user);
-            MenuPopup menuPopupHelper = (MenuPopup) popupExtension.second;
-            if (!menuPopupHelper.isShowing())
-            {
-                // An anchorless helper is rejected before showing, since the popup has nowhere to
-                // attach.
-                if (menuPopupHelper.anchorView == null)
-                {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
-
-                menuPopupHelper.showPopup(0, 0, false, false);
-            }
+            menu.add(0, 0, 0, "Remove Account").setOnMenuItemClickListener(new DataStoreState(listener, progressBar, user));
+            popupExtension.show();
         }
         return true;
     }

@@ -100,6 +100,15 @@ public final class AccountStore extends SQLiteOpenHelper {
         }
     }
 
+    /** Every stored account. */
+    public static ArrayList<ZohoUser> getAllAccounts() {
+        ArrayList<ZohoUser> users = new ArrayList<>();
+        try (Cursor c = database.getReadableDatabase().rawQuery("SELECT `ZUID` FROM `APPUSER`", null)) {
+            while (c.moveToNext()) users.add(database.findUser(c.getString(0)));
+        }
+        return users;
+    }
+
     public AccountStore userDao() {
         return this;
     }

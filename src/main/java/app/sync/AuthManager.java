@@ -108,6 +108,18 @@ public abstract class AuthManager {
         android.util.Log.w("AuthManager", e);
     }
 
+    /** Brings back the stored account as current when there is none (after one is removed). */
+    public void refreshSession() {
+        AuthManagerImpl impl = (AuthManagerImpl) this;
+        impl.initialize(impl.appContext);
+    }
+
+    /** An account whose token failed signs in again in the browser. */
+    public void handleTokenFailure(ZohoUser user, TokenResult failed, TokenListener listener) {
+        AuthManagerImpl impl = (AuthManagerImpl) this;
+        impl.authorize(impl.appContext, listener != null ? listener : new NoOpTokenListener(), ClientConfig.instance.clientId, null, ClientConfig.instance.redirectUri);
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -33,9 +33,9 @@ public final class FeedbackItemAdapter extends RecyclerView.Adapter {
         AccountViewHolder2 accountViewHolder2 = (AccountViewHolder2) viewHolder;
         ZohoUser zohoUser = (ZohoUser) this.items.get(i);
         TextView textView = accountViewHolder2.emailView;
-        View view = accountViewHolder2.rowView;
-        ImageView imageView = accountViewHolder2.ssoIconView;
-        ImageView imageView2 = accountViewHolder2.tickView;
+        View view = accountViewHolder2.container;
+        ImageView imageView = accountViewHolder2.iconView;
+        ImageView imageView2 = accountViewHolder2.actionView;
         textView.setText(zohoUser.email);
         accountViewHolder2.nameView.setText(zohoUser.displayName);
         // Photo loads asynchronously through the listener bound to this holder.
@@ -59,8 +59,8 @@ public final class FeedbackItemAdapter extends RecyclerView.Adapter {
         } else {
             imageView2.setImageBitmap(null);
         }
-        view.setOnClickListener(new AccountClickListener(this, zohoUser));
-        view.setOnLongClickListener(new AccountLongClickListener(this, zohoUser));
+        view.setOnClickListener(new AccountSwitchListener(this, zohoUser));
+        view.setOnLongClickListener(new AccountRemoveListener(this, zohoUser));
     }
 
     @Override

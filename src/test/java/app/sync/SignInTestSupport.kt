@@ -59,8 +59,9 @@ object SignInTestSupport {
     }
 
     /** Loads the page's URL from the stand-in and returns where it redirects. */
-    fun fetchRedirect(page: WebViewActivity): String {
-        val connection = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
+    fun fetchRedirect(page: WebViewActivity, loginHint: String? = null): String {
+        val url = shadowOf(page.webView).lastLoadedUrl + (loginHint?.let { "&login_hint=" + Uri.encode(it) } ?: "")
+        val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         return connection.getHeaderField("Location").also { connection.disconnect() }
     }

@@ -2,10 +2,10 @@ package com.zoho.accounts.zohoaccounts;
 
 import app.push.RevokeCallback;
 import listeners.ManageClickListener;
+import app.sync.ZohoUser;
 import app.sync.AuthManagerImpl;
 import app.sync.AccountStore;
 import app.sync.AuthManager;
-import sync.AuthToken;
 import app.sync.FeedbackItemAdapter;
 
 import android.app.Activity;
@@ -77,7 +77,7 @@ public class ManageActivity extends AppCompatActivity {
         String currentUserId = null;
         // With no current token, currentUserId stays null for both the adapter and the revoke
         // callback.
-        AuthToken token = AuthManagerImpl.currentToken;
+        ZohoUser token = AuthManagerImpl.currentUser;
         if (token != null) {
             currentUserId = token.zuid;
         }
