@@ -263,9 +263,9 @@ public class ChromeTabActivity extends AppCompatActivity {
                     // urlFor 0 and 1 are handled here; any other value, including the default -1,
                     // does nothing further for a domain change.
                     if (urlFor == 0) {
-                        AuthManager.getString(null, "login_params");
-                        // reported through the catch below
-                        throw new NullPointerException();
+                        // The sign-in page opens again, now for the other data centre.
+                        AuthManagerImpl db = AuthManagerImpl.getInstance(this);
+                        db.authorize(this, AuthManagerImpl.listener, ClientConfig.instance.clientId, null, ClientConfig.instance.redirectUri);
                     } else if (urlFor == 1) {
 
                         AuthManagerImpl db = AuthManagerImpl.getInstance(this);
