@@ -1,0 +1,83 @@
+package app.sync
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.net.Uri
+import android.os.Binder
+import android.os.Looper
+import app.sync.SignInTestSupport.Recorder
+import com.zoho.accounts.zohoaccounts.ChromeTabActivity
+import com.zoho.accounts.zohoaccounts.CustomTabReceiver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** The sign-in page open in a Custom Tab, and what its menu items hand back to the app. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginTabTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val manager = SignInTestSupport.start(app)
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After
+    fun stop() = SignInTestSupport.server.stop()
+
+    /** A browser with a Custom Tabs service, and the tab opened in it. */
+    private fun openTab(signUp: Boolean = false): Pair<Recorder, ActivityController<ChromeTabActivity>> {
+        val browser = "org.example.browser"
+        val pm = shadowOf(app.packageManager)
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = browser; name = "$browser.Main" } })
+        val service = Intent("android.support.customtabs.action.CustomTabsService").setPackage(browser)
+        pm.addResolveInfoForIntent(service, ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = browser; name = "$browser.Tabs" } })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, ComponentName(browser, "$browser.Tabs"), Binder())
+        val listener = Recorder()
+        if (signUp) manager.launchSignUp(activity, listener, null, null, null) else manager.fetchToken(activity, listener)
+        val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return listener to tab
+    }
+
+    @Test
+    fun feedbackFromTheTabReportsItToTheCaller() {
+        val (listener, tab) = openTab()
+        CustomTabReceiver().onReceive(app, Intent().putExtra("feedback", true))
+        tab.destroy()
+        assertEquals(AuthError.user_feedback, listener.error)
+    }
+
+    @Test
+    fun switchingTheDataCentreOpensTheSignInPageAgain() = switchDataCentre(false, 0)
+
+    @Test
+    fun switchingTheDataCentreOnTheSignUpPageOpensSignUpAgain() = switchDataCentre(true, 1)
+
+    private fun switchDataCentre(signUp: Boolean, urlFor: Int) {
+        val (listener, tab) = openTab(signUp)
+        val useCn = ClientConfig.instance.useCn
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        CustomTabReceiver().onReceive(app, Intent())
+        assertEquals(!useCn, ClientConfig.instance.useCn)
+        tab.pause().resume()
+        tab.destroy()
+        assertNull(listener.error)
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val again = started.single { it.hasExtra("com.zoho.accounts.url") }
+        assertEquals(ChromeTabActivity::class.java.name, again.component!!.className)
+        assertEquals(urlFor, again.getIntExtra("com.zoho.accounts.url_for", -1))
+    }
+}
