@@ -39,6 +39,16 @@ object SignInTestSupport {
         return manager
     }
 
+    /** Signs in through the browser page and waits for the token. */
+    fun signIn(app: Application, manager: AuthManagerImpl, activity: android.app.Activity): Recorder {
+        val listener = Recorder()
+        manager.fetchToken(activity, listener)
+        val page = openSignInPage(app).get()
+        navigate(page, fetchRedirect(page))
+        await { listener.done }
+        return listener
+    }
+
     /** Follows the launched ChromeTabActivity into its WebView fallback and returns that page. */
     fun openSignInPage(app: Application): ActivityController<WebViewActivity> {
         val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -49,8 +59,9 @@ object SignInTestSupport {
     }
 
     /** Loads the page's URL from the stand-in and returns where it redirects. */
-    fun fetchRedirect(page: WebViewActivity): String {
-        val connection = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
+    fun fetchRedirect(page: WebViewActivity, loginHint: String? = null): String {
+        val url = shadowOf(page.webView).lastLoadedUrl + (loginHint?.let { "&login_hint=" + Uri.encode(it) } ?: "")
+        val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         return connection.getHeaderField("Location").also { connection.disconnect() }
     }
