@@ -14,8 +14,8 @@ internal fun createFeedbackRequest(feedback: FeedbackEntity, manager: FeedbackMa
         val path = "/sdk/v1/" + ZennonixRuntime.getPortalId() + "/" + ZennonixRuntime.getProjectId() +
             (if (isDebug) "/debug" else "") + "/feedback/add"
         val builder = ZennonixRequestBuilder(path)
-        builder.headers = hashMapOf("Authorization" to "Bearer $authToken", "mapid" to appData.mapId, "apid" to appData.apId)
-        builder.queryParams = hashMapOf("appversionid" to appData.appVersionId, "frameworkid" to appData.frameworkId)
+        builder.headers = hashMapOf("Authorization" to "Bearer $authToken", "mapid" to appData.zennonixMapId, "apid" to appData.zennonixApid)
+        builder.queryParams = hashMapOf("appversionid" to appData.zennonixAppVersionId, "frameworkid" to appData.zennonixFrameworkId)
         if (!feedback.guestMam.isNullOrBlank()) builder.queryParams["mam"] = feedback.guestMam
         builder.body = feedback.feedInfoJson
         network.execute(builder.build())

@@ -14,6 +14,7 @@ import app.services.ServiceLocator
 import app.sync2.ActivityEventListener
 import com.zoho.workerlyagent.R
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.flow.MutableSharedFlow
 import zennonix.core.Feature
 import zennonix.core.ZennonixFeature
 import zennonix.core.ZennonixRuntime
@@ -53,21 +54,29 @@ object ZennonixFeedbackModuleImpl : ZennonixFeature(), FeedbackHostContext {
     @JvmStatic
     fun getFeedbackRepository(): FeedbackRepository = repository
 
-    override val feature: Feature
-        get() = Feature.IN_APP_FEEDBACK
+    override fun getFeature(): Feature = Feature.IN_APP_FEEDBACK
 
     /** Event 1 is a resume, 2 a pause; the shake listener follows them. */
-    override val eventSender: ActivityEventListener
-        get() = ActivityEventListener { event, activity ->
-            currentActivity = if (event == 1) WeakReference(activity) else currentActivity
-            shakeListener.onActivityEvent(event, activity)
-        }
+    override fun getEventSender(): ActivityEventListener = ActivityEventListener { event, activity ->
+        currentActivity = if (event == 1) WeakReference(activity) else currentActivity
+        shakeListener.onActivityEvent(event, activity)
+    }
 
-    override val sessionHandler: Nothing?
-        get() = null
+    override fun getSessionHandler(): Nothing? = null
 
-    override val engagementHandler: Nothing?
-        get() = null
+    override fun getEngagementHandler(): Nothing? = null
+
+    /** The module's event stream: SuspendTaskLambda (kind 4) hands it to the feedback view model. */
+    val events = MutableSharedFlow<Any?>()
+
+    /** The module itself, as SuspendTaskLambda reads its events. */
+    @JvmStatic
+    fun o(): ZennonixFeedbackModuleImpl = this
+
+    /** ModuleInitJob variant 0: follows the module's event stream until its scope ends. */
+    suspend fun collectEvents() {
+        events.collect { }
+    }
 
     override fun release() {
     }
