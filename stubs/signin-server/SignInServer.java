@@ -47,6 +47,8 @@ public final class SignInServer {
     public final String redirectUri;
     /** Lifetime of access tokens, in seconds; tests may shorten it. */
     public volatile long accessTokenSeconds = 3600;
+    /** The accounts' API domain (data centre) sent with each token; "" leaves the app's URLs as they are. */
+    public volatile String apiDomain = "";
     private final Map<String, String[]> users = new LinkedHashMap<>(); // email -> zuid, name
     private final Map<String, Grant> grants = new ConcurrentHashMap<>();
     private final Map<String, Grant> accessTokens = new ConcurrentHashMap<>();
@@ -131,7 +133,7 @@ public final class SignInServer {
             clientSecrets.put(refresh, secret);
             String access = issueAccess(grant);
             send(ex, 200, "{\"access_token\":\"" + access + "\",\"refresh_token\":\"" + refresh + "\",\"client_secret\":\"" + secret
-                    + "\",\"expires_in\":" + accessTokenSeconds + ",\"api_domain\":\"\",\"token_type\":\"Bearer\"}");
+                    + "\",\"expires_in\":" + accessTokenSeconds + ",\"api_domain\":\"" + apiDomain + "\",\"token_type\":\"Bearer\"}");
         } else if ("refresh_token".equals(f.get("grant_type"))) {
             String refresh = String.valueOf(f.get("refresh_token"));
             Grant grant = refreshTokens.get(refresh);
@@ -140,7 +142,7 @@ public final class SignInServer {
             } else if (!clientSecrets.get(refresh).equals(f.get("client_secret"))) {
                 send(ex, 400, "{\"error\":\"invalid_client_secret\"}");
             } else {
-                send(ex, 200, "{\"access_token\":\"" + issueAccess(grant) + "\",\"expires_in\":" + accessTokenSeconds + ",\"api_domain\":\"\"}");
+                send(ex, 200, "{\"access_token\":\"" + issueAccess(grant) + "\",\"expires_in\":" + accessTokenSeconds + ",\"api_domain\":\"" + apiDomain + "\"}");
             }
         } else {
             send(ex, 400, "{\"error\":\"unsupported_grant_type\"}");
@@ -212,6 +214,12 @@ public final class SignInServer {
             png.writeTo(out);
         }
         ex.close();
+    }
+
+    /** The email of the user a live access token stands for, or null (lets another stand-in check the app's token). */
+    public String userOf(String accessToken) {
+        Grant grant = accessToken == null ? null : accessTokens.get(accessToken);
+        return grant == null || grant.expiresAt < System.currentTimeMillis() ? null : grant.user;
     }
 
     private Grant owner(HttpExchange ex) {
