@@ -24,16 +24,16 @@ public final class AnrRowIdTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                StringBuilder p = y.e_2.b("UPDATE ANRStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
+                StringBuilder p = new StringBuilder("UPDATE ANRStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
                 ArrayList arrayList = this.rowIds;
                 // Bind indexes run from 1 to the list size in list order, so the IN list must hold
                 // one parameter per id.
-                a.a_2.b(arrayList.size(), p);
+                androidx.room.util.StringUtil.appendPlaceholders(p, arrayList.size());
                 p.append(")");
                 String sb = p.toString();
                 AnrStatsDaos anrStatsDaos = this.dao;
-                z1.j_2 database = anrStatsDaos.database;
-                g2.i compileStatement = database.e(sb);
+                androidx.room.RoomDatabase database = anrStatsDaos.database;
+                androidx.sqlite.db.SupportSQLiteStatement compileStatement = database.compileStatement(sb);
                 int i = 1;
                 Iterator it = ((List) arrayList).iterator();
                 while (it.hasNext()) {
@@ -41,48 +41,48 @@ public final class AnrRowIdTask implements Callable {
                     // A null id is bound with q rather than D, so it still takes one parameter
                     // slot.
                     if (num == null) {
-                        compileStatement.q(i);
+                        compileStatement.bindNull(i);
                     } else {
-                        compileStatement.D(i, (long) num.intValue());
+                        compileStatement.bindLong(i, (long) num.intValue());
                     }
                     i++;
                 }
                 // c() runs before executing and p() only after the statement succeeds. l() runs in
                 // finally, so it follows every c() even if execution throws.
-                database.c();
+                database.beginTransaction();
                 try {
-                    compileStatement.c();
-                    database.p();
-                    return u9.o_2.a;
+                    compileStatement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
             // Any kind other than 0 deletes, so an unexpected kind value removes rows.
             default:
-                StringBuilder p2 = y.e_2.b("DELETE FROM ANRStats WHERE rowId in (");
+                StringBuilder p2 = new StringBuilder("DELETE FROM ANRStats WHERE rowId in (");
                 ArrayList arrayList2 = this.rowIds;
-                a.a_2.b(arrayList2.size(), p2);
+                androidx.room.util.StringUtil.appendPlaceholders(p2, arrayList2.size());
                 p2.append(")");
                 String sb2 = p2.toString();
                 AnrStatsDaos anrStatsDaos2 = this.dao;
-                z1.j_2 database2 = anrStatsDaos2.database;
-                g2.i compileStatement2 = database2.e(sb2);
+                androidx.room.RoomDatabase database2 = anrStatsDaos2.database;
+                androidx.sqlite.db.SupportSQLiteStatement compileStatement2 = database2.compileStatement(sb2);
                 int i2 = 1;
                 for (Integer next : (ArrayList<Integer>) arrayList2) {
                     if (next == null) {
-                        compileStatement2.q(i2);
+                        compileStatement2.bindNull(i2);
                     } else {
-                        compileStatement2.D(i2, (long) next.intValue());
+                        compileStatement2.bindLong(i2, (long) next.intValue());
                     }
                     i2++;
                 }
-                database2.c();
+                database2.beginTransaction();
                 try {
-                    compileStatement2.c();
-                    database2.p();
-                    return u9.o_2.a;
+                    compileStatement2.executeUpdateDelete();
+                    database2.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    database2.l();
+                    database2.endTransaction();
                 }
         }
     }

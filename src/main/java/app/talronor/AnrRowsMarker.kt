@@ -10,6 +10,6 @@ class AnrRowsMarker(private val rows : ArrayList<Int?>, private val timestamp : 
 
     suspend fun markRows(zennonixDB: AppticsDB) {
         val anrStatsDao = zennonixDB.anrStatsDaos()
-        withTransaction(anrStatsDao.db, AnrStatsTimestampTask(anrStatsDao, rows, timestamp, 1))
+        withTransaction(anrStatsDao.database, AnrStatsTimestampTask(anrStatsDao, rows, timestamp, 1))
     }
 }

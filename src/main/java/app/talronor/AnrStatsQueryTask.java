@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public final class AnrStatsQueryTask implements Callable {
     public final int kind;
     public final NonFatalStatsDao owner;
-    public final z1.n_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public AnrStatsQueryTask(NonFatalStatsDao nonFatalStatsDao, z1.n_2 roomQuery, int i) {
+    public AnrStatsQueryTask(NonFatalStatsDao nonFatalStatsDao, androidx.room.RoomSQLiteQuery roomQuery, int i) {
         this.kind = i;
         this.owner = nonFatalStatsDao;
         this.query = roomQuery;
@@ -24,9 +24,9 @@ public final class AnrStatsQueryTask implements Callable {
         switch (this.kind) {
             case 0:
                 NonFatalStatsDao nonFatalStatsDao = this.owner;
-                z1.j_2 database = nonFatalStatsDao.findByKeys;
-                z1.n_2 sharedSqlStatement = this.query;
-                Cursor queryCursor = pa.f0_2.D(database, sharedSqlStatement);
+                androidx.room.RoomDatabase database = nonFatalStatsDao.db;
+                androidx.room.RoomSQLiteQuery sharedSqlStatement = this.query;
+                Cursor queryCursor = androidx.room.util.DBUtil.query(database, sharedSqlStatement, false, null);
                 try {
                     // Sized to the row count, so the list never grows while it fills.
                     ArrayList arrayList = new ArrayList(queryCursor.getCount());
@@ -40,25 +40,25 @@ public final class AnrStatsQueryTask implements Callable {
                     // The cursor is closed before query.c() runs, whether reading succeeds or
                     // throws.
                     queryCursor.close();
-                    sharedSqlStatement.c();
+                    sharedSqlStatement.release();
                 }
             default:
                 NonFatalStatsDao nonFatalStatsDao2 = this.owner;
-                z1.j_2 database2 = nonFatalStatsDao2.findByKeys;
-                z1.n_2 sharedSqlStatement2 = this.query;
-                Cursor queryCursor2 = pa.f0_2.D(database2, sharedSqlStatement2);
+                androidx.room.RoomDatabase database2 = nonFatalStatsDao2.db;
+                androidx.room.RoomSQLiteQuery sharedSqlStatement2 = this.query;
+                Cursor queryCursor2 = androidx.room.util.DBUtil.query(database2, sharedSqlStatement2, false, null);
                 try {
                     // Unlike kind 0, this kind finds its columns by name.
-                    int columnIndex = e5.a_2.m(queryCursor2, "deviceRowId");
-                    int columnIndex2 = e5.a_2.m(queryCursor2, "userRowId");
-                    int columnIndex3 = e5.a_2.m(queryCursor2, "sessionId");
-                    int columnIndex4 = e5.a_2.m(queryCursor2, "rowId");
-                    int columnIndex5 = e5.a_2.m(queryCursor2, "nonFatalJson");
-                    int columnIndex6 = e5.a_2.m(queryCursor2, "syncFailedCounter");
-                    int columnIndex7 = e5.a_2.m(queryCursor2, "sessionStartTime");
-                    int columnIndex8 = e5.a_2.m(queryCursor2, "retryCount");
-                    int columnIndex9 = e5.a_2.m(queryCursor2, "firstAttemptTimestamp");
-                    int columnIndex10 = e5.a_2.m(queryCursor2, "lastAttemptTimestamp");
+                    int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "deviceRowId");
+                    int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "userRowId");
+                    int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "sessionId");
+                    int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "rowId");
+                    int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "nonFatalJson");
+                    int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "syncFailedCounter");
+                    int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "sessionStartTime");
+                    int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "retryCount");
+                    int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "firstAttemptTimestamp");
+                    int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(queryCursor2, "lastAttemptTimestamp");
                     if (queryCursor2.moveToFirst()) {
                         // The constructor takes deviceRowId, sessionId and userRowId in that
                         // order, which differs from the column lookups above.
@@ -71,7 +71,7 @@ public final class AnrStatsQueryTask implements Callable {
                         } else {
                             str = queryCursor2.getString(columnIndex5);
                         }
-                        ia.k_2.e(str, "<set-?>");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
                         nonFatalStats.crashJson = str;
                         nonFatalStats.syncFailedCounter = queryCursor2.getInt(columnIndex6);
                         nonFatalStats.sessionStartTime = queryCursor2.getLong(columnIndex7);
@@ -84,7 +84,7 @@ public final class AnrStatsQueryTask implements Callable {
                     return null;
                 } finally {
                     queryCursor2.close();
-                    sharedSqlStatement2.c();
+                    sharedSqlStatement2.release();
                 }
         }
     }

@@ -28,97 +28,97 @@ public final class AnrStatsTimestampTask implements Callable {
         switch (this.kind) {
             case 0:
                 // The CASE keeps retryCount at or above 0: 3 becomes 2, and 0 stays 0.
-                StringBuilder p = y.e_2.b("UPDATE ANRStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =?  WHERE rowId IN (");
+                StringBuilder p = new StringBuilder("UPDATE ANRStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =?  WHERE rowId IN (");
                 List list = this.rowIds;
                 // Kinds 0 and 1 cast rowIds to ArrayList, so another List type fails with
                 // ClassCastException; the default kind accepts any List.
-                a.a_2.b(((ArrayList) list).size(), p);
+                androidx.room.util.StringUtil.appendPlaceholders(p, ((ArrayList) list).size());
                 p.append(")");
                 String sb = p.toString();
                 Object obj = this.owner;
-                z1.j_2 database = ((AnrStatsDaos) obj).database;
-                g2.i compileStatement = database.e(sb);
+                androidx.room.RoomDatabase database = ((AnrStatsDaos) obj).database;
+                androidx.sqlite.db.SupportSQLiteStatement compileStatement = database.compileStatement(sb);
                 // The timestamp placeholder comes before the IN list in the SQL, so it takes index
                 // 1. With three ids, those bind at indexes 2, 3 and 4.
-                compileStatement.D(1, this.timestamp);
+                compileStatement.bindLong(1, this.timestamp);
                 int i = 2;
                 Iterator it = ((ArrayList) list).iterator();
                 while (it.hasNext()) {
                     Integer num = (Integer) it.next();
                     // A null id still uses a slot, so later ids keep their index.
                     if (num == null) {
-                        compileStatement.q(i);
+                        compileStatement.bindNull(i);
                     } else {
-                        compileStatement.D(i, (long) num.intValue());
+                        compileStatement.bindLong(i, (long) num.intValue());
                     }
                     i++;
                 }
                 // p() runs only if executing succeeds, and l() runs in every case.
-                database.c();
+                database.beginTransaction();
                 try {
-                    compileStatement.c();
-                    database.p();
-                    return u9.o_2.a;
+                    compileStatement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
             case 1:
-                StringBuilder p2 = y.e_2.b("UPDATE ANRStats SET lastAttemptTimestamp = ? WHERE rowId IN (");
+                StringBuilder p2 = new StringBuilder("UPDATE ANRStats SET lastAttemptTimestamp = ? WHERE rowId IN (");
                 List list2 = this.rowIds;
-                a.a_2.b(((ArrayList) list2).size(), p2);
+                androidx.room.util.StringUtil.appendPlaceholders(p2, ((ArrayList) list2).size());
                 p2.append(")");
                 String sb2 = p2.toString();
                 Object obj2 = this.owner;
-                z1.j_2 database2 = ((AnrStatsDaos) obj2).database;
-                g2.i compileStatement2 = database2.e(sb2);
-                compileStatement2.D(1, this.timestamp);
+                androidx.room.RoomDatabase database2 = ((AnrStatsDaos) obj2).database;
+                androidx.sqlite.db.SupportSQLiteStatement compileStatement2 = database2.compileStatement(sb2);
+                compileStatement2.bindLong(1, this.timestamp);
                 int i2 = 2;
                 Iterator it2 = ((ArrayList) list2).iterator();
                 while (it2.hasNext()) {
                     Integer num2 = (Integer) it2.next();
                     if (num2 == null) {
-                        compileStatement2.q(i2);
+                        compileStatement2.bindNull(i2);
                     } else {
-                        compileStatement2.D(i2, (long) num2.intValue());
+                        compileStatement2.bindLong(i2, (long) num2.intValue());
                     }
                     i2++;
                 }
-                database2.c();
+                database2.beginTransaction();
                 try {
-                    compileStatement2.c();
-                    database2.p();
-                    return u9.o_2.a;
+                    compileStatement2.executeUpdateDelete();
+                    database2.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    database2.l();
+                    database2.endTransaction();
                 }
             default:
-                StringBuilder p3 = y.e_2.b("UPDATE NonFatalStats SET lastAttemptTimestamp = ? WHERE rowId IN (");
+                StringBuilder p3 = new StringBuilder("UPDATE NonFatalStats SET lastAttemptTimestamp = ? WHERE rowId IN (");
                 List list3 = this.rowIds;
-                a.a_2.b(list3.size(), p3);
+                androidx.room.util.StringUtil.appendPlaceholders(p3, list3.size());
                 p3.append(")");
                 String sb3 = p3.toString();
                 Object obj3 = this.owner;
                 // NonFatalStats statements run against the database held in
                 // NonFatalStatsDao.findByKeys.
-                z1.j_2 database3 = ((NonFatalStatsDao) obj3).findByKeys;
-                g2.i compileStatement3 = database3.e(sb3);
-                compileStatement3.D(1, this.timestamp);
+                androidx.room.RoomDatabase database3 = ((NonFatalStatsDao) obj3).db;
+                androidx.sqlite.db.SupportSQLiteStatement compileStatement3 = database3.compileStatement(sb3);
+                compileStatement3.bindLong(1, this.timestamp);
                 int i3 = 2;
                 for (Integer next : (List<Integer>) list3) {
                     if (next == null) {
-                        compileStatement3.q(i3);
+                        compileStatement3.bindNull(i3);
                     } else {
-                        compileStatement3.D(i3, (long) next.intValue());
+                        compileStatement3.bindLong(i3, (long) next.intValue());
                     }
                     i3++;
                 }
-                database3.c();
+                database3.beginTransaction();
                 try {
-                    compileStatement3.c();
-                    database3.p();
-                    return u9.o_2.a;
+                    compileStatement3.executeUpdateDelete();
+                    database3.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    database3.l();
+                    database3.endTransaction();
                 }
         }
     }

@@ -2,7 +2,8 @@ package app.talronor
 
 import android.util.Log
 import app.zennonix.network.ApiResponse
-import zennonix.logging.DebugLogger
+import app.zennonix.network.ValidateJob
+import zennonix.util.ZennonixUtils
 import org.json.JSONArray
 
 class AuthRequestLauncher(
@@ -11,7 +12,7 @@ class AuthRequestLauncher(
     private val authType: Int,
     private val requestType: Int,
     private val limit: Int,
-    private val list: ArrayList<RetryInfo?>,
+    private val list: ArrayList<Int?>,
     private val array: JSONArray
 ) {
     /**
@@ -19,10 +20,10 @@ class AuthRequestLauncher(
      * variant 1, which sends through e.
      */
     suspend fun launch(): ApiResponse {
-        val repo = crashTracker.repository
+        val repo = crashTracker.zennonixAuthProtocol
         if (prefetched) {
             // Logging happens only when debug logging is on, so release runs stay quiet.
-            if (DebugLogger.isEnabled()) {
+            if (ZennonixUtils.isDebugEnabled()) {
                 Log.d(
                     "Zennonix Debug",
                     "ZennonixCrashTracker - Called \"makeRequestWithAuthUsingPreFetchedValues\" method.",
@@ -31,15 +32,15 @@ class AuthRequestLauncher(
             }
             // The repository handles authorization and then calls the sender with the scope,
             // token, registration and user info.
-            return repo.makeRequestWithAuthUsingPreFetchedValues(
-                authType, requestType,
+            return ValidateJob(
+                repo, authType, requestType,
                 EngagementRequestSender(crashTracker, limit, list, array, 0)
-            )
+            )()
         }
-        if (DebugLogger.isEnabled()) {
+        if (ZennonixUtils.isDebugEnabled()) {
             Log.d("Zennonix Debug", "ZennonixCrashTracker - Called \"makeNetworkRequestWithAuth\" method.", null)
         }
-        return repo.makeNetworkRequestWithAuth(
+        return repo.execute(
             authType, requestType,
             EngagementRequestSender(crashTracker, limit, list, array, 1)
         )

@@ -4,23 +4,23 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Holds the locals of CrashRepository.syncCrashes across suspensions; the class name does not
+ * Holds the locals of CrashTracker.syncCrashes across suspensions; the class name does not
  * match that method.
  */
-public final class ClearAnrContinuation extends aa.c_2 {
+public final class ClearAnrContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public JSONArray first;
-    public CrashRepository repository;
+    public CrashTracker repository;
     public Object element;
     public Object second;
     public ArrayList pending;
-    public ia.v_2 collector;
-    public ia.v_2 rowJson;
+    public kotlin.jvm.internal.Ref.ObjectRef collector;
+    public kotlin.jvm.internal.Ref.ObjectRef rowJson;
     public int flow;
     public Object result;
     public int state;
-    public final CrashRepository owner;
+    public final CrashTracker owner;
 
-    public ClearAnrContinuation(CrashRepository crashRepository, aa.c_2 completion) {
+    public ClearAnrContinuation(CrashTracker crashRepository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = crashRepository;
     }
@@ -31,6 +31,6 @@ public final class ClearAnrContinuation extends aa.c_2 {
         // Setting the sign bit of state marks this call as a resumption, with result holding the
         // value it resumes with.
         this.state |= Integer.MIN_VALUE;
-        return CrashRepository.syncCrashes(this.owner, this);
+        return CrashTracker.syncCrashes(this.owner, this);
     }
 }

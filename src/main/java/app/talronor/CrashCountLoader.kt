@@ -9,22 +9,22 @@ import com.zoho.apptics.core.AppticsDB
 internal class CrashCountLoader(private val engagementRef: StatsSessionRef) {
 
     suspend fun findTalroNor(db: AppticsDB): TalroNor? {
-        return db.t()
+        return db.talroNorDao()
             .findByKeys(
-                engagementRef.sessionId,
-                engagementRef.userId,
+                engagementRef.deviceRowId,
+                engagementRef.userRowId,
                 0,
-                engagementRef.sessionTimestamp
+                engagementRef.sessionStartTime
             )
     }
 
     suspend fun findNonFatalStats(db: AppticsDB): NonFatalStats? {
-       return db.y()
+       return db.nonFatalStatsDao()
             .findByKeys(
-                engagementRef.sessionId,
-                engagementRef.userId,
+                engagementRef.deviceRowId,
+                engagementRef.userRowId,
                 0,
-                engagementRef.sessionTimestamp
+                engagementRef.sessionStartTime
             )
     }
 }

@@ -3,7 +3,7 @@ package app.talronor;
 import java.util.ArrayList;
 
 import builders.CoroutineUtils;
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * The constructor installs this object as the process-wide default handler. The handler it
@@ -12,15 +12,15 @@ import sync.Mutex;
 public final class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler defaultHandler;
     public final Mutex collector;
-    public final ArrayList crashes;
+    public final ArrayList<CrashHandlerCallback> crashes;
 
     public CrashExceptionHandler(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
         this.defaultHandler = uncaughtExceptionHandler;
         // This registers "this" before crashes and collector are assigned, so an uncaught
         // exception in that window would see null fields.
         Thread.setDefaultUncaughtExceptionHandler(this);
-        this.crashes = new ArrayList();
-        this.collector = new Mutex();
+        this.crashes = new ArrayList<>();
+        this.collector = kotlinx.coroutines.sync.MutexKt.Mutex(false);
     }
 
     @Override

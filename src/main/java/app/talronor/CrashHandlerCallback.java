@@ -5,5 +5,5 @@ package app.talronor;
  * implementer.
  */
 public interface CrashHandlerCallback {
-    Object handle(Throwable error, CrashReportTask task);
+    Object handle(Throwable error, kotlin.coroutines.Continuation<? super kotlin.Unit> task);
 }

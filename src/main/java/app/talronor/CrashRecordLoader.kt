@@ -15,9 +15,9 @@ internal class CrashRecordLoader(
         // Without a failed entry there is no key to look up, so the result is null.
         val failedCrash = crashRef.talroNor ?: return null
 
-        return db.t().findByKeys(
-            engagementRef.sessionId,
-            engagementRef.userId,
+        return db.talroNorDao().findByKeys(
+            engagementRef.deviceRowId,
+            engagementRef.userRowId,
             failedCrash.rowId,
             failedCrash.firstAttemptTimestamp
         )
@@ -26,10 +26,10 @@ internal class CrashRecordLoader(
     suspend fun loadNonFatalRecord(db: AppticsDB): NonFatalStats? {
         val failedNonFatal = crashRef.nonFatalStats ?: return null
 
-        return db.y()
+        return db.nonFatalStatsDao()
             .findByKeys(
-                engagementRef.sessionId,
-                engagementRef.userId,
+                engagementRef.deviceRowId,
+                engagementRef.userRowId,
                 failedNonFatal.rowId,
                 failedNonFatal.firstAttemptTimestamp)
     }

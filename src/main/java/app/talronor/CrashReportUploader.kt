@@ -27,7 +27,7 @@ class CrashReportUploader(
         // Taken before the request so the stored timestamp marks when this sync began, not when it
         // ended.
         val syncStartTime = System.currentTimeMillis()
-        val enabled = ZennonixFeature.isRegistered
+        val enabled = ZennonixFeature.initialized
         val token = "Bearer $authToken"
         val packageId = context.packageName
         // A blank org id is sent as null rather than as an empty value.
@@ -44,12 +44,12 @@ class CrashReportUploader(
         val lastAttemptTimestamp = engagementStatsDao?.lastAttemptTimestamp
         // With user info, the device row id and user id identify the sender; without it, only the
         // device UUID does.
-        val request = ZennonixRequestFactory.uploadException(enabled,"anr",token, appMeta.zennonixDeviceId, appMeta.zennonixAppId,packageId,zennonixDeviceRowId =  if(userInfo != null) appMeta.zennonixDeviceRowId else null, zennonixDeviceUUID = if(userInfo == null) appMeta.zennonixDeviceUuid else null,zennonixOrgId = zennonixOrg, zennonixUserId =  if(userInfo != null) userInfo?.zennonixUserId else null, encodedPayload, sdkVersion,osVersion,appMeta.appVersionId, appMeta.appVersion,retryCount, firstAttemptTimestamp, lastAttemptTimestamp)
-        val apiResponse = sendRequest(config, request)
+        val request = ZennonixRequestFactory.uploadException(enabled,"anr",token, appMeta.zennonixMapId, appMeta.zennonixApid,packageId, if(userInfo != null) appMeta.deviceId else null, if(userInfo == null) appMeta.anonymousId else null, zennonixOrg, if(userInfo != null) userInfo?.zennonixUserId else null, encodedPayload, ZennonixRuntime.getPortalId(), ZennonixRuntime.getProjectId(), appMeta.zennonixFrameworkId, appMeta.zennonixAppVersionId, retryCount, firstAttemptTimestamp, lastAttemptTimestamp)
+        val apiResponse = config.execute(request)
         // Runs after sendRequest on success and failure alike.
         ZennonixRuntime.withDatabase(tracker.zennonixDB){
             val anrStatsDao = it.anrStatsDaos()
-            withTransaction(anrStatsDao.db, AnrStatsTimestampTask(anrStatsDao, rows, syncStartTime, 1))
+            withTransaction(anrStatsDao.database, AnrStatsTimestampTask(anrStatsDao, rows, syncStartTime, 1))
         }
         return apiResponse
     }

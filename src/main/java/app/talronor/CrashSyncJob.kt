@@ -1,6 +1,7 @@
 package app.talronor
 
 import kotlinx.coroutines.sync.withLock
+import zennonix.util.ZennonixUtils
 
 /**
  * Runs crash and non-fatal syncs, each guarded by its own mutex on the tracker, so one kind can

@@ -19,24 +19,24 @@ internal class CrashSyncSession(
     suspend fun run() {
         // A null result means there is no crash to send, so the run ends before any upload.
         val stats =
-            withContext(Dispatchers.IO, SyncCoroutine(repository, payload)) as TalroNor?
+            withContext(Dispatchers.IO) { SyncCoroutine().syncCrash(repository, payload) }
                 ?: return
         // Timer-triggered runs stop after the sync step and never upload here.
         if (fromTimer) return
 
-        val features = ZennonixFeature.featureList
+        val features = ZennonixFeature.registeredFeatures
         if (ZennonixUtils.isDebugLoggingEnabled()) {
             Log.d("Zennonix Debug", "ZennonixCrashTracker - Enter Attempt Sync or Timed Sync", null)
         }
 
         // Each upload carries exactly one crash, so rowIds and crashArray hold one entry each,
         // matching the count of 1.
-        val rowIds = arrayListOf(stats.rowId)
+        val rowIds = arrayListOf<Int?>(stats.rowId)
         val crashArray = JSONArray()
         crashArray.put(JSONObject(stats.crashJson))
         val response =
             withContext(
-                Dispatchers.IO,
+                Dispatchers.IO) {
                 AuthRequestLauncher(
                     fromTimer,
                     repository,
@@ -45,11 +45,11 @@ internal class CrashSyncSession(
                     1,
                     rowIds,
                     crashArray,
-                ),
-            ) as ApiResponse
+                ).launch()
+            }
 
         // The cleaner receives the same rowIds list that was uploaded, so the response is applied
         // only to those rows.
-        ZennonixRuntime.withDatabase(repository.zennonixDB, SentCrashCleaner(response, rowIds, repository))
+        ZennonixRuntime.withDatabase(repository.zennonixDB) { SentCrashCleaner(response, rowIds, repository).cleanAnrRows(it) }
     }
 }

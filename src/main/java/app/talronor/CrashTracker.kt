@@ -10,8 +10,8 @@ import app.session.ZennonixConfig
 import app.session.DeviceRegistration
 import app.session.DeviceTrackingManager
 import zennonix.core.ZennonixDatabaseHolder
-import zennonix.core.buildPayload
-import zennonix.core.runInTransaction
+import zennonix.core.ZennonixRuntime
+import zennonix.core.ZennonixRuntime.encodePayload as buildPayload
 import zennonix.util.ZennonixUtils
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicLong
@@ -24,14 +24,14 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class CrashTracker(
-    private val context: Context,
-    private val zennonixDB: ZennonixDatabaseHolder,
-    private val zennonixAuthProtocol: ZennonixRepository,
-    private val zennonixDeviceManager: ZennonixConfig,
-    private val zennonixUserManager: ApptiscRequestHolder,
-    private val zennonixDeviceTrackingState: DeviceTrackingManager,
-    private val preferences: SharedPreferences,
+class CrashTracker @JvmOverloads constructor(
+    val context: Context,
+    val zennonixDB: ZennonixDatabaseHolder,
+    val zennonixAuthProtocol: ZennonixRepository,
+    val zennonixDeviceManager: ZennonixConfig,
+    val zennonixUserManager: ApptiscRequestHolder,
+    val zennonixDeviceTrackingState: DeviceTrackingManager,
+    val preferences: SharedPreferences,
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     /**
@@ -39,16 +39,21 @@ class CrashTracker(
      */
     private val corruptedRowMax = 3
     private val crashBodyMaxLength = 500000
-    private val lastUpdatedCrashRowId = AtomicLong(0)
-    private val lastUpdatedNonFatalRowId = AtomicLong(0)
+    val lastUpdatedCrashRowId = AtomicLong(0)
+    val lastUpdatedNonFatalRowId = AtomicLong(0)
     private val crashBuilderMutex = Mutex()
     private val nonFatalBuilderMutex = Mutex()
+    val crashSyncMutex = Mutex()
+    val nonFatalSyncMutex = Mutex()
+
+    private suspend fun <T> ZennonixDatabaseHolder.runInTransaction(block: suspend CrashStatsQueries.() -> T): T =
+        ZennonixRuntime.withDatabase(this) { CrashStatsQueries(it, this@CrashTracker).block() }
 
     /**
      * The payload puts the device meta and the exception array side by side, then passes the JSON
      * text through buildPayload.
      */
-    private fun buildExceptionPayload(
+    fun buildExceptionPayload(
         crashArray: JSONArray,
         deviceMeta: DeviceRegistration
     ): String {
@@ -63,20 +68,20 @@ class CrashTracker(
      * touches no rows. Retry fields are taken from the last matched row, and each is null when no
      * row matched.
      */
-    private suspend fun fetchRowStats(type: Int, rowIds: ArrayList<Int>): RetryInfo? {
+    suspend fun fetchRowStats(type: Int, rowIds: ArrayList<Int>): RetryInfo? {
         if (type == 1) {
             val stats = markCrashRowsSent(rowIds)
             return RetryInfo(
-                retryCount = stats?.retryCount,
-                firstAttemptTimestamp = stats?.firstAttemptTimestamp,
-                lastAttemptTimestamp = stats?.lastAttemptTimestamp
+                stats?.retryCount,
+                stats?.firstAttemptTimestamp,
+                stats?.lastAttemptTimestamp
             )
         } else if (type == 2) {
             val stats = markNonFatalRowsSent(rowIds)
             return RetryInfo(
-                retryCount = stats?.retryCount,
-                firstAttemptTimestamp = stats?.firstAttemptTimestamp,
-                lastAttemptTimestamp = stats?.lastAttemptTimestamp
+                stats?.retryCount,
+                stats?.firstAttemptTimestamp,
+                stats?.lastAttemptTimestamp
             )
         }
         return null
@@ -127,7 +132,7 @@ class CrashTracker(
             val rowIds = mutableListOf<Int>()
             var bodyLength = 0
             var crashStat = zennonixDB.runInTransaction {
-                dao().getFirstCrash(session.sessionId)
+                dao().getFirstCrash(session)
             }
             // Rows are collected in row-id order until the serialized array would pass 500000
             // characters. A row that would cross the limit is left for a later sync, not split.
@@ -155,7 +160,7 @@ class CrashTracker(
                     crashStat = zennonixDB.runInTransaction {
                         // crashStat cannot be null inside the loop, because the while condition
                         // checks it.
-                        dao().getTalroNorOfNextId(session.sessionId, crashStat!!.rowId)
+                        dao().getTalroNorOfNextId(session, crashStat!!.rowId)
                     }
                 }
             }
@@ -166,14 +171,14 @@ class CrashTracker(
                 // fetchRowStats is passed in so the repository can bump retry counters for exactly
                 // these row ids while the request is handled.
                 val res = withContext(Dispatchers.IO) {
-                    zennonixAuthProtocol.syncExceptions(
-                        deviceID = session.deviceRowId,
-                        userID = session.userRowId,
-                        type = 1,
-                        rowIds,
-                        exceptionArray = normalizedCrashes,
-                        getRowStatsCallBack = ::fetchRowStats
-                    )
+                    AuthRequestLauncher(
+                        false, this@CrashTracker,
+                        session.deviceRowId,
+                        session.userRowId,
+                        1,
+                        ArrayList<Int?>(rowIds),
+                        normalizedCrashes
+                    ).launch()
                 }
                 // A status of 3 does not refresh the sync timestamp, so the next call is not held
                 // back by the 15-second window.
@@ -230,7 +235,7 @@ class CrashTracker(
             return
         }
         val sessions = zennonixDB.runInTransaction {
-            dao().getSessionsDetails(1)
+            dao().getSessionsDetails(2)
         } ?: return
         if (!sessions.isNullOrEmpty()) {
             val cal = Calendar.getInstance()
@@ -245,7 +250,7 @@ class CrashTracker(
             var rowIds = mutableListOf<Int>()
             var bodyLength = 0
             var crashStat = zennonixDB.runInTransaction {
-                dao().getFirstNonFatal(session.sessionId)
+                dao().getFirstNonFatal(session)
             }
             while (crashStat != null && bodyLength < crashBodyMaxLength) {
                 if (bodyLength + crashStat.crashJson.length > crashBodyMaxLength) {
@@ -262,7 +267,7 @@ class CrashTracker(
                     rowIds.add(crashStat.rowId)
                     bodyLength = arrayBuilder.toString().length
                     crashStat = zennonixDB.runInTransaction {
-                        dao().getNonFatalsOfNextId(session.sessionId, crashStat!!.rowId)
+                        dao().getNonFatalsOfNextId(session, crashStat!!.rowId)
                     }
                 }
             }
@@ -271,11 +276,10 @@ class CrashTracker(
                 val normalizedCrashes = normalizeExceptionArray(arrayBuilder)
                 var res =
                     withContext(Dispatchers.IO) {
-                        zennonixAuthProtocol.syncExceptions(
-                            session.deviceRowId, userID = session.userRowId, type = 2, rowIds,
-                            exceptionArray = normalizedCrashes,
-                            ::fetchRowStats
-                        )
+                        AuthRequestLauncher(
+                            false, this@CrashTracker, session.deviceRowId, session.userRowId, 2, ArrayList<Int?>(rowIds),
+                            normalizedCrashes
+                        ).launch()
                     }
 
                 if (res.statusCode != 3)
@@ -376,7 +380,7 @@ class CrashTracker(
 
         // When crash tracking is turned off for the current customer, the event is dropped without
         // being stored.
-        if (!zennonixUserManager.isCrashTrackingEnabled()) {
+        if (!zennonixDeviceTrackingState.isTrackingActive()) {
             if (ZennonixUtils.isDebugEnabled())
                 Log.d(
                     "Zennonix Debug", "Crash tracking for the current customer ID " +
@@ -385,10 +389,10 @@ class CrashTracker(
             return
         }
         withContext(Dispatchers.IO) {
-            zennonixDeviceManager.requestDeviceRegistration().let { deviceRegData ->
-                val deviceId = deviceRegData.getDeviceRowId()
+            zennonixDeviceManager.getCurrentDevice()?.let { deviceRegData ->
+                val deviceId = deviceRegData.rowId
 
-                val userId = deviceRegData.getUserRowId()
+                val userId = zennonixUserManager.currentUserRowId.get()
 
                 // Row ids 0 and 0 mean the device is not registered. In that case the event is
                 // discarded rather than stored without an owner.
@@ -411,9 +415,12 @@ class CrashTracker(
                             zennonixDB.runInTransaction {
                                 dao().insertCrash(
                                     TalroNor(
-                                        sessionDetails.sessionId,
-                                        crashDetails.toString()
-                                    )
+                                        sessionDetails.deviceRowId,
+                                        sessionDetails.userRowId
+                                    ).apply {
+                                        crashJson = crashDetails.toString()
+                                        sessionStartTime = sessionDetails.sessionStartTime
+                                    }
                                 )
                             }
                         }
@@ -424,10 +431,13 @@ class CrashTracker(
                             zennonixDB.runInTransaction {
                                 dao().insertNonFatal(
                                     NonFatalStats(
-                                        sessionDetails.sessionId,
-                                        sessionDetails.version,
-                                        sessionDetails.frameworks,
-                                    )
+                                        sessionDetails.deviceRowId,
+                                        sessionDetails.sessionStartTime,
+                                        sessionDetails.userRowId,
+                                    ).apply {
+                                        crashJson = crashDetails.toString()
+                                        sessionStartTime = sessionDetails.sessionStartTime
+                                    }
                                 )
                             }
                         }

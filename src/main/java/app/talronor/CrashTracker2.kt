@@ -7,10 +7,9 @@ import zennonix.core.ZennonixFeature
 import zennonix.core.ZennonixRuntime
 import app.zennonix.network.ZennonixRepository
 import app.zennonix.sync.ApptiscRequestHolder
-import app.rowupdate.AsyncRowUpdate
+import zennonix.util.ZennonixUtils
 import app.session.ZennonixConfig
 import app.session.DeviceTrackingManager
-import app.statsquery.StatsRowQuery
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.atomic.AtomicLong
 
@@ -36,7 +35,7 @@ class CrashTracker2(val context: Context, val authProtocol: ZennonixRepository, 
      * Loads the ANR rows with the given ids, updates their retry counters and returns the first row,
      * or null when no row was found.
      */
-    suspend fun syncRows(rowIds: ArrayList<Int?>): engagement_stats_dao? {
+    suspend fun syncRows(rowIds: ArrayList<Int?>): EngagementStatsDao? {
         val anrRows = ZennonixRuntime.withDatabase(zennonixDB) {
             val anrStatsDao = it.anrStatsDaos()
             val _stringBuilder = StringBuilder()
@@ -59,11 +58,11 @@ class CrashTracker2(val context: Context, val authProtocol: ZennonixRepository, 
             }
             val _cancellationSignal: CancellationSignal = CancellationSignal()
 
-            queryWithSignal(anrStatsDao.db, _cancellationSignal, StatsRowQuery(anrStatsDao,1,_statement))
-        } as List<engagement_stats_dao>?
+            queryWithSignal(anrStatsDao.database, _cancellationSignal, StatsRowQuery(anrStatsDao,1,_statement))
+        } as List<EngagementStatsDao>?
 
         if (anrRows.isNullOrEmpty()) {
-            ZennonixFeature.registeredFeatures.debugLog("Non fatal with rowId $rowIds not found.")
+            ZennonixUtils.logd("Non fatal with rowId $rowIds not found.")
             return null
         }
 
@@ -84,7 +83,7 @@ class CrashTracker2(val context: Context, val authProtocol: ZennonixRepository, 
             }
         }
         // Saved before returning so a failed upload still counts as an attempt.
-        ZennonixRuntime.withDatabase(zennonixDB, AsyncRowUpdate(anrRows, null, 1))
+        ZennonixRuntime.withDatabase(zennonixDB) { withTransaction(it, java.util.concurrent.Callable<Int> { it.anrStatsDaos().nonFatalStatsDao.handleMultiple(anrRows) }) }
         // Only the first row's counters reach the caller; the others are saved but not returned.
         val anrObject = anrRows.first()
         return anrObject

@@ -3,8 +3,7 @@ package app.talronor
 import app.zennonix.network.ApiResponse
 import app.zennonix.network.ZennonixRequestBuilder
 import app.zennonix.network.EventConfig
-import app.zennonix.network.createExceptionRequest
-import app.zennonix.network.execute
+import app.zennonix.network.ZennonixRequestFactory
 import app.zennonix.sync.ZennonixUserInfo
 import app.session.DeviceRegistration
 import zennonix.core.ZennonixFeature
@@ -12,7 +11,6 @@ import zennonix.core.ZennonixRuntime
 import zennonix.engagement.EngagementCleanupCoroutine
 import zennonix.engagement.EngagementStats
 import zennonix.engagement.EngagementSyncManager
-import com.bumptech.glide.e
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -26,7 +24,7 @@ class EngagementRequestSender private constructor(
     private val variant: Int,
     private val crashTracker: CrashTracker?,
     private val limit: Int,
-    private val list: ArrayList<RetryInfo?>?,
+    private val list: ArrayList<Int?>?,
     private val array: JSONArray?,
     private val payload: JSONObject?,
     private val manager: EngagementSyncManager?
@@ -41,7 +39,7 @@ class EngagementRequestSender private constructor(
     constructor(
         crashTracker: CrashTracker,
         limit: Int,
-        list: ArrayList<RetryInfo?>,
+        list: ArrayList<Int?>,
         array: JSONArray,
         variant: Int
     ) : this(variant, crashTracker, limit, list, array, null, null)
@@ -70,12 +68,12 @@ class EngagementRequestSender private constructor(
         val rows = list!!
         // Retry info is read before the request is sent, so the attempt counters reflect earlier
         // tries and not this one.
-        val info = tracker.sync(limit, rows)
+        val info = tracker.fetchRowStats(limit, ArrayList(rows.filterNotNull()))
         // The timestamp is taken before the network call, so the cleanup only covers rows that
         // existed up to the moment of sending.
         val deviceTimestamp = System.currentTimeMillis()
         return scope.execute(
-            createExceptionRequest(
+            ZennonixRequestFactory.uploadException(
                 ZennonixFeature.initialized,
                 limit.toString(),
                 "Bearer $token",
@@ -86,18 +84,17 @@ class EngagementRequestSender private constructor(
                 (if (deviceInfo == null) appInfo.anonymousId else null),
                 (if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId),
                 deviceInfo?.zennonixUserId,
-                tracker.normalizeExceptionArray(array!!, appInfo), ZennonixRuntime.getPortalId(),
-                ZennonixRuntime.getProjectId(), appInfo.zennonixFrameworkId, appInfo.zennonixAppVersionId, retryCount = info?.retryCount,
-                firstAttemptTimestamp = info?.firstAttemptTimestamp,
-                lastAttemptTimestamp = info?.lastAttemptTimestamp
+                tracker.buildExceptionPayload(array!!, appInfo), ZennonixRuntime.getPortalId(),
+                ZennonixRuntime.getProjectId(), appInfo.zennonixFrameworkId, appInfo.zennonixAppVersionId, info?.retryCount,
+                info?.firstAttemptTimestamp,
+                info?.lastAttemptTimestamp
             ), true
         ).also {
             // Cleanup is scheduled once a response exists, whatever its status. The cleanup
             // coroutine receives the same limit and rows that were synced.
-            ZennonixRuntime.runOn(
-                tracker.database,
-                CrashCleanupCoroutine(limit, rows, deviceTimestamp, null)
-            )
+            ZennonixRuntime.withDatabase(tracker.zennonixDB) {
+                LastAttemptUpdater(limit, rows, deviceTimestamp).updateLastAttempt(it)
+            }
         }
     }
 
@@ -107,11 +104,11 @@ class EngagementRequestSender private constructor(
     ): ApiResponse {
         val tracker = crashTracker!!
         val rows = list!!
-        val info = tracker.sync(limit, rows)
+        val info = tracker.fetchRowStats(limit, ArrayList(rows.filterNotNull()))
         val deviceTimestamp = System.currentTimeMillis()
         // This matches the prefetched path except that it sends through e and does not pass true.
         return scope.e(
-            createExceptionRequest(
+            ZennonixRequestFactory.uploadException(
                 ZennonixFeature.initialized,
                 limit.toString(),
                 "Bearer $token",
@@ -122,16 +119,15 @@ class EngagementRequestSender private constructor(
                 (if (deviceInfo == null) appInfo.anonymousId else null),
                 (if (deviceInfo == null || deviceInfo.zennonixOrgId.isBlank()) null else deviceInfo.zennonixOrgId),
                 deviceInfo?.zennonixUserId,
-                tracker.normalizeExceptionArray(array!!, appInfo),
+                tracker.buildExceptionPayload(array!!, appInfo),
                 ZennonixRuntime.getPortalId(), ZennonixRuntime.getProjectId(), appInfo.zennonixFrameworkId, appInfo.zennonixAppVersionId,
-                retryCount = info?.retryCount, firstAttemptTimestamp = info?.firstAttemptTimestamp,
-                lastAttemptTimestamp = info?.lastAttemptTimestamp
+                info?.retryCount, info?.firstAttemptTimestamp,
+                info?.lastAttemptTimestamp
             )
         ).also {
-            ZennonixRuntime.runOn(
-                tracker.database,
-                CrashCleanupCoroutine(limit, rows, deviceTimestamp, null)
-            )
+            ZennonixRuntime.withDatabase(tracker.zennonixDB) {
+                LastAttemptUpdater(limit, rows, deviceTimestamp).updateLastAttempt(it)
+            }
         }
     }
 

@@ -3,16 +3,16 @@ package app.talronor;
 import java.util.ArrayList;
 
 /**
- * Resumes CrashRepository.markCrashRowsSent, passing null as its first argument.
+ * Resumes CrashTracker.markCrashRowsSent, passing null as its first argument.
  */
-public final class FetchAnrContinuation extends aa.c_2 {
+public final class FetchAnrContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object items;
     public ArrayList value;
     public Object result;
     public int state;
-    public final CrashRepository owner;
+    public final CrashTracker owner;
 
-    public FetchAnrContinuation(CrashRepository crashRepository, aa.c_2 completion) {
+    public FetchAnrContinuation(CrashTracker crashRepository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = crashRepository;
     }

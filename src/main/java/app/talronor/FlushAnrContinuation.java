@@ -3,16 +3,16 @@ package app.talronor;
 import java.util.ArrayList;
 
 /**
- * Resumes CrashRepository.markNonFatalRowsSent, passing null as its first argument.
+ * Resumes CrashTracker.markNonFatalRowsSent, passing null as its first argument.
  */
-public final class FlushAnrContinuation extends aa.c_2 {
+public final class FlushAnrContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object items;
     public ArrayList value;
     public Object result;
     public int state;
-    public final CrashRepository owner;
+    public final CrashTracker owner;
 
-    public FlushAnrContinuation(CrashRepository crashRepository, aa.c_2 completion) {
+    public FlushAnrContinuation(CrashTracker crashRepository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = crashRepository;
     }

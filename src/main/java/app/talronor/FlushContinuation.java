@@ -1,6 +1,6 @@
 package app.talronor;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the suspended state of fetchRowStats between resumptions.

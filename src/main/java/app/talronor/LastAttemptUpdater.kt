@@ -1,6 +1,6 @@
 package app.talronor
 
-import zennonix.core.ZennonixFeature
+import zennonix.util.ZennonixUtils
 import com.zoho.apptics.core.AppticsDB
 
 /**
@@ -23,6 +23,6 @@ class LastAttemptUpdater(private val mode : Int, private val rows : ArrayList<In
                 return
             }
         }
-        ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Updated the last attempt time for rows: $rows")
+        ZennonixUtils.logd("ZennonixCrashTracker - Updated the last attempt time for rows: $rows")
     }
 }

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * Resumes CrashTracker2.syncRows, passing null as its second argument.
  */
-public final class NonFatalContinuation extends aa.c_2 {
+public final class NonFatalContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object items;
     public ArrayList value;
     public Object result;
     public int state;
     public final CrashTracker2 owner;
 
-    public NonFatalContinuation(CrashTracker2 crashTracker2, aa.c_2 completion) {
+    public NonFatalContinuation(CrashTracker2 crashTracker2, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = crashTracker2;
     }

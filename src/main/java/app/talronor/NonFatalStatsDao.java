@@ -4,19 +4,19 @@ import android.os.CancellationSignal;
 
 import com.zoho.apptics.core.AppticsDB;
 
-import app.database.adapters.EntityInsertionAdapter;
+import app.database.adapters.EntityInsertionBinder;
 import app.database.adapters.EntityUpdateDeleteAdapter;
 import app.database.adapters.SharedSqlStatement;
-import coroutines.Continuation;
-import roomdb.RoomQuery;
-import roomdb.SupportDatabase;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Data access for the NonFatalStats table. Every adapter is built on the same database handle, so
  * they all share its transactions.
  */
 public final class NonFatalStatsDao {
-    public final SupportDatabase db;
+    public final RoomDatabase db;
     public final EntityUpdateDeleteAdapter insertAdapter;
     public final SharedSqlStatement deleteAdapter;
     public final SharedSqlStatement markSyncedAdapter;
@@ -25,7 +25,7 @@ public final class NonFatalStatsDao {
     public NonFatalStatsDao(AppticsDB zennonixDB) {
         this.db = zennonixDB;
         // This adapter is built but never stored, so only its constructor's side effects remain.
-        new EntityInsertionAdapter(zennonixDB, 9);
+        new EntityInsertionBinder(zennonixDB, 9);
         // Despite its field name, the insert path uses an update/delete adapter.
         this.insertAdapter = new EntityUpdateDeleteAdapter(zennonixDB, false, 7);
         this.updateAdapter = new SharedSqlStatement(zennonixDB, 27);
@@ -36,13 +36,13 @@ public final class NonFatalStatsDao {
     public final Object findByKeys(int deviceRowId, int userRowId, int rowId, long firstAttemptTimestamp, Continuation continuation) {
         // The 4 passed to acquire must equal the number of "?" in the query. The binds below
         // follow the placeholder order: device, user, timestamp, rowId.
-        RoomQuery roomQueryAcquire = RoomQuery.acquire(4, "SELECT * FROM NonFatalStats WHERE deviceRowId = ? AND userRowId = ? AND firstAttemptTimestamp =? AND rowId > ? LIMIT 1");
+        RoomSQLiteQuery roomQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM NonFatalStats WHERE deviceRowId = ? AND userRowId = ? AND firstAttemptTimestamp =? AND rowId > ? LIMIT 1", 4);
         roomQueryAcquire.bindLong(1, deviceRowId);
         roomQueryAcquire.bindLong(2, userRowId);
         roomQueryAcquire.bindLong(3, firstAttemptTimestamp);
         // Matching "rowId > ?" makes this look up the next match after a given row. LIMIT 1 means
         // at most one row comes back.
         roomQueryAcquire.bindLong(4, (long) rowId);
-        return com.bumptech.glide.e_2.t(this.db, new CancellationSignal(), new NonFatalStatsFindTask(this, roomQueryAcquire, 1), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.db, false, new CancellationSignal(), new NonFatalStatsFindTask(this, roomQueryAcquire, 1), continuation);
     }
 }

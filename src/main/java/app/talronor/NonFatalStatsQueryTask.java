@@ -5,9 +5,9 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import cursors.CursorUtil;
-import dbquery.ResultKt;
-import roomdb.RoomQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs one read and builds its result, chosen by operation: 0 gives session refs, 1 gives the
@@ -17,9 +17,9 @@ import roomdb.RoomQuery;
 public final class NonFatalStatsQueryTask implements Callable<Object> {
     public final int operation;
     public final TalroNorDao dao;
-    public final RoomQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public NonFatalStatsQueryTask(TalroNorDao talroNorDao, RoomQuery roomQuery, int operation) {
+    public NonFatalStatsQueryTask(TalroNorDao talroNorDao, RoomSQLiteQuery roomQuery, int operation) {
         this.operation = operation;
         this.dao = talroNorDao;
         this.statement = roomQuery;
@@ -29,7 +29,7 @@ public final class NonFatalStatsQueryTask implements Callable<Object> {
     public final Object call() {
         switch (this.operation) {
             case 0:
-                Cursor cursorQuery = ResultKt.query(this.dao.db, this.statement);
+                Cursor cursorQuery = DBUtil.query(this.dao.db, this.statement, false, null);
                 try {
                     int count = cursorQuery.getCount();
                     ArrayList arrayList = new ArrayList(count);
@@ -47,7 +47,7 @@ public final class NonFatalStatsQueryTask implements Callable<Object> {
                     this.statement.release();
                 }
             case 1:
-                Cursor cursorQuery2 = ResultKt.query(this.dao.db, this.statement);
+                Cursor cursorQuery2 = DBUtil.query(this.dao.db, this.statement, false, null);
                 try {
                     // Looking up columns by name lets "SELECT *" work whatever the table's column
                     // order. A missing column throws instead of reading the wrong data.
@@ -80,7 +80,7 @@ public final class NonFatalStatsQueryTask implements Callable<Object> {
                     this.statement.release();
                 }
             case 2:
-                Cursor cursorQuery3 = ResultKt.query(this.dao.db, this.statement);
+                Cursor cursorQuery3 = DBUtil.query(this.dao.db, this.statement, false, null);
                 try {
                     int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "deviceRowId");
                     int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQuery3, "userRowId");
@@ -112,7 +112,7 @@ public final class NonFatalStatsQueryTask implements Callable<Object> {
                     this.statement.release();
                 }
             default:
-                Cursor cursorQuery4 = ResultKt.query(this.dao.db, this.statement);
+                Cursor cursorQuery4 = DBUtil.query(this.dao.db, this.statement, false, null);
                 try {
                     // Returns null both when there are no rows and when the first column is NULL,
                     // so callers cannot tell these cases apart.

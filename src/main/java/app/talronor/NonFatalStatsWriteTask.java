@@ -3,10 +3,10 @@ package app.talronor;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import core.CoroutineResult;
-import dbutil.StringBuilderUtilsKt;
-import roomdb.SupportDatabase;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one write against the NonFatalStats table, chosen by operation: 0 bumps the sync-failure
@@ -32,11 +32,11 @@ public final class NonFatalStatsWriteTask implements Callable<Object> {
                 StringBuilder sb = new StringBuilder("UPDATE NonFatalStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
                 // There is one placeholder per id, so three ids give "?,?,?". The SQL text
                 // therefore changes with the list size.
-                StringBuilderUtilsKt.appendPlaceholders(this.ids.size(), sb);
+                StringUtil.appendPlaceholders(sb, this.ids.size());
                 sb.append(")");
                 String sb2 = sb.toString();
-                SupportDatabase supportDatabase = this.dao.db;
-                SqlStatement compileStatement = supportDatabase.compileStatement(sb2);
+                RoomDatabase supportDatabase = this.dao.db;
+                SupportSQLiteStatement compileStatement = supportDatabase.compileStatement(sb2);
                 int index = 1;
                 for (Integer num : (List<Integer>) this.ids) {
                     // A null id binds SQL NULL, and "rowId in (NULL)" matches no row, so a null id
@@ -54,7 +54,7 @@ public final class NonFatalStatsWriteTask implements Callable<Object> {
                 try {
                     compileStatement.executeUpdateDelete();
                     supportDatabase.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     // Because this runs in finally, endTransaction is called even when the update
                     // throws. In that case the change is rolled back, since
@@ -63,11 +63,11 @@ public final class NonFatalStatsWriteTask implements Callable<Object> {
                 }
             case 1:
                 StringBuilder sb3 = new StringBuilder("DELETE FROM NonFatalStats WHERE rowId IN (");
-                StringBuilderUtilsKt.appendPlaceholders(this.ids.size(), sb3);
+                StringUtil.appendPlaceholders(sb3, this.ids.size());
                 sb3.append(")");
                 String sb4 = sb3.toString();
-                SupportDatabase supportDatabase2 = this.dao.db;
-                SqlStatement compileStatement2 = supportDatabase2.compileStatement(sb4);
+                RoomDatabase supportDatabase2 = this.dao.db;
+                SupportSQLiteStatement compileStatement2 = supportDatabase2.compileStatement(sb4);
                 int index2 = 1;
                 for (Integer num2 : (List<Integer>) this.ids) {
                     if (num2 == null) {
@@ -81,19 +81,19 @@ public final class NonFatalStatsWriteTask implements Callable<Object> {
                 try {
                     compileStatement2.executeUpdateDelete();
                     supportDatabase2.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     supportDatabase2.endTransaction();
                 }
             // For this branch ids holds entity objects, not row ids, despite the field name.
             default:
                 NonFatalStatsDao nonFatalStatsDao = this.dao;
-                SupportDatabase supportDatabase3 = nonFatalStatsDao.db;
+                RoomDatabase supportDatabase3 = nonFatalStatsDao.db;
                 supportDatabase3.beginTransaction();
                 try {
                     nonFatalStatsDao.insertAdapter.handleMultiple(this.ids);
                     supportDatabase3.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     supportDatabase3.endTransaction();
                 }

@@ -1,6 +1,6 @@
 package app.talronor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three fields are nullable. A null means that column had no value, not zero.

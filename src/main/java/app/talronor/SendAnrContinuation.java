@@ -4,23 +4,23 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Holds the locals of CrashRepository.syncNonFatals across suspensions, despite the ANR in its
+ * Holds the locals of CrashTracker.syncNonFatals across suspensions, despite the ANR in its
  * name.
  */
-public final class SendAnrContinuation extends aa.c_2 {
+public final class SendAnrContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public JSONArray first;
-    public CrashRepository repository;
+    public CrashTracker repository;
     public Object element;
     public Object second;
     public ArrayList pending;
-    public ia.v_2 collector;
-    public ia.v_2 rowJson;
+    public kotlin.jvm.internal.Ref.ObjectRef collector;
+    public kotlin.jvm.internal.Ref.ObjectRef rowJson;
     public int flow;
     public Object result;
     public int state;
-    public final CrashRepository owner;
+    public final CrashTracker owner;
 
-    public SendAnrContinuation(CrashRepository crashRepository, aa.c_2 completion) {
+    public SendAnrContinuation(CrashTracker crashRepository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = crashRepository;
     }
@@ -30,6 +30,6 @@ public final class SendAnrContinuation extends aa.c_2 {
         this.result = obj;
         // The sign bit of state marks a resumption, and result carries the value it resumes with.
         this.state |= Integer.MIN_VALUE;
-        return CrashRepository.syncNonFatals(this.owner, this);
+        return CrashTracker.syncNonFatals(this.owner, this);
     }
 }

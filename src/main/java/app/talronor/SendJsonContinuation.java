@@ -2,7 +2,7 @@ package app.talronor;
 
 import org.json.JSONObject;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the suspended state of sendCrashEvent. tracker, flag and service hold its locals across

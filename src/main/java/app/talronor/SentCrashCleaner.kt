@@ -1,10 +1,8 @@
 package app.talronor
 
-import zennonix.core.ZennonixFeature
+import zennonix.util.ZennonixUtils
 import zennonix.core.ZennonixRuntime
 import app.zennonix.network.ApiResponse
-import app.sync.ZennonixSyncWork
-import app.sync.BackgroundTaskCoroutine
 import com.zoho.apptics.core.AppticsDB
 
 /**
@@ -23,12 +21,12 @@ class SentCrashCleaner(
             // Only status code 3 adds a follow-up task on the same rows; other failures stop after
             // the write.
             if (response.statusCode == 3) {
-                ZennonixRuntime.withDatabase(tracker.zennonixDB,ZennonixSyncWork(rows, tracker, null, 7))
+                ZennonixRuntime.withDatabase(tracker.zennonixDB) { withTransaction(it.talroNorDao().db, TalroNorRetryTask(it.talroNorDao(), rows, tracker.lastUpdatedCrashRowId.get(), 0)) }
             }
-            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sync failed counter called. Crash process rows: $rows")
+            ZennonixUtils.logd("ZennonixCrashTracker - Sync failed counter called. Crash process rows: $rows")
         } else {
             withTransaction(talroNorDao.db, TalroNorWriteTask(talroNorDao, rows, 1))
-            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sent crashes have been cleared.")
+            ZennonixUtils.logd("ZennonixCrashTracker - Sent crashes have been cleared.")
         }
     }
 
@@ -36,14 +34,14 @@ class SentCrashCleaner(
         val nonFatalStatsDao = zennonixDB.nonFatalStatsDao()
         if(!response.success){
             withTransaction(nonFatalStatsDao.db, NonFatalStatsWriteTask(nonFatalStatsDao, rows, 0))
-            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sync failed counter called. Non fatal process rows: $rows")
+            ZennonixUtils.logd("ZennonixCrashTracker - Sync failed counter called. Non fatal process rows: $rows")
             // Here the log comes before the follow-up task, unlike the crash path.
             if(response.statusCode == 3) {
-                ZennonixRuntime.withDatabase(tracker.zennonixDB,BackgroundTaskCoroutine(rows, tracker, null))
+                ZennonixRuntime.withDatabase(tracker.zennonixDB) { resetNonFatalAttempts(it, rows, tracker.lastUpdatedNonFatalRowId.get()) }
             }
         } else {
             withTransaction(nonFatalStatsDao.db, NonFatalStatsWriteTask(nonFatalStatsDao, rows, 1))
-            ZennonixFeature.registeredFeatures.debugLog("ZennonixCrashTracker - Sent Non fatal have been cleared.")
+            ZennonixUtils.logd("ZennonixCrashTracker - Sent Non fatal have been cleared.")
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.talronor
 
 import android.os.CancellationSignal
-import app.statsquery.StatsRowQuery
 import com.zoho.apptics.core.AppticsDB
 
 /**
@@ -36,7 +35,7 @@ class StatRowsByIdsQuery(
             _argIndex++
         }
         val _cancellationSignal: CancellationSignal = CancellationSignal()
-        return queryWithSignal(anrStatsDao.db, _cancellationSignal, StatsRowQuery(anrStatsDao,1,_statement))
+        return queryWithSignal(anrStatsDao.database, _cancellationSignal, StatsRowQuery(anrStatsDao,1,_statement))
     }
 
     /**
@@ -62,6 +61,6 @@ class StatRowsByIdsQuery(
             _argIndex++
         }
         val _cancellationSignal: CancellationSignal = CancellationSignal()
-        return queryWithSignal(talroNorDao.db, _cancellationSignal, TalroNorQuery(talroNorDao,_statement,2))
+        return queryWithSignal(talroNorDao.db, _cancellationSignal, NonFatalStatsQueryTask(talroNorDao,_statement,2))
     }
 }

@@ -4,19 +4,19 @@ import android.os.CancellationSignal;
 
 import com.zoho.apptics.core.AppticsDB;
 
-import app.database.adapters.EntityInsertionAdapter;
+import app.database.adapters.EntityInsertionBinder;
 import app.database.adapters.EntityUpdateDeleteAdapter;
 import app.database.adapters.SharedSqlStatement;
-import coroutines.Continuation;
-import roomdb.RoomQuery;
-import roomdb.SupportDatabase;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Data access for the TalroNor table. All adapters share one database handle.
  */
 public final class TalroNorDao {
-    public final SupportDatabase db;
-    public final EntityInsertionAdapter insertAdapter;
+    public final RoomDatabase db;
+    public final EntityInsertionBinder insertAdapter;
     public final EntityUpdateDeleteAdapter upsertAdapter;
     public final SharedSqlStatement deleteAdapter;
     public final SharedSqlStatement markSyncedAdapter;
@@ -24,7 +24,7 @@ public final class TalroNorDao {
 
     public TalroNorDao(AppticsDB zennonixDB) {
         this.db = zennonixDB;
-        this.insertAdapter = new EntityInsertionAdapter(zennonixDB, 8);
+        this.insertAdapter = new EntityInsertionBinder(zennonixDB, 8);
         this.upsertAdapter = new EntityUpdateDeleteAdapter(zennonixDB, false, 6);
         this.updateAdapter = new SharedSqlStatement(zennonixDB, 24);
         this.deleteAdapter = new SharedSqlStatement(zennonixDB, 25);
@@ -34,7 +34,7 @@ public final class TalroNorDao {
     public final Object findByKeys(int deviceRowId, int userRowId, int rowId, long firstAttemptTimestamp, Continuation continuation) {
         // firstAttemptTimestamp appears twice in the query, so acquire takes 5 arguments and the
         // same value is bound in slots 2 and 5. Changing the query means changing the binds too.
-        RoomQuery roomQueryAcquire = RoomQuery.acquire(5, "SELECT * FROM TalroNor WHERE deviceRowId = ? AND firstAttemptTimestamp =? AND userRowId = ? AND rowId > ? AND firstAttemptTimestamp =? LIMIT 1");
+        RoomSQLiteQuery roomQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM TalroNor WHERE deviceRowId = ? AND firstAttemptTimestamp =? AND userRowId = ? AND rowId > ? AND firstAttemptTimestamp =? LIMIT 1", 5);
         roomQueryAcquire.bindLong(1, deviceRowId);
         roomQueryAcquire.bindLong(2, firstAttemptTimestamp);
         roomQueryAcquire.bindLong(3, userRowId);
@@ -43,6 +43,6 @@ public final class TalroNorDao {
         roomQueryAcquire.bindLong(4, (long) rowId);
         roomQueryAcquire.bindLong(5, firstAttemptTimestamp);
         // Operation 1 of the query task returns one TalroNor or null.
-        return com.bumptech.glide.e_2.t(this.db, new CancellationSignal(), new NonFatalStatsQueryTask(this, roomQueryAcquire, 1), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.db, false, new CancellationSignal(), new NonFatalStatsQueryTask(this, roomQueryAcquire, 1), continuation);
     }
 }

@@ -3,10 +3,10 @@ package app.talronor;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import core.CoroutineResult;
-import dbutil.StringBuilderUtilsKt;
-import roomdb.SupportDatabase;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Updates attempt bookkeeping for the given TalroNor rows, stamping them with the supplied
@@ -32,11 +32,11 @@ public final class TalroNorRetryTask implements Callable<Object> {
                 // The CASE expression stops retryCount at 0: a count of 2 becomes 1, and a count
                 // of 0 stays 0 instead of going negative.
                 StringBuilder sb = new StringBuilder("UPDATE TalroNor SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =?  WHERE rowId IN (");
-                StringBuilderUtilsKt.appendPlaceholders(this.ids.size(), sb);
+                StringUtil.appendPlaceholders(sb, this.ids.size());
                 sb.append(")");
                 String sb2 = sb.toString();
-                SupportDatabase supportDatabase = this.dao.db;
-                SqlStatement compileStatement = supportDatabase.compileStatement(sb2);
+                RoomDatabase supportDatabase = this.dao.db;
+                SupportSQLiteStatement compileStatement = supportDatabase.compileStatement(sb2);
                 // The timestamp takes slot 1, so the row ids start at index 2. Each id's slot is
                 // its list position plus 2.
                 compileStatement.bindLong(1, this.timestamp);
@@ -55,18 +55,18 @@ public final class TalroNorRetryTask implements Callable<Object> {
                 try {
                     compileStatement.executeUpdateDelete();
                     supportDatabase.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     supportDatabase.endTransaction();
                 }
             default:
                 // This updates only the timestamp and leaves retryCount as it is.
                 StringBuilder sb3 = new StringBuilder("UPDATE TalroNor SET lastAttemptTimestamp = ? WHERE rowId IN (");
-                StringBuilderUtilsKt.appendPlaceholders(this.ids.size(), sb3);
+                StringUtil.appendPlaceholders(sb3, this.ids.size());
                 sb3.append(")");
                 String sb4 = sb3.toString();
-                SupportDatabase supportDatabase2 = this.dao.db;
-                SqlStatement compileStatement2 = supportDatabase2.compileStatement(sb4);
+                RoomDatabase supportDatabase2 = this.dao.db;
+                SupportSQLiteStatement compileStatement2 = supportDatabase2.compileStatement(sb4);
                 compileStatement2.bindLong(1, this.timestamp);
                 int index2 = 2;
                 for (Integer num2 : (List<Integer>) this.ids) {
@@ -81,7 +81,7 @@ public final class TalroNorRetryTask implements Callable<Object> {
                 try {
                     compileStatement2.executeUpdateDelete();
                     supportDatabase2.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     supportDatabase2.endTransaction();
                 }

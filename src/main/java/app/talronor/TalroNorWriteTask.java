@@ -3,10 +3,10 @@ package app.talronor;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import core.CoroutineResult;
-import dbutil.StringBuilderUtilsKt;
-import roomdb.SupportDatabase;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one write against the TalroNor table, chosen by operation: 0 bumps the sync-failure
@@ -30,11 +30,11 @@ public final class TalroNorWriteTask implements Callable<Object> {
                 StringBuilder sb = new StringBuilder("UPDATE TalroNor SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
                 // Builds one placeholder per id, for example 2 ids give "?,?". An empty list gives
                 // "in ()".
-                StringBuilderUtilsKt.appendPlaceholders(this.ids.size(), sb);
+                StringUtil.appendPlaceholders(sb, this.ids.size());
                 sb.append(")");
                 String sb2 = sb.toString();
-                SupportDatabase supportDatabase = this.dao.db;
-                SqlStatement compileStatement = supportDatabase.compileStatement(sb2);
+                RoomDatabase supportDatabase = this.dao.db;
+                SupportSQLiteStatement compileStatement = supportDatabase.compileStatement(sb2);
                 int index = 1;
                 for (Integer num : (List<Integer>) this.ids) {
                     // A null id binds NULL, and that matches no row.
@@ -49,7 +49,7 @@ public final class TalroNorWriteTask implements Callable<Object> {
                 try {
                     compileStatement.executeUpdateDelete();
                     supportDatabase.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     // Runs even on failure, so a failed write is rolled back and the exception
                     // still reaches the caller.
@@ -57,11 +57,11 @@ public final class TalroNorWriteTask implements Callable<Object> {
                 }
             case 1:
                 StringBuilder sb3 = new StringBuilder("DELETE FROM TalroNor WHERE rowId IN (");
-                StringBuilderUtilsKt.appendPlaceholders(this.ids.size(), sb3);
+                StringUtil.appendPlaceholders(sb3, this.ids.size());
                 sb3.append(")");
                 String sb4 = sb3.toString();
-                SupportDatabase supportDatabase2 = this.dao.db;
-                SqlStatement compileStatement2 = supportDatabase2.compileStatement(sb4);
+                RoomDatabase supportDatabase2 = this.dao.db;
+                SupportSQLiteStatement compileStatement2 = supportDatabase2.compileStatement(sb4);
                 int index2 = 1;
                 for (Integer num2 : (List<Integer>) this.ids) {
                     if (num2 == null) {
@@ -75,19 +75,19 @@ public final class TalroNorWriteTask implements Callable<Object> {
                 try {
                     compileStatement2.executeUpdateDelete();
                     supportDatabase2.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     supportDatabase2.endTransaction();
                 }
             // Here ids holds entity objects for the upsert adapter, not integer row ids.
             default:
                 TalroNorDao talroNorDao = this.dao;
-                SupportDatabase supportDatabase3 = talroNorDao.db;
+                RoomDatabase supportDatabase3 = talroNorDao.db;
                 supportDatabase3.beginTransaction();
                 try {
                     talroNorDao.upsertAdapter.handleMultiple(this.ids);
                     supportDatabase3.setTransactionSuccessful();
-                    return CoroutineResult.SUCCESS;
+                    return Unit.INSTANCE;
                 } finally {
                     supportDatabase3.endTransaction();
                 }
