@@ -1,6 +1,8 @@
 package app.talronor
 
 import zennonix.core.ZennonixFeature
+import zennonix.core.ZennonixRuntime
+import zennonix.util.ZennonixUtils
 import app.zennonix.network.ApiResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
@@ -11,7 +13,7 @@ import org.json.JSONObject
 internal class AnrReporter(
     private val startTime: Long,
     private val anrStatsJSONObject: JSONObject,
-    private val tracker: AnrTracker
+    private val tracker: CrashTracker2
 ) {
 
     suspend fun report() {
@@ -21,16 +23,16 @@ internal class AnrReporter(
 
             val nonFatalList = withContext(Dispatchers.IO) {
                 // Any one of these stops the report before anything is stored or sent.
-                if (!tracker.deviceTrackingState.isCrashTrackingEnabled() || ZennonixUtils.isVersionArchived() || !ZennonixUtils.isErrorTrackingEnabled()) {
+                if (!tracker.deviceTrackingState.isTrackingActive() || ZennonixUtils.isVersionArchived() || !ZennonixUtils.isErrorTrackingEnabled()) {
                     ZennonixUtils.logd("ZennonixCrashTracker - The ANR Tracker has been disabled or app version was archived.")
-                    ZennonixUtils.logd("ZennonixCrashTracker - Zennonix Crash Tracker: ${tracker.deviceTrackingState.isCrashTrackingEnabled()}, Version Archived: ${ZennonixUtils.isVersionArchived()}, Error Tracking Status: ${ZennonixUtils.isErrorTrackingEnabled()}")
+                    ZennonixUtils.logd("ZennonixCrashTracker - Zennonix Crash Tracker: ${tracker.deviceTrackingState.isTrackingActive()}, Version Archived: ${ZennonixUtils.isVersionArchived()}, Error Tracking Status: ${ZennonixUtils.isErrorTrackingEnabled()}")
                     return@withContext null
                 }
 
                 // -1 means no cached device row. If registration also gives none, the ANR is
                 // dropped.
                 val deviceId =
-                    tracker.deviceManager.deviceRowId.takeIf { it != -1 } ?: tracker.deviceManager.fetchDeviceRegistration()?.rowId ?: return@withContext null
+                    tracker.deviceManager.deviceRowId.takeIf { it != -1 } ?: tracker.deviceManager.fetchRegistration()?.rowId ?: return@withContext null
                 var userId = tracker.userManager.cachedUserId.get()
                 // The user id may stay -1; unlike the device, a missing user does not stop the
                 // report.
@@ -45,13 +47,13 @@ internal class AnrReporter(
 
                 val anrStats = EngagementStatsDao(deviceId, startTime, filteredUserId).apply {
                     nonFatalJson = anrStatsJSONObject.toString()
-                    crashLastSyncTimeStamp = ZennonixFeature.lastSyncTimestamp
+                    sessionStartTime = ZennonixFeature.lastSyncTimestamp
                 }
 
                 // The sync needs the stored row id, so a null insert result ends the report.
-                val id = tracker.zennonixDB.runOnReadWriteConnection {
-                    insertAnrStats(anrStats)
-                } ?: return@withContext null
+                val id = ZennonixRuntime.withDatabase(tracker.zennonixDB) {
+                    it.anrStatsDaos().anrStatsDao.insertAndReturnId(anrStats).toInt()
+                }
 
                 ZennonixUtils.logd("ZennonixCrashTracker - The ANR stats have been inserted into the database. Row ID: $id")
 
@@ -77,10 +79,10 @@ internal class AnrReporter(
             }
 
             val deviceRowIds = arrayListOf(nonFatalList.rowId)
-            tracker.zennonixDB.runOnReadWriteConnection {
-                tracker.crashRepository.updateNonFatalSynced(
-                    deviceRowIds, syncResponse.success
-                )
+            ZennonixRuntime.withDatabase(tracker.zennonixDB) {
+                withTransaction(it.anrStatsDaos().database, AnrRowIdTask(
+                    it.anrStatsDaos(), deviceRowIds, if (syncResponse.success) 1 else 0
+                ))
             }
         }
     }

@@ -2,7 +2,9 @@ package app.talronor;
 
 import java.util.ArrayList;
 
-import builders.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
@@ -27,6 +29,6 @@ public final class CrashExceptionHandler implements Thread.UncaughtExceptionHand
     public void uncaughtException(Thread thread, Throwable th) {
         // Crash handling is handed off to an asynchronous task, so this method returns before the
         // report is processed.
-        CoroutineUtils.launch(new CrashReportTask(this, thread, th, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CrashReportTask(this, thread, th, null));
     }
 }

@@ -9,6 +9,7 @@ import androidx.room.util.appendPlaceholders as appendPlaceholdersTo
 import app.zennonix.network.ApiResponse
 import com.zoho.apptics.core.AppticsDB
 import java.util.concurrent.Callable
+import org.json.JSONArray
 
 internal suspend fun <R> withTransaction(db: RoomDatabase, task: Callable<R>): R = CoroutinesRoom.execute(db, true, task)
 
@@ -145,4 +146,11 @@ internal class StatsRowQuery(private val dao: AnrStatsDaos, private val mode: In
             query.release()
         }
     }
+}
+
+/** Uploads stored ANR rows to /exception/anr through the repository's authenticated request. */
+internal suspend fun syncAnrStats(
+    tracker: CrashTracker2, deviceRowId: Int, userRowId: Int, rowIds: List<Int>, nonFatalList: JSONArray
+): ApiResponse = tracker.authProtocol.execute(deviceRowId, userRowId) { config, token, meta, user ->
+    CrashReportUploader(tracker, ArrayList<Int?>(rowIds), nonFatalList)(config, token.orEmpty(), meta, user)
 }

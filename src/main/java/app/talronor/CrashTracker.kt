@@ -44,6 +44,9 @@ class CrashTracker @JvmOverloads constructor(
     private val crashBuilderMutex = Mutex()
     private val nonFatalBuilderMutex = Mutex()
     val crashSyncMutex = Mutex()
+    val deviceTrackingManager get() = zennonixDeviceTrackingState
+    val accountsAdapter get() = zennonixDeviceManager
+    val userManager get() = zennonixUserManager
     val nonFatalSyncMutex = Mutex()
 
     private suspend fun <T> ZennonixDatabaseHolder.runInTransaction(block: suspend CrashStatsQueries.() -> T): T =
@@ -372,6 +375,10 @@ class CrashTracker @JvmOverloads constructor(
         }
         return crashesAvailable != null && crashesAvailable > 0
     }
+
+    /** Stores a caught crash; sendImmediately also uploads it now instead of at the next sync. */
+    suspend fun sendCrash(crashJson: JSONObject, sendImmediately: Boolean) =
+        CrashSyncSession(this, crashJson, !sendImmediately).run()
 
     suspend fun sendCrashEvent(
         crashDetails: JSONObject,

@@ -10,6 +10,7 @@ import app.zennonix.sync.ApptiscRequestHolder
 import zennonix.util.ZennonixUtils
 import app.session.ZennonixConfig
 import app.session.DeviceTrackingManager
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.atomic.AtomicLong
 
@@ -29,6 +30,11 @@ class CrashTracker2(val context: Context, val authProtocol: ZennonixRepository, 
      * Stays 0 until syncRows loads a row.
      */
     val lastSentTime = AtomicLong(0)
+
+    /** Stores an ANR read from the last exit record and sends it, off the calling thread. */
+    fun recordAnr(startTime: Long, anrJson: org.json.JSONObject) {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { AnrReporter(startTime, anrJson, this@CrashTracker2).report() }
+    }
 
 
     /**

@@ -33,16 +33,16 @@ public final class NonFatalStatsDao {
         this.markSyncedAdapter = new SharedSqlStatement(zennonixDB, 29);
     }
 
-    public final Object findByKeys(int deviceRowId, int userRowId, int rowId, long firstAttemptTimestamp, Continuation continuation) {
+    public final Object findByKeys(int deviceRowId, int userRowId, int rowId, long sessionStartTime, Continuation continuation) {
         // The 4 passed to acquire must equal the number of "?" in the query. The binds below
         // follow the placeholder order: device, user, timestamp, rowId.
-        RoomSQLiteQuery roomQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM NonFatalStats WHERE deviceRowId = ? AND userRowId = ? AND firstAttemptTimestamp =? AND rowId > ? LIMIT 1", 4);
+        RoomSQLiteQuery roomQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM NonFatalStats WHERE deviceRowId = ? AND userRowId = ? AND sessionStartTime =? AND rowId > ? LIMIT 1", 4);
         roomQueryAcquire.bindLong(1, deviceRowId);
         roomQueryAcquire.bindLong(2, userRowId);
-        roomQueryAcquire.bindLong(3, firstAttemptTimestamp);
+        roomQueryAcquire.bindLong(3, sessionStartTime);
         // Matching "rowId > ?" makes this look up the next match after a given row. LIMIT 1 means
         // at most one row comes back.
         roomQueryAcquire.bindLong(4, (long) rowId);
-        return androidx.room.CoroutinesRoom.execute(this.db, false, new CancellationSignal(), new NonFatalStatsFindTask(this, roomQueryAcquire, 1), continuation);
+        return androidx.room.CoroutinesRoom.execute(this.db, false, new CancellationSignal(), new AnrStatsQueryTask(this, roomQueryAcquire, 1), continuation);
     }
 }

@@ -31,17 +31,17 @@ public final class TalroNorDao {
         this.markSyncedAdapter = new SharedSqlStatement(zennonixDB, 26);
     }
 
-    public final Object findByKeys(int deviceRowId, int userRowId, int rowId, long firstAttemptTimestamp, Continuation continuation) {
-        // firstAttemptTimestamp appears twice in the query, so acquire takes 5 arguments and the
+    public final Object findByKeys(int deviceRowId, int userRowId, int rowId, long sessionStartTime, Continuation continuation) {
+        // sessionStartTime appears twice in the query, so acquire takes 5 arguments and the
         // same value is bound in slots 2 and 5. Changing the query means changing the binds too.
-        RoomSQLiteQuery roomQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM TalroNor WHERE deviceRowId = ? AND firstAttemptTimestamp =? AND userRowId = ? AND rowId > ? AND firstAttemptTimestamp =? LIMIT 1", 5);
+        RoomSQLiteQuery roomQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM TalroNor WHERE deviceRowId = ? AND sessionStartTime =? AND userRowId = ? AND rowId > ? AND sessionStartTime =? LIMIT 1", 5);
         roomQueryAcquire.bindLong(1, deviceRowId);
-        roomQueryAcquire.bindLong(2, firstAttemptTimestamp);
+        roomQueryAcquire.bindLong(2, sessionStartTime);
         roomQueryAcquire.bindLong(3, userRowId);
         // The "rowId > ?" condition finds rows after the given one, and LIMIT 1 returns only the
         // first match.
         roomQueryAcquire.bindLong(4, (long) rowId);
-        roomQueryAcquire.bindLong(5, firstAttemptTimestamp);
+        roomQueryAcquire.bindLong(5, sessionStartTime);
         // Operation 1 of the query task returns one TalroNor or null.
         return androidx.room.CoroutinesRoom.execute(this.db, false, new CancellationSignal(), new NonFatalStatsQueryTask(this, roomQueryAcquire, 1), continuation);
     }

@@ -7,16 +7,19 @@ import android.os.Build
 import android.util.Log
 import zennonix.core.ZennonixFeature
 import zennonix.core.Feature
-import core.getNetworkProviderName
-import core.getRamDetail
-import core.getRomDetails
-import core.printStackTraceInAppticsDebugMode
-import crashmodule.CrashCallback
-import crashmodule.CrashComponents
-import crashmodule.CrashEventSender
+import zennonix.core.ZennonixRuntime
+import app.sync2.ActivityEventListener
+import app.sync2.FragmentEventListener
+import app.sync2.SessionEventListener
+import app.talronor.CrashExceptionHandler
+import app.talronor.CrashHandlerCallback
+import app.talronor.CrashTracker
+import app.talronor.CrashTracker2
+import app.update.SuspendTaskLambda
+import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 import app.services.ServiceLocator
-import utils.AppticsUtils
+import zennonix.util.ZennonixUtils as AppticsUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
@@ -33,48 +36,60 @@ object ZennonixCrashTracker : ZennonixFeature() {
     private val isAnrEnabled = true
     private val lock = Any()
 
-    private val lazyTracker = lazy { crashTracker }
+    private val lazyTracker = lazy { ServiceLocator.scheduler.value as CrashTracker }
+    val t: Lazy<CrashTracker> get() = lazyTracker
 
-    override val feature: Feature
-        get() = Feature.CRASH_TRACKER
+    /** The ANR part of the tracker. */
+    private val lazyCrashRepository = lazy {
+        CrashTracker2(
+            ServiceLocator.getAppContext(), ServiceLocator.getEventSink(), ServiceLocator.getNetworkStack(),
+            ServiceLocator.getAppConfig(), ServiceLocator.getSession(), ServiceLocator.getStorage()
+        )
+    }
 
-    override val eventSender: CrashEventSender
-        get() = CrashComponents.eventSender.value
+    /** A crash hands its throwable to the crash task (store it, then send it or leave it to the next sync). */
+    private val crashCallback = object : CrashHandlerCallback {
+        override suspend fun handle(error: Throwable) {
+            coroutineScope { SuspendTaskLambda(error, 2).invoke(this) }
+        }
+    }
 
-    override val sessionHandler: Nothing?
-        get() = null
+    override fun getFeature(): Feature = Feature.CRASH_TRACKER
 
-    override val engagementHandler: Nothing?
-        get() = null
+    override fun getEventSender(): ActivityEventListener? = null
+
+    override fun getSessionHandler(): SessionEventListener? = null
+
+    override fun getEngagementHandler(): FragmentEventListener? = null
 
     /**
      * Callbacks accumulate in the shared registry; nothing here removes duplicates, so registering
      * the same callback twice adds it twice.
      */
-    fun registerForCrashCallback(callBack: CrashCallback) {
-        ServiceLocator.crashCallbackRegistry.value.callbacks.add(callBack)
+    fun registerForCrashCallback(callBack: CrashHandlerCallback) {
+        (ServiceLocator.crashReporter.value as CrashExceptionHandler).crashes.add(callBack)
     }
 
     override fun release() {
         if (isCallbackEnabled) {
-            registerForCrashCallback(CrashComponents.crashCallback.value)
+            registerForCrashCallback(crashCallback)
         }
         // getHistoricalProcessExitReasons and ApplicationExitInfo exist only from API 30 (R);
         // older devices skip ANR capture entirely.
         if (isAnrEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if (AppticsUtils.isDebug) {
+            if (AppticsUtils.isDebug()) {
                 Log.d("Zennonix Debug", "ZennonixCrashTracker - ANR has been initialized.", null)
             }
-            val activityManager = ServiceLocator.appContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val activityManager = ServiceLocator.getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // Passing 0 as pid asks for records of every process of this package, capped at 10
             // entries, most recent first.
-            val historicalProcessExitReasons = activityManager.getHistoricalProcessExitReasons(ServiceLocator.appContext().packageName, 0, 10)
+            val historicalProcessExitReasons = activityManager.getHistoricalProcessExitReasons(ServiceLocator.getAppContext().packageName, 0, 10)
             if (historicalProcessExitReasons.isNotEmpty()) {
                 // Only the most recent exit is examined; an ANR behind a newer exit of another
                 // kind is not reported.
                 val exitInfo = historicalProcessExitReasons[0]
                 if (exitInfo.reason != ApplicationExitInfo.REASON_ANR) {
-                    if (AppticsUtils.isDebug) {
+                    if (AppticsUtils.isDebug()) {
                         Log.d("Zennonix Debug", "ZennonixCrash Tracker - No ANR found in ExitInfo.", null)
                     }
                     return
@@ -87,7 +102,7 @@ object ZennonixCrashTracker : ZennonixFeature() {
                 val traceInputStream: InputStream? = try {
                     exitInfo.traceInputStream
                 } catch (exp: IOException) {
-                    exp.printStackTraceInAppticsDebugMode("ZennonixCrash Tracker - An error occurred while retrieving the ANR stack trace.")
+                    AppticsUtils.printError("ZennonixCrash Tracker - An error occurred while retrieving the ANR stack trace.", exp)
                     null
                 }
                 // Keep only the main thread's section of the trace, up to the end marker.
@@ -131,12 +146,12 @@ object ZennonixCrashTracker : ZennonixFeature() {
                     // No session is linked to an ANR read after restart, so the session start is
                     // 0.
                     put("sessionstarttime", 0L)
-                    put("ram", ServiceLocator.appContext().getRamDetail())
-                    put("rom", getRomDetails())
+                    put("ram", ZennonixRuntime.getRamDetail(ServiceLocator.getAppContext()))
+                    put("rom", ZennonixRuntime.getRomDetails())
                     put("edge", AppticsUtils.getNetworkType())
-                    put("batterystatus", ZennonixFeature.batteryLevel)
+                    put("batterystatus", ZennonixRuntime.getBatteryLevel(ServiceLocator.getAppContext()))
                     put("orientation", AppticsUtils.orientation.name)
-                    put("serviceprovider", ServiceLocator.appContext().getNetworkProviderName())
+                    put("serviceprovider", ZennonixRuntime.getServiceProvider(ServiceLocator.getAppContext()))
                     put("networkstatus", AppticsUtils.getNetworkSpeed())
                     put("message", stackTrace)
                     put("happenedcount", 1)
@@ -147,14 +162,14 @@ object ZennonixCrashTracker : ZennonixFeature() {
                 }
 
                 if (anrdata == null) {
-                    if (AppticsUtils.isDebug)
+                    if (AppticsUtils.isDebug())
                         Log.d("Zennonix Debug", "ZennonixCrash Tracker - ANR is not available from ApplicationExitInfo.", null)
                 } else {
-                    if (AppticsUtils.isDebug)
+                    if (AppticsUtils.isDebug())
                         Log.d("Zennonix Debug", "ZennonixCrash Tracker - ANR JSON: $anrdata", null)
                     // The exit timestamp is passed alongside the JSON as the record's key.
                     lazyCrashRepository.value.recordAnr(exitInfo.timestamp, anrdata)
-                    if (AppticsUtils.isDebug)
+                    if (AppticsUtils.isDebug())
                         Log.d("Zennonix Debug", "ZennonixCrashTracker - ANR captured.", null)
                 }
             }
