@@ -31,6 +31,6 @@ public final class ClearAnrContinuation extends kotlin.coroutines.jvm.internal.C
         // Setting the sign bit of state marks this call as a resumption, with result holding the
         // value it resumes with.
         this.state |= Integer.MIN_VALUE;
-        return CrashTracker.syncCrashes(this.owner, this);
+        return this.owner.syncCrashes(this);
     }
 }

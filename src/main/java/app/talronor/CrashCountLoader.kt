@@ -15,7 +15,7 @@ internal class CrashCountLoader(private val engagementRef: StatsSessionRef) {
                 engagementRef.userRowId,
                 0,
                 engagementRef.sessionStartTime
-            )
+            ) as TalroNor?
     }
 
     suspend fun findNonFatalStats(db: AppticsDB): NonFatalStats? {
@@ -25,6 +25,6 @@ internal class CrashCountLoader(private val engagementRef: StatsSessionRef) {
                 engagementRef.userRowId,
                 0,
                 engagementRef.sessionStartTime
-            )
+            ) as NonFatalStats?
     }
 }

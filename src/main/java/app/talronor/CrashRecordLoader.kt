@@ -20,7 +20,7 @@ internal class CrashRecordLoader(
             engagementRef.userRowId,
             failedCrash.rowId,
             failedCrash.firstAttemptTimestamp
-        )
+        ) as TalroNor?
     }
 
     suspend fun loadNonFatalRecord(db: AppticsDB): NonFatalStats? {
@@ -31,6 +31,6 @@ internal class CrashRecordLoader(
                 engagementRef.deviceRowId,
                 engagementRef.userRowId,
                 failedNonFatal.rowId,
-                failedNonFatal.firstAttemptTimestamp)
+                failedNonFatal.firstAttemptTimestamp) as NonFatalStats?
     }
 }

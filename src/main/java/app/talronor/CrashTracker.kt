@@ -455,7 +455,7 @@ class CrashTracker @JvmOverloads constructor(
         }
     }
 
-    private suspend fun markCrashRowsSent(rowIds: ArrayList<Int>): TalroNor? {
+    suspend fun markCrashRowsSent(rowIds: ArrayList<Int>): TalroNor? {
         val crashes =
             zennonixDB.runInTransaction { dao().getCrashStatUsingRowID(rowIds) }
 
@@ -491,7 +491,7 @@ class CrashTracker @JvmOverloads constructor(
         return crashes.last()
     }
 
-    private suspend fun markNonFatalRowsSent(rowIds: ArrayList<Int>): NonFatalStats? {
+    suspend fun markNonFatalRowsSent(rowIds: ArrayList<Int>): NonFatalStats? {
 
         val nonFatals =
             zennonixDB.runInTransaction {

@@ -20,6 +20,6 @@ public final class FlushContinuation extends ContinuationImpl {
         this.result = obj;
         // Setting the sign bit marks the call as a resumption, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return CrashTracker.fetchRowStats(this.owner, 0, null, this);
+        return this.owner.fetchRowStats(0, null, this);
     }
 }

@@ -22,6 +22,6 @@ public final class NonFatalContinuation extends kotlin.coroutines.jvm.internal.C
         this.result = obj;
         // The sign bit of state marks a resumption with result.
         this.state |= Integer.MIN_VALUE;
-        return CrashTracker2.syncRows(this.owner, null, this);
+        return this.owner.syncRows(null, this);
     }
 }

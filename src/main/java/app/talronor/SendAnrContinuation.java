@@ -30,6 +30,6 @@ public final class SendAnrContinuation extends kotlin.coroutines.jvm.internal.Co
         this.result = obj;
         // The sign bit of state marks a resumption, and result carries the value it resumes with.
         this.state |= Integer.MIN_VALUE;
-        return CrashTracker.syncNonFatals(this.owner, this);
+        return this.owner.syncNonFatals(this);
     }
 }
