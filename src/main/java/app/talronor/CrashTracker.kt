@@ -44,10 +44,13 @@ class CrashTracker @JvmOverloads constructor(
     private val crashBuilderMutex = Mutex()
     private val nonFatalBuilderMutex = Mutex()
     val crashSyncMutex = Mutex()
+    val nonFatalSyncMutex = Mutex()
+
+    // The names session.SyncCoroutine.syncCrash and the background crash sync read.
     val deviceTrackingManager get() = zennonixDeviceTrackingState
     val accountsAdapter get() = zennonixDeviceManager
     val userManager get() = zennonixUserManager
-    val nonFatalSyncMutex = Mutex()
+    val dispatcher: CoroutineDispatcher get() = workerDispatcher
 
     private suspend fun <T> ZennonixDatabaseHolder.runInTransaction(block: suspend CrashStatsQueries.() -> T): T =
         ZennonixRuntime.withDatabase(this) { CrashStatsQueries(it, this@CrashTracker).block() }
