@@ -3,8 +3,8 @@ package app.talronor
 import com.zoho.apptics.core.AppticsDB
 
 /**
- * Looks up stats by session and user only, passing 0 for the row key and the session timestamp in
- * place of a first attempt timestamp.
+ * Looks up the first stats row of a session (device, user and session start time), passing 0 for
+ * the row key.
  */
 internal class CrashCountLoader(private val engagementRef: StatsSessionRef) {
 

@@ -19,7 +19,7 @@ internal class CrashRecordLoader(
             engagementRef.deviceRowId,
             engagementRef.userRowId,
             failedCrash.rowId,
-            failedCrash.firstAttemptTimestamp
+            engagementRef.sessionStartTime
         ) as TalroNor?
     }
 
@@ -31,6 +31,6 @@ internal class CrashRecordLoader(
                 engagementRef.deviceRowId,
                 engagementRef.userRowId,
                 failedNonFatal.rowId,
-                failedNonFatal.firstAttemptTimestamp) as NonFatalStats?
+                engagementRef.sessionStartTime) as NonFatalStats?
     }
 }
