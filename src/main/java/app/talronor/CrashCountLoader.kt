@@ -3,28 +3,28 @@ package app.talronor
 import com.zoho.apptics.core.AppticsDB
 
 /**
- * Looks up stats by session and user only, passing 0 for the row key and the session timestamp in
- * place of a first attempt timestamp.
+ * Looks up the first stats row of a session (device, user and session start time), passing 0 for
+ * the row key.
  */
 internal class CrashCountLoader(private val engagementRef: StatsSessionRef) {
 
     suspend fun findTalroNor(db: AppticsDB): TalroNor? {
-        return db.t()
+        return db.talroNorDao()
             .findByKeys(
-                engagementRef.sessionId,
-                engagementRef.userId,
+                engagementRef.deviceRowId,
+                engagementRef.userRowId,
                 0,
-                engagementRef.sessionTimestamp
-            )
+                engagementRef.sessionStartTime
+            ) as TalroNor?
     }
 
     suspend fun findNonFatalStats(db: AppticsDB): NonFatalStats? {
-       return db.y()
+       return db.nonFatalStatsDao()
             .findByKeys(
-                engagementRef.sessionId,
-                engagementRef.userId,
+                engagementRef.deviceRowId,
+                engagementRef.userRowId,
                 0,
-                engagementRef.sessionTimestamp
-            )
+                engagementRef.sessionStartTime
+            ) as NonFatalStats?
     }
 }
