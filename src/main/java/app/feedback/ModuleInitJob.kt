@@ -2,10 +2,9 @@ package app.feedback
 
 import android.util.Log
 import zennonix.core.ZennonixFeature
-import app.core.AppticsUtils
+import zennonix.util.ZennonixUtils as AppticsUtils
 import zennonix.util.ZennonixUtils
 import app.services.ServiceLocator
-import app.user.syncUser
 import com.zoho.zennonix.feedback.ZennonixFeedbackModuleImpl
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
@@ -91,7 +90,7 @@ class ModuleInitJob(private val variant: Int) : suspend (CoroutineScope) -> Unit
                 val user = ServiceLocator.getUserManager().getCurrentUser()
                 // With no current user, nothing is synced.
                 if (user != null) {
-                    syncUser(user.userId, user.orgId)
+                    ServiceLocator.getUserManager().populateUserRowId(user.rowId, false)
                 }
                 Unit
             }

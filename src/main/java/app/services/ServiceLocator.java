@@ -22,6 +22,14 @@ import zennonix.engagement.ClientProvider;
 
 import kotlin.Lazy;
 
+import app.sync2.ActivityLifecycleTracker;
+import app.sync2.LifecycleDispatcher;
+import app.talronor.CrashExceptionHandler;
+import session.SessionTracker;
+import store.EventStore;
+import zennonix.core.DebugViewSyncErrorHandler;
+import zennonix.core.ZennonixStorage;
+
 public abstract class ServiceLocator {
     public static Context context;
     /**
@@ -67,6 +75,34 @@ public abstract class ServiceLocator {
     public static final Lazy analytics = kotlin.LazyKt.lazy(ServiceFactory.errorHandlerFactory);
     /** The engagement manager (EngagementSyncManager), the same holder as clientProvider. */
     public static final Lazy<ClientProvider> engagementManager = clientProvider;
+    /** The sync of all stored stats (EventStore, index 23). */
+    public static final Lazy<EventStore> syncManager = repository;
+    /** The SDK's storage settings (ZennonixStorage, index 22); they drop the rows of an old data center. */
+    public static final Lazy<ZennonixStorage> resetZennonix = settings;
+    /** The crash handler (index 13), whose callbacks run when the app crashes. */
+    public static final Lazy<CrashExceptionHandler> listenerRegistry = crashReporter;
+    /** The callback that keeps the unsent engagements when the app crashes (index 16). */
+    public static final Lazy<DebugViewSyncErrorHandler> moduleListener = analytics;
+    /** The activity callbacks that feed the lifecycle dispatcher (index 8). */
+    public static final Lazy<ActivityLifecycleTracker> lifecycleTracker =
+            kotlin.LazyKt.lazy(() -> new ActivityLifecycleTracker((LifecycleDispatcher) lifecycle.getValue()));
+    /** The session manager, which tracks each session as an engagement. */
+    public static final Lazy<SessionTracker> sessionManager =
+            kotlin.LazyKt.lazy(() -> new SessionTracker((ClientProvider) clientProvider.getValue()));
+
+    public static SessionTracker getSessionManager() {
+        return sessionManager.getValue();
+    }
+
+    /** The user manager (ApptiscRequestHolder, index 14). */
+    public static ApptiscRequestHolder getUserManager() {
+        return getNetworkStack();
+    }
+
+    /** The getupdates fetch (UpdatesRepository, index 10), which also brings the modules' configs. */
+    public static UpdatesRepository getConfigManager() {
+        return getScreenTracker();
+    }
 
     /**
      * appContext must be assigned before the first getValue that reaches this method; until then,

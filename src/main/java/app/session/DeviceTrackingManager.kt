@@ -20,7 +20,7 @@ class DeviceTrackingManager(
     val zennonixDB: ZennonixDatabaseHolder
 ) {
     val mutex = Mutex()
-    var syncHandler: PushStatsManager? = null
+    internal var syncHandler: PushStatsManager? = null
 
     /**
      * -2 is the default when no status has ever been saved; it counts as neither active nor
@@ -71,7 +71,7 @@ class DeviceTrackingManager(
         if (handler != null) {
             val pushStatus = handler.getNotificationStatus()
             if (pushStatus != null) {
-                CoroutineScope(Dispatchers.IO).launch(block = NotificationStatusJob(handler, pushStatus, null, 0))
+                CoroutineScope(Dispatchers.IO).launch { NotificationStatusJob(handler, pushStatus).invoke() }
             }
         }
     }

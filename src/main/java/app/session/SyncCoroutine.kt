@@ -2,8 +2,6 @@ package app.session
 
 import android.content.SharedPreferences
 import android.util.Log
-import app.sync.ZennonixSyncWork
-import app.async.ZennonixCoroutineTask
 import com.zoho.apptics.core.AppticsDB
 import app.zennonix.network.ApiResponse
 import kotlinx.coroutines.CoroutineScope
@@ -102,7 +100,7 @@ class SyncCoroutine {
     suspend fun syncCrash(tracker: CrashTracker, statJson: JSONObject): TalroNor? {
         val json = statJson.toString()
 
-        val config = tracker.deviceTrackingManager
+        val config = tracker.zennonixDeviceTrackingState
         val prefs: SharedPreferences = tracker.preferences
         if (ZennonixUtils.isDebugLogEnabled()) {
             Log.d("Zennonix Debug", "ZennonixCrashTracker - Last crash has been stored.", null)
@@ -122,25 +120,25 @@ class SyncCoroutine {
             return null
         }
         prefs.edit().putBoolean("isLastCrashTracked", true).apply()
-        val value = tracker.accountsAdapter
-        var deviceRowId = value.cachedRowId
+        val value = tracker.zennonixDeviceManager
+        var deviceRowId = value.deviceRowId
         // -1 means no cached row id, so the registration is read instead.
         if (deviceRowId == -1) {
             val registration = value.fetchRegistration()
             if (registration != null) {
-                deviceRowId = registration.deviceRowId
+                deviceRowId = registration.rowId
             } else {
                 // The sync work is launched without waiting for it, so the lookup right after may
                 // still find no registration; in that case this returns null and the crash is not
                 // inserted.
-                CoroutineScope(value.dispatcher).launch(block = ZennonixSyncWork(value, null))
-                val retried = tracker.accountsAdapter.fetchRegistration() ?: return null
-                deviceRowId = retried.deviceRowId
+                CoroutineScope(value.dispatcher).launch { syncAccount(value) }
+                val retried = tracker.zennonixDeviceManager.fetchRegistration() ?: return null
+                deviceRowId = retried.rowId
             }
         }
-        var currentRowId = tracker.userManager.currentUserRowId.get()
+        var currentRowId = tracker.zennonixUserManager.currentUserRowId.get()
         if (currentRowId == -1) {
-            val info = tracker.userManager.fetchCurrentUser()
+            val info = tracker.zennonixUserManager.fetchCurrentUser()
             currentRowId = info?.rowId ?: -1
         }
         val trackingStatus = config.getTrackingStatus()
@@ -158,7 +156,7 @@ class SyncCoroutine {
         }
         // Returns the stats with their new row id only when the insert yields a non-null id;
         // otherwise null.
-        val crashRowId = ZennonixRuntime.runOnDatabase(tracker.zennonixDB, ZennonixCoroutineTask(stats, null, 17)) as Int?
+        val crashRowId = ZennonixRuntime.runOnDatabase(tracker.zennonixDB, { db -> db.talroNorDao().insertCrash(stats).toInt() }) as Int?
         if (crashRowId != null) {
             val id = crashRowId
             if (ZennonixUtils.isDebugLogEnabled()) {

@@ -43,6 +43,11 @@ import u9.l_2;
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     public final LifecycleDispatcher dispatcher;
 
+    /** Registers these callbacks with the application (the SDK's core setup). */
+    public final void registerActivityCallbacks() {
+        ((android.app.Application) app.services.ServiceLocator.getAppContext()).registerActivityLifecycleCallbacks(this);
+    }
+
     public ActivityLifecycleTracker(LifecycleDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import sync.EventStore;
+import store.EventStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,6 +53,8 @@ public final class LifecycleDispatcher {
     public final CoroutineDispatcher mainDispatcher;
     public final UpdatesRepository moduleUpdates;
     public boolean sessionActive;
+    /** Set when the app went to the background; the pause's sync then ends the session. */
+    public boolean isSyncPaused;
     public final EventStore syncManager;
     public final CoroutineDispatcher workerDispatcher;
     /**

@@ -1,10 +1,10 @@
 package zennonix.core;
 
-import bd.l1_2;
+import kotlinx.coroutines.Job;
 import queue.TaskQueue;
 import app.zennonix.sync.ZennonixDbTask;
 
 public final class DebugViewImpl {
-    public l1_2 syncJob;
+    public Job syncJob;
     public final TaskQueue syncQueue = new TaskQueue(new ZennonixDbTask(2, null, 3));
 }

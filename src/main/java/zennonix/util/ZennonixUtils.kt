@@ -46,4 +46,27 @@ object ZennonixUtils {
     fun printError(message: String, cause: Throwable?) {
         if (debugLogs) Log.e("Zennonix Debug", message, cause)
     }
+
+    @JvmStatic
+    fun getPreferences(): android.content.SharedPreferences = ServiceLocator.getPreferences()
+
+    /** 1 when the device is online, 0 when not (the engagement rows' networkstatus). */
+    @JvmStatic
+    fun getNetworkStatus(): Int = if (zennonix.core.ZennonixRuntime.isNetworkAvailable(ServiceLocator.getAppContext())) 1 else 0
+
+    @JvmStatic
+    fun getManifestConfig(): ManifestConfig = ManifestConfig
+
+    /** The app's default tracking and anonymity modes, string resources like the other SDK settings. */
+    object ManifestConfig {
+        private fun setting(name: String, default: String): String {
+            val context = ServiceLocator.getAppContext()
+            val id = context.resources.getIdentifier(name, "string", context.packageName)
+            return if (id == 0) default else context.getString(id)
+        }
+
+        fun getTrackingMode(): String = setting("zennonix_tracking_mode", "1")
+
+        fun getAnonymityMode(): String = setting("zennonix_anonymity_mode", "0")
+    }
 }

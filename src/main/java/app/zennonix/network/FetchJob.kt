@@ -116,7 +116,7 @@ internal class FetchJob(
             // Statuses 9 and 10 clear the stored state.
             when (result.statusCode) {
                 9, 10 -> {
-                    ResetStorageCoroutine(zennonixStorage, null).invoke()
+                    zennonixStorage.reset()
                 }
             }
         }

@@ -32,14 +32,9 @@ internal class ValidateJob(
                 success = false
                 statusCode = 4
             }
-        // Unlike FetchJob, an incomplete registration is not replaced by the current device; any
-        // unset row id or empty access token fails with status 4.
-        if (currentDeviceInfo.deviceRowId == -1L ||
-            currentDeviceInfo.userRowId == -1L ||
-            currentDeviceInfo.accessToken.isEmpty() ||
-            currentDeviceInfo.appRowId == -1L ||
-            currentDeviceInfo.orgRowId == -1L
-        ) {
+        // Unlike FetchJob, an incomplete registration (no server device id yet) is not replaced by
+        // the current device; it fails with status 4.
+        if (currentDeviceInfo.deviceId.isEmpty()) {
             return ApiResponse(null).apply {
                 success = false
                 statusCode = 4
@@ -70,9 +65,9 @@ internal class ValidateJob(
             TokenUtils.fetch(
                 jwtManager,
                 if (pageIndex != -1) {
-                    currentDeviceInfo.accessToken
+                    currentDeviceInfo.deviceId
                 } else {
-                    currentDeviceInfo.refreshToken
+                    currentDeviceInfo.anonymousId
                 },
                 false,
             ) ?: return ApiResponse(null).apply {

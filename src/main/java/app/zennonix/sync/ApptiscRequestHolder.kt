@@ -48,6 +48,31 @@ class ApptiscRequestHolder(
     /** The console's per-customer switch (customergrouptracking); on while no user is known. */
     suspend fun isEngagementTrackingEnabled(): Boolean = getUser()?.isCustomerTracked ?: true
 
+    /**
+     * Makes userId the current user: the previous current row is kept but no longer current, and
+     * the new one is registered with the server (user/register).
+     */
+    suspend fun setUser(userId: String, orgId: String?): ApiResponse {
+        val rowId = ZennonixRuntime.withDatabase(dbHolder) { db ->
+            val dao = db.userDao()
+            val current = dao.getCurrentUser()
+            if (current != null && current.userId == userId && current.orgId == (orgId ?: "")) {
+                current.rowId
+            } else {
+                if (current != null) {
+                    current.isCurrent = false
+                    dao.upsert(current)
+                }
+                val user = ZennonixUserInfo(userId, ZennonixRuntime.getAppVersionId(context), true)
+                user.orgId = orgId ?: ""
+                dao.upsert(user)
+                user.rowId
+            }
+        }
+        currentUserRowId.set(rowId)
+        return populateUserRowId(rowId, false)
+    }
+
     suspend fun initialize() {
         getUser()
     }

@@ -22,8 +22,8 @@ suspend fun lookupEngagementStatsRow(db: AppticsDB, rowId: Int): EngagementStats
 /**
  * Runs markRead inside the database scope given by the feedback manager's createEntity.
  */
-suspend fun clearReadState( fb: FeedbackManager,rowId: Int) {
-    ZennonixRuntime.withDatabase(fb.createEntity) { db ->
+internal suspend fun clearReadState( fb: FeedbackManager,rowId: Int) {
+    ZennonixRuntime.withDatabase(fb.zennonixDB) { db ->
         markRead(db, rowId)
     }
 }

@@ -28,37 +28,37 @@ sealed class ZennonixDbQueryTask {
              * caller-supplied value for it.
              */
             GetUserInfo -> {
-                zennonixDb.A().getByUserIdAndOrgId(identifier, "")
+                zennonixDb.userDao().getByUserIdAndOrgId(identifier, "")
             }
 
             /**
              * GetDeviceId and GetZennonixDb both look up by zennonixUserId.
              */
             GetDeviceId -> {
-                zennonixDb.A().getByZennonixUserId(identifier)
+                zennonixDb.userDao().getByZennonixUserId(identifier)
             }
 
             GetZennonixDb -> {
-                zennonixDb.A().getByZennonixUserId(identifier)
+                zennonixDb.userDao().getByZennonixUserId(identifier)
             }
             /**
              * These four cases all run the same queryByDeviceId call on x(), so they return the
              * same result for the same identifier.
              */
             GetCrashReport -> {
-                zennonixDb.x().queryByDeviceId(identifier)
+                zennonixDb.jwtDao().find(identifier)
             }
 
             SetZennonixDb -> {
-                zennonixDb.x().queryByDeviceId(identifier)
+                zennonixDb.jwtDao().find(identifier)
             }
 
             QueryByDeviceId -> {
-                zennonixDb.x().queryByDeviceId(identifier)
+                zennonixDb.jwtDao().find(identifier)
             }
 
             LookupByDeviceId -> {
-                zennonixDb.x().queryByDeviceId(identifier)
+                zennonixDb.jwtDao().find(identifier)
             }
 
         }

@@ -1,11 +1,8 @@
 package app.zennonix.sync
 
-import androidx.lifecycle.c1
-import com.bumptech.glide.e_2
+import androidx.room.RoomDatabase
+import androidx.room.withTransaction
 import com.zoho.apptics.core.AppticsDB
-import database.Transactions
-import storage.Database
-import transaction.UserInfoTransaction
 
 // Operations on the user info DAO, each run against the given AppticsDB.
 sealed class ZennonixDbTransactionTask {
@@ -34,7 +31,7 @@ sealed class ZennonixDbTransactionTask {
         when (this@ZennonixDbTransactionTask) {
 
             SetZennonixDb -> {
-                A().updateUserInfo(zennonixUserInfo)
+                userDao().updateUserInfo(zennonixUserInfo)
                 Unit
             }
 
@@ -43,9 +40,9 @@ sealed class ZennonixDbTransactionTask {
              * both.
              */
             UpdateUserInfo, UpdateStartDate -> {
-                val dao = A()
+                val dao = userDao()
                 // Runs the DAO work block on the DAO's own database.
-                Transactions.withTransaction(dao.database as Database, c1(dao, 3, zennonixUserInfo))
+                (dao.database as RoomDatabase).withTransaction { dao.upsert(zennonixUserInfo) }
                 Unit
             }
 
@@ -54,10 +51,7 @@ sealed class ZennonixDbTransactionTask {
              * unlike UpdateUserInfo, which uses the DAO's database.
              */
             UpdateNonStartDate -> {
-                Transactions.withTransaction(
-                    this@doTransaction,
-                    UserInfoTransaction(this@doTransaction, zennonixUserInfo, null)
-                )
+                withTransaction { userDao().upsert(zennonixUserInfo) }
             }
 
             /**
@@ -66,22 +60,31 @@ sealed class ZennonixDbTransactionTask {
              */
             UdateUserContent, DeleteRow -> {
 
-                A().updateUserInfo(zennonixUserInfo)
+                userDao().updateUserInfo(zennonixUserInfo)
                 Unit
             }
 
             DeleteCrashReport -> {
 
-                A().updateUserInfo(zennonixUserInfo)
+                userDao().updateUserInfo(zennonixUserInfo)
                 Unit
             }
 
             /**
-             * The result of e_2.u is returned as is rather than replaced by Unit.
+             * The insert's row id is returned as is rather than replaced by Unit.
              */
             RunUserInfoQuery -> {
-                val dao = A()
-                e_2.u(dao.database as Database, UserInfoQuery(dao, zennonixUserInfo, 0))
+                val dao = userDao()
+                UserInfoWriteCallable(dao, zennonixUserInfo, 0).call()
             }
         }
+
+    companion object {
+        /** The database task the callers run: (user, continuation, index), the index picking the case. */
+        operator fun invoke(zennonixUserInfo: ZennonixUserInfo, completion: Any?, index: Int): suspend (AppticsDB) -> Any? {
+            val task = listOf(SetZennonixDb, UpdateUserInfo, UpdateStartDate, UpdateNonStartDate, UdateUserContent,
+                DeleteRow, DeleteCrashReport, RunUserInfoQuery)[index]
+            return { db -> with(task) { db.doTransaction(zennonixUserInfo) } }
+        }
+    }
 }

@@ -5,6 +5,8 @@ import app.session.DeviceDao
 import app.zennonix.sync.ZennonixUserInfoDao
 import zennonix.engagement.EngagementDao
 import zennonix.token.JwtDao
+import app.talronor.NonFatalStatsDao
+import app.talronor.TalroNorDao
 
 /**
  * The SDK's database (schema version 10, see AppticsDB_Impl): device, user, JWT, engagement,
@@ -18,6 +20,13 @@ abstract class AppticsDB : RoomDatabase() {
     abstract fun deviceDao(): DeviceDao
 
     abstract fun jwtDao(): JwtDao
+
+    private val talroNor by lazy { TalroNorDao(this) }
+    private val nonFatalStats by lazy { NonFatalStatsDao(this) }
+
+    fun talroNorDao(): TalroNorDao = talroNor
+
+    fun nonFatalStatsDao(): NonFatalStatsDao = nonFatalStats
 
     companion object {
         const val NAME = "zennonix.db"

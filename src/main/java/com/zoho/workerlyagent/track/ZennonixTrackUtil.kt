@@ -11,7 +11,7 @@ import zennonix.core.ZennonixFeature
 import zennonix.core.ZennonixRuntime
 import zennonix.engagement.CustomEvent
 import zennonix.util.ZennonixUtils
-import utils.AppticsUtils
+import zennonix.util.ZennonixUtils as AppticsUtils
 import java.util.regex.Pattern
 
 object ZennonixTrackUtil {

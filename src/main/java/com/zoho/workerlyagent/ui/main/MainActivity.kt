@@ -17,7 +17,7 @@ import events.AnalyticsPresets
 import storage.ToolBox
 import app.sync.AuthManager
 import app.sync.AuthManagerImpl
-import tracking.UserTracker
+import tracking.AnalyticsUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
              // A null stored value means no user was recorded yet, so the first run always passes
              // the user on.
              if (lastCheckedEmail == null || lastCheckedEmail != email) {
-                 UserTracker.setUser(email)
+                 AnalyticsUser.setUser(email)
                  this.vLog("Zennonix :: setUser invoked with value :: ${email} 2")
              }
          }

@@ -1,0 +1,33 @@
+package store
+
+import android.content.SharedPreferences
+import app.session.DeviceTrackingManager
+import app.talronor.CrashTracker
+import app.update.UpdatesRepository
+import zennonix.engagement.ClientProvider
+
+/**
+ * The sync of the stored stats: unsent engagements, crashes and non-fatals go to the server, and
+ * the module updates are fetched. Runs when the app comes to the foreground and on demand.
+ */
+internal class EventStore(
+    val preferences: SharedPreferences,
+    val trackingManager: DeviceTrackingManager,
+    val crashTracker: CrashTracker,
+    val engagementManager: ClientProvider,
+    val cache: Any?,
+    val moduleUpdates: UpdatesRepository,
+    val pushStats: Any?
+) {
+    /** The error-tracking part: stored crashes and non-fatals are sent. */
+    suspend fun performOperationSync() {
+        crashTracker.syncCrashes()
+        crashTracker.syncNonFatals()
+    }
+
+    suspend fun syncIfNeeded() {
+        engagementManager.flushEngagementData()
+        performOperationSync()
+        moduleUpdates.fetchUpdates(false)
+    }
+}
