@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.zoho.apptics.analytics.AnalyticsModuleImpl;
+import com.zoho.zennonix.analytics.AnalyticsModuleImpl;
 
 public abstract class AnalyticsConstants {
     public static final AnalyticsModuleImpl analyticsModule = AnalyticsModuleImpl.INSTANCE;

@@ -54,7 +54,7 @@ import token.TokenStore;
 
 import app.push.PushStatsManager;
 
-import sync.SyncQueue;
+import app.sync2.LifecycleDispatcher;
 
 /**
  * Lazily invoked factory that creates the service selected by {@link #analyticsFactory}.
@@ -254,7 +254,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                     // The lifecycle object (SyncQueue) depends on repository (23), which in turn
                     // pulls scheduler, cache, screenTracker and sessionTracker, so building it
                     // creates most of the graph.
-                    return new SyncQueue(appContext, clientProvider, screenTracker, repository, appState);
+                    return new LifecycleDispatcher(appContext, clientProvider, screenTracker, repository, appState);
                 }
             case 9:
                 {
@@ -322,7 +322,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
             case 16:
                 {
                     ClientProvider clientProvider = (ClientProvider) ServiceLocator.clientProvider.getValue();
-                    SyncQueue lifecycle = (SyncQueue) ServiceLocator.lifecycle.getValue();
+                    LifecycleDispatcher lifecycle = (LifecycleDispatcher) ServiceLocator.lifecycle.getValue();
                     DebugViewImpl appState = (DebugViewImpl) ServiceLocator.appState.getValue();
                     return new DebugViewSyncErrorHandler(clientProvider, lifecycle, appState);
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.screen.ScreenTracker;
 
-import com.zoho.apptics.analytics.AnalyticsModuleImpl;
+import com.zoho.zennonix.analytics.AnalyticsModuleImpl;
 
 import app.sync2.ActivityEventListener;
 
@@ -12,9 +12,9 @@ import app.analytics.AnalyticsConstants;
 
 import zennonix.core.ZennonixRuntime;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import stdlib.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import ordinals.EventOrdinals;
 
@@ -55,7 +55,7 @@ public final class ActivityScreenListener implements ActivityEventListener {
         if (name2 != null) {
             tracker.getClass();
             AnalyticsModuleImpl analyticsModule = AnalyticsConstants.analyticsModule;
-            Dispatcher dispatcher = ZennonixRuntime.dispatcher;
+            CoroutineDispatcher dispatcher = ZennonixRuntime.dispatcher;
             long time = System.currentTimeMillis();
             // Start time is wall-clock milliseconds at the moment of the event.
             tracker.stringForegroundScreens.put(name2, ScreenTracker.createScreen(name2, time));

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.screen.ScreenTracker;
 
-import com.zoho.apptics.analytics.AnalyticsModuleImpl;
+import com.zoho.zennonix.analytics.AnalyticsModuleImpl;
 
 import app.sync2.FragmentEventListener;
 
@@ -12,9 +12,9 @@ import app.analytics.AnalyticsConstants;
 
 import zennonix.core.ZennonixRuntime;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import stdlib.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import ordinals.EventOrdinals;
 
@@ -59,7 +59,7 @@ public final class FragmentScreenListener implements FragmentEventListener {
         if (name2 != null) {
             tracker.getClass();
             AnalyticsModuleImpl analyticsModule = AnalyticsConstants.analyticsModule;
-            Dispatcher dispatcher = ZennonixRuntime.dispatcher;
+            CoroutineDispatcher dispatcher = ZennonixRuntime.dispatcher;
             // Two fragments started in the same millisecond share a key, and the second replaces
             // the first screen.
             long currentTime = System.currentTimeMillis();

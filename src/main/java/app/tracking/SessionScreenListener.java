@@ -4,7 +4,7 @@ import app.screen.ScreenTracker;
 
 import app.sync2.SessionEventListener;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.SessionTracker;
 

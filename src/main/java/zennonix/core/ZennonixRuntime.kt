@@ -28,6 +28,10 @@ object ZennonixRuntime {
     /** Framework code of a native Android app. */
     const val PLATFORM = "android"
 
+    /** The dispatcher the SDK's background work runs on. */
+    @JvmField
+    val dispatcher: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO
+
     @JvmStatic
     fun getInstance(): ZennonixRuntime = this
 
