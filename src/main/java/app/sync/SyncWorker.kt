@@ -13,7 +13,7 @@ import app.database.adapters.MultiRoleHandler
 import app.push.PushStatsManager
 import app.services.ServiceLocator
 import app.update.SingleModuleUpdatesRequest
-import app.util.AppticsUtils
+import zennonix.util.ZennonixUtils as AppticsUtils
 import zennonix.token.ZennonixJwtInfo
 import app.zcommon.JwtUserInfo
 import zennonix.core.ZennonixRuntime
@@ -142,7 +142,7 @@ object SyncWorker {
     }
 
     // Sync Push Stats
-    suspend fun PushStatsManager.syncPushStats() {
+    internal suspend fun PushStatsManager.syncPushStats() {
         // Skips the run instead of waiting, so overlapping triggers never queue behind one
         // another. The isLocked check and lock() are two separate steps, so two callers can both
         // pass the check and the second then waits on lock().
