@@ -8,4 +8,9 @@ public final class EventOrdinals {
     public static int ordinal(int event) {
         return event - 1;
     }
+
+    /** The position of an orientation code (1 portrait, 2 landscape); -1 when unknown. */
+    public static int toOrdinal(int code) {
+        return code - 1;
+    }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Enumeration;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.utils.AppticsUtils;
+import zennonix.util.ZennonixUtils;
 
 import zennonix.core.ZennonixFeature;
 import zennonix.core.ZennonixRuntime;
@@ -16,7 +16,7 @@ import app.services.ServiceLocator;
 
 import app.analytics.AnalyticsConstants;
 
-import app.ordinals.EventOrdinals;
+import ordinals.EventOrdinals;
 
 /**
  * Tracks open screens in two maps, one keyed by Long id and one by name; each ends independently.
@@ -42,7 +42,7 @@ public final class ScreenTracker {
                 this.endScreenById(it);
             }
         } catch (Exception e) {
-            boolean isDebugEnabled = AppticsUtils.isDebugEnabled();
+            boolean isDebugEnabled = ZennonixUtils.isDebugEnabled();
             if (isDebugEnabled) {
                 Log.e("Zennonix Debug", "Exception on ending screens automatically", e);
             }
@@ -56,7 +56,7 @@ public final class ScreenTracker {
                 this.endScreenByName(name);
             }
         } catch (Exception e) {
-            boolean isDebugEnabled = AppticsUtils.isDebugEnabled();
+            boolean isDebugEnabled = ZennonixUtils.isDebugEnabled();
             if (isDebugEnabled) {
                 Log.e("Zennonix Debug", "Exception on ending screens automatically", e);
             }
@@ -81,7 +81,7 @@ public final class ScreenTracker {
             // the map.
             this.foregroundScreens.remove(screenId);
         } catch (Exception e) {
-            boolean isDebugEnabled = AppticsUtils.isDebugEnabled();
+            boolean isDebugEnabled = ZennonixUtils.isDebugEnabled();
             if (isDebugEnabled) {
                 Log.e("Zennonix Debug", "Exception on processing out screen", e);
             }
@@ -103,7 +103,7 @@ public final class ScreenTracker {
 
             this.stringBasedForegroundScreens.remove(screenName);
         } catch (Exception e) {
-            boolean isDebugEnabled = AppticsUtils.isDebugEnabled();
+            boolean isDebugEnabled = ZennonixUtils.isDebugEnabled();
             if (isDebugEnabled) {
                 Log.e("Zennonix Debug", "Exception on processing out screen", e);
             }
@@ -118,10 +118,10 @@ public final class ScreenTracker {
         screen.startTime = startTime;
         AnalyticsConstants.analyticsModule.getContext();
         screen.serviceProvider = ZennonixRuntime.getServiceProvider(ServiceLocator.getAppContext());
-        screen.orientation = EventOrdinals.toOrdinal(AppticsUtils.getOrientation());
+        screen.orientation = EventOrdinals.toOrdinal(ZennonixUtils.getOrientation());
         screen.batteryIn = ZennonixRuntime.getBatteryLevel(ServiceLocator.getAppContext());
-        screen.edge = AppticsUtils.getEdge();
-        screen.networkStatus = AppticsUtils.getNetworkStatus();
+        screen.edge = ZennonixUtils.getEdge();
+        screen.networkStatus = ZennonixUtils.getNetworkStatus();
         return screen;
     }
 }

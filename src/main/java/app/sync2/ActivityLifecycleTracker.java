@@ -7,7 +7,6 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t0_2;
 
 import app.update.SuspendTaskLambda;
 
@@ -17,13 +16,15 @@ import zennonix.core.DebugViewImpl;
 
 import zennonix.util.ZennonixUtils;
 
-import bd.g0_2;
-import bd.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import fragments.AppticsFragmentCallbacks;
 
-import id.d_2;
-import id.e_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +35,6 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import u9.l_2;
 
 /**
  * Bridges Application activity callbacks to LifecycleDispatcher. Only create, pause and resume do
@@ -63,7 +63,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
             AppticsFragmentCallbacks cb = new AppticsFragmentCallbacks(dispatcher);
             // Adds the callbacks to the fragment manager's lifecycle callback list
-            ((CopyOnWriteArrayList) supportFragmentManager.n.a).add(new t0_2(cb));
+            supportFragmentManager.registerFragmentLifecycleCallbacks(cb, true);
         } catch (Exception exception) {
             LinkedHashSet linkedHashSet = ZennonixFeature.registeredFeatures;
 
@@ -89,10 +89,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
         // Set before the sync job is launched and before listeners are notified.
         dispatcher.paused = true;
-        CoroutineScope createScope = x_2.b(dispatcher.mainDispatcher);
+        CoroutineScope createScope = CoroutineScopeKt.CoroutineScope(dispatcher.mainDispatcher);
         // SyncCoroutine gets 0 here on the main dispatcher and 1 on the first resume on the worker
         // dispatcher. The job is not kept.
-        x_2.n(createScope, null, new SyncCoroutine(dispatcher, null, 0), 3);
+        BuildersKt.launch(createScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine(dispatcher, null, 0));
 
         LifecycleDispatcher.dispatchActivityEvent(2, activity);
         // Cleared only after listeners run; they still receive the activity as an argument.
@@ -113,11 +113,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
         // Session start work runs only on the first resume
         if (!firstResume) {
-            CoroutineScope createScope = x_2.b(dispatcher.workerDispatcher);
-            x_2.n(createScope, null, new SyncCoroutine(dispatcher, null, 1), 3);
+            CoroutineScope createScope = CoroutineScopeKt.CoroutineScope(dispatcher.workerDispatcher);
+            BuildersKt.launch(createScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncCoroutine(dispatcher, null, 1));
 
             LinkedHashSet set = ZennonixFeature.registeredFeatures;
-            l_2 runtimeDispatcher = ZennonixRuntime.runtimeDispatcher;
+            CoroutineDispatcher runtimeDispatcher = ZennonixRuntime.dispatcher;
 
             // The timestamp and active count are stored before event 1 is dispatched, so session
             // listeners see fresh values.
@@ -138,12 +138,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     Log.d("Zennonix Debug", "Zennonix DebugView not enabled.", null);
                 }
             } else {
-                e_2 defaultDispatcher = g0_2.a;
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
 
-                CoroutineScope createScope1 = x_2.b(d_2.n);
+                CoroutineScope createScope1 = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
                 // Launched only when the debug view is enabled. The job is kept on the debug view
                 // object.
-                Job job = x_2.n(createScope1, null, new SuspendTaskLambda(debugViewImpl, null, 7), 3);
+                Job job = BuildersKt.launch(createScope1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTaskLambda(debugViewImpl, null, 7));
 
                 debugViewImpl.syncJob = job;
             }

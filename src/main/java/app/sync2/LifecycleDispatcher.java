@@ -12,16 +12,12 @@ import zennonix.core.DebugViewImpl;
 
 import zennonix.engagement.ClientProvider;
 
-import bd.g0_2;
+import kotlinx.coroutines.Dispatchers;
 
-import cd.c_2;
 
 import checks.EventTypeChecks;
 
-import gd.o_2;
 
-import id.d_2;
-import id.e_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,9 +59,9 @@ public final class LifecycleDispatcher {
     public boolean paused;
 
     public LifecycleDispatcher(Context context, ClientProvider zennonixEngagementManager, UpdatesRepository zennonixModuleUpdates, EventStore syncManager, DebugViewImpl debugViewImpl) {
-        e_2 defaultDispatcher = g0_2.a;
-        d_2 workerDispatcher = d_2.n;
-        c_2 mainDispatcher = o_2.a;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineDispatcher workerDispatcher = Dispatchers.getIO();
+        CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         Intrinsics.checkNotNullParameter(zennonixEngagementManager, "zennonixEngagementManager");
         Intrinsics.checkNotNullParameter(zennonixModuleUpdates, "zennonixModuleUpdates");
         Intrinsics.checkNotNullParameter(syncManager, "syncManager");

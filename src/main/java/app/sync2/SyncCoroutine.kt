@@ -3,6 +3,7 @@ package app.sync2
 import android.util.Log
 import zennonix.core.ZennonixFeature
 import zennonix.util.ZennonixUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -11,7 +12,9 @@ class SyncCoroutine(
     private val syncManager: LifecycleDispatcher,
     completion: Any?,
     private val type: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         if (type == 0) {
             // The short wait lets the monitoring and app-active state settle before they are read.

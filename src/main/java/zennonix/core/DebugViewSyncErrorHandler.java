@@ -2,24 +2,24 @@ package zennonix.core;
 
 import android.util.Log;
 
-import bd.e1_2;
+import kotlinx.coroutines.Job;
 import app.talronor.CrashHandlerCallback;
-import talronor.CrashReportTask;
+import app.talronor.CrashReportTask;
 import zennonix.engagement.ClientProvider;
 import zennonix.engagement.EngagementSyncManager;
-import helpers.AppticsUtils;
+import zennonix.util.ZennonixUtils;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lifecycle.LifeCycleDispatcher;
+import app.sync2.LifecycleDispatcher;
 
 import java.util.LinkedHashSet;
 
 public final class DebugViewSyncErrorHandler implements CrashHandlerCallback {
 	public final ClientProvider engagementManager;
-	public final LifeCycleDispatcher lifeCycleDispatcher;
+	public final LifecycleDispatcher lifeCycleDispatcher;
 	public final DebugViewImpl debugView;
 
-	public DebugViewSyncErrorHandler(ClientProvider engagementManager, LifeCycleDispatcher lifeCycleDispatcher, DebugViewImpl debugViewImpl) {
+	public DebugViewSyncErrorHandler(ClientProvider engagementManager, LifecycleDispatcher lifeCycleDispatcher, DebugViewImpl debugViewImpl) {
 		this.engagementManager = engagementManager;
 		this.lifeCycleDispatcher = lifeCycleDispatcher;
 		this.debugView = debugViewImpl;
@@ -27,18 +27,18 @@ public final class DebugViewSyncErrorHandler implements CrashHandlerCallback {
 
 	@Override
 	public final Object handle(Throwable e, CrashReportTask crashReportTask) {
-		LifeCycleDispatcher.dispatch(2);
+		LifecycleDispatcher.dispatchEvent(2);
 		DebugViewImpl debugViewImpl = this.debugView;
 		LinkedHashSet linkedHashSet = ZennonixFeature.registeredFeatures;
-		if (AppticsUtils.isDebugMode()) {
+		if (ZennonixUtils.isDebugEnabled()) {
 			Log.d("Zennonix Debug", "Zennonix DebugView Sync cancelled", null);
 		}
-		e1_2 syncJob = debugViewImpl.syncJob;
+		Job syncJob = debugViewImpl.syncJob;
 		if (syncJob != null) {
-			syncJob.c(null);
+			syncJob.cancel(null);
 		}
 		debugViewImpl.syncJob = null;
-		Object localPost = ((EngagementSyncManager) this.engagementManager).syncEngagements(crashReportTask);
+		Object localPost = this.engagementManager.flushEngagementData(crashReportTask);
 		return localPost == CoroutineSingletons.COROUTINE_SUSPENDED ? localPost : Unit.INSTANCE;
 	}
 }

@@ -35,6 +35,15 @@ object ZennonixRuntime {
     @JvmStatic
     fun getInstance(): ZennonixRuntime = this
 
+    /** The app's running tasks when a session starts. */
+    @JvmStatic
+    fun getActiveCount(context: Context): Int =
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager?)?.appTasks?.size ?: 0
+
+    /** The debug view sends engagements to the server's debug endpoints (setting zennonix_debug_view). */
+    @JvmStatic
+    fun isDebugViewEnabled(context: Context): Boolean = setting("zennonix_debug_view") == "true"
+
     private fun setting(name: String): String {
         val context = ServiceLocator.getContext()
         val id = context.resources.getIdentifier(name, "string", context.packageName)

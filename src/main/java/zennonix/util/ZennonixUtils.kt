@@ -54,6 +54,17 @@ object ZennonixUtils {
     @JvmStatic
     fun getNetworkStatus(): Int = if (zennonix.core.ZennonixRuntime.isNetworkAvailable(ServiceLocator.getAppContext())) 1 else 0
 
+    /** The screen's orientation code: 1 portrait, 2 landscape, 0 unknown. */
+    @JvmStatic
+    fun getOrientation(): Int = ServiceLocator.getAppContext().resources.configuration.orientation
+
+    /** The kind of the active network (WIFI, MOBILE ...), empty when offline. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun getEdge(): String =
+        (ServiceLocator.getAppContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager?)
+            ?.activeNetworkInfo?.typeName ?: ""
+
     @JvmStatic
     fun getManifestConfig(): ManifestConfig = ManifestConfig
 
