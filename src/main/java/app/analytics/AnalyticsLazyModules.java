@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.zoho.workerlyagent.ui.main.LazySupplier;
+import app.services.ServiceFactory;
 
 import kotlin.Lazy;
 
@@ -12,13 +12,13 @@ public abstract class AnalyticsLazyModules {
     public static final String whosWorkingListFragment = "whosWorkingList-screens";
 
     /**
-     * Each field wraps a LazySupplier with its own index, 3 through 8; kotlin.LazyKt.lazy is applied to
+     * Each field wraps a ServiceFactory with its own index, 3 through 8; kotlin.LazyKt.lazy is applied to
      * each.
      */
-    public static final Lazy lazyInstance1 = kotlin.LazyKt.lazy(new LazySupplier(3));
-    public static final Lazy lazyInstance2 = kotlin.LazyKt.lazy(new LazySupplier(4));
-    public static final Lazy lazyInstance3 = kotlin.LazyKt.lazy(new LazySupplier(5));
-    public static final Lazy lazyInstance4 = kotlin.LazyKt.lazy(new LazySupplier(6));
-    public static final Lazy lazyInstance5 = kotlin.LazyKt.lazy(new LazySupplier(7));
-    public static final Lazy lazyInstance6 = kotlin.LazyKt.lazy(new LazySupplier(8));
+    public static final Lazy lazyInstance1 = kotlin.LazyKt.lazy(new ServiceFactory(0, 3));
+    public static final Lazy lazyInstance2 = kotlin.LazyKt.lazy(new ServiceFactory(0, 4));
+    public static final Lazy lazyInstance3 = kotlin.LazyKt.lazy(new ServiceFactory(0, 5));
+    public static final Lazy lazyInstance4 = kotlin.LazyKt.lazy(new ServiceFactory(0, 6));
+    public static final Lazy lazyInstance5 = kotlin.LazyKt.lazy(new ServiceFactory(0, 7));
+    public static final Lazy lazyInstance6 = kotlin.LazyKt.lazy(new ServiceFactory(0, 8));
 }

@@ -2,6 +2,7 @@ package app.session
 
 import android.content.SharedPreferences
 import android.util.Log
+import app.services.ServiceLocator
 import com.zoho.apptics.core.AppticsDB
 import app.zennonix.network.ApiResponse
 import kotlinx.coroutines.CoroutineScope
@@ -100,8 +101,8 @@ class SyncCoroutine {
     suspend fun syncCrash(tracker: CrashTracker, statJson: JSONObject): TalroNor? {
         val json = statJson.toString()
 
-        val config = tracker.zennonixDeviceTrackingState
-        val prefs: SharedPreferences = tracker.preferences
+        val config = ServiceLocator.getTrackingStateManager()
+        val prefs: SharedPreferences = ServiceLocator.getPreferences()
         if (ZennonixUtils.isDebugLogEnabled()) {
             Log.d("Zennonix Debug", "ZennonixCrashTracker - Last crash has been stored.", null)
         }
@@ -120,7 +121,7 @@ class SyncCoroutine {
             return null
         }
         prefs.edit().putBoolean("isLastCrashTracked", true).apply()
-        val value = tracker.zennonixDeviceManager
+        val value = ServiceLocator.getSession()
         var deviceRowId = value.deviceRowId
         // -1 means no cached row id, so the registration is read instead.
         if (deviceRowId == -1) {
@@ -132,13 +133,13 @@ class SyncCoroutine {
                 // still find no registration; in that case this returns null and the crash is not
                 // inserted.
                 CoroutineScope(value.dispatcher).launch { syncAccount(value) }
-                val retried = tracker.zennonixDeviceManager.fetchRegistration() ?: return null
+                val retried = ServiceLocator.getSession().fetchRegistration() ?: return null
                 deviceRowId = retried.rowId
             }
         }
-        var currentRowId = tracker.zennonixUserManager.currentUserRowId.get()
+        var currentRowId = ServiceLocator.getUserManager().currentUserRowId.get()
         if (currentRowId == -1) {
-            val info = tracker.zennonixUserManager.fetchCurrentUser()
+            val info = ServiceLocator.getUserManager().fetchCurrentUser()
             currentRowId = info?.rowId ?: -1
         }
         val trackingStatus = config.getTrackingStatus()
@@ -156,7 +157,7 @@ class SyncCoroutine {
         }
         // Returns the stats with their new row id only when the insert yields a non-null id;
         // otherwise null.
-        val crashRowId = ZennonixRuntime.runOnDatabase(tracker.zennonixDB, { db -> db.talroNorDao().insertCrash(stats).toInt() }) as Int?
+        val crashRowId = ZennonixRuntime.runOnDatabase(ServiceLocator.getAppConfig(), { db -> db.talroNorDao().insertCrash(stats).toInt() }) as Int?
         if (crashRowId != null) {
             val id = crashRowId
             if (ZennonixUtils.isDebugLogEnabled()) {

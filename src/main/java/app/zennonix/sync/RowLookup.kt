@@ -1,6 +1,7 @@
 package app.zennonix.sync
 
 import app.feedback3.FeedbackManager
+import app.feedback3.feedbackDao
 import zennonix.core.ZennonixRuntime
 import app.session.DeviceRegistration
 import zennonix.engagement.EngagementStats
@@ -26,4 +27,12 @@ internal suspend fun clearReadState( fb: FeedbackManager,rowId: Int) {
     ZennonixRuntime.withDatabase(fb.zennonixDB) { db ->
         markRead(db, rowId)
     }
+}
+
+/** The feedback row counts as read again: its failed-sync count starts over. */
+private fun markRead(db: AppticsDB, rowId: Int) {
+    val dao = db.feedbackDao()
+    val feedback = dao.getFeedback(rowId) ?: return
+    feedback.syncFailedCounter = 0
+    dao.updateFeedback(feedback)
 }
