@@ -308,8 +308,8 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 {
                     Context appContext = ServiceLocator.getAppContext();
                     // Reading these statics makes sure their holders are initialized first.
-                    Lazy lazyState = ZennonixRuntime.lazyState;
-                    LinkedHashSet features = ZennonixFeature.features;
+                    ZennonixRuntime lazyState = ZennonixRuntime.INSTANCE;
+                    LinkedHashSet features = ZennonixFeature.registeredFeatures;
                     // Mode 0 is Context.MODE_PRIVATE. The file name "zennonix-core" is the store
                     // that every getPreferences caller shares, so renaming it leaves earlier saved
                     // values behind.

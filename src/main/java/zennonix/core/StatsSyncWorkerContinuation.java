@@ -18,6 +18,6 @@ public final class StatsSyncWorkerContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.worker.h(this);
+        return this.worker.doWork(this);
     }
 }
