@@ -2,8 +2,7 @@ package app.session
 
 import android.content.SharedPreferences
 import android.util.Log
-import app.sync.ZennonixSyncWork
-import app.async.ZennonixCoroutineTask
+import app.services.ServiceLocator
 import com.zoho.apptics.core.AppticsDB
 import app.zennonix.network.ApiResponse
 import kotlinx.coroutines.CoroutineScope
@@ -102,8 +101,8 @@ class SyncCoroutine {
     suspend fun syncCrash(tracker: CrashTracker, statJson: JSONObject): TalroNor? {
         val json = statJson.toString()
 
-        val config = tracker.deviceTrackingManager
-        val prefs: SharedPreferences = tracker.preferences
+        val config = ServiceLocator.getTrackingStateManager()
+        val prefs: SharedPreferences = ServiceLocator.getPreferences()
         if (ZennonixUtils.isDebugLogEnabled()) {
             Log.d("Zennonix Debug", "ZennonixCrashTracker - Last crash has been stored.", null)
         }
@@ -122,25 +121,25 @@ class SyncCoroutine {
             return null
         }
         prefs.edit().putBoolean("isLastCrashTracked", true).apply()
-        val value = tracker.accountsAdapter
-        var deviceRowId = value.cachedRowId
+        val value = ServiceLocator.getSession()
+        var deviceRowId = value.deviceRowId
         // -1 means no cached row id, so the registration is read instead.
         if (deviceRowId == -1) {
             val registration = value.fetchRegistration()
             if (registration != null) {
-                deviceRowId = registration.deviceRowId
+                deviceRowId = registration.rowId
             } else {
                 // The sync work is launched without waiting for it, so the lookup right after may
                 // still find no registration; in that case this returns null and the crash is not
                 // inserted.
-                CoroutineScope(value.dispatcher).launch(block = ZennonixSyncWork(value, null))
-                val retried = tracker.accountsAdapter.fetchRegistration() ?: return null
-                deviceRowId = retried.deviceRowId
+                CoroutineScope(value.dispatcher).launch { syncAccount(value) }
+                val retried = ServiceLocator.getSession().fetchRegistration() ?: return null
+                deviceRowId = retried.rowId
             }
         }
-        var currentRowId = tracker.userManager.currentUserRowId.get()
+        var currentRowId = ServiceLocator.getUserManager().currentUserRowId.get()
         if (currentRowId == -1) {
-            val info = tracker.userManager.fetchCurrentUser()
+            val info = ServiceLocator.getUserManager().fetchCurrentUser()
             currentRowId = info?.rowId ?: -1
         }
         val trackingStatus = config.getTrackingStatus()
@@ -158,7 +157,7 @@ class SyncCoroutine {
         }
         // Returns the stats with their new row id only when the insert yields a non-null id;
         // otherwise null.
-        val crashRowId = ZennonixRuntime.runOnDatabase(tracker.zennonixDB, ZennonixCoroutineTask(stats, null, 17)) as Int?
+        val crashRowId = ZennonixRuntime.runOnDatabase(ServiceLocator.getAppConfig(), { db -> db.talroNorDao().insertCrash(stats).toInt() }) as Int?
         if (crashRowId != null) {
             val id = crashRowId
             if (ZennonixUtils.isDebugLogEnabled()) {

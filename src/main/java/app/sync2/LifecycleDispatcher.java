@@ -12,22 +12,18 @@ import zennonix.core.DebugViewImpl;
 
 import zennonix.engagement.ClientProvider;
 
-import bd.g0_2;
+import kotlinx.coroutines.Dispatchers;
 
-import cd.c_2;
 
 import checks.EventTypeChecks;
 
-import gd.o_2;
 
-import id.d_2;
-import id.e_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import sync.EventStore;
+import store.EventStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,6 +49,8 @@ public final class LifecycleDispatcher {
     public final CoroutineDispatcher mainDispatcher;
     public final UpdatesRepository moduleUpdates;
     public boolean sessionActive;
+    /** Set when the app went to the background; the pause's sync then ends the session. */
+    public boolean isSyncPaused;
     public final EventStore syncManager;
     public final CoroutineDispatcher workerDispatcher;
     /**
@@ -61,9 +59,9 @@ public final class LifecycleDispatcher {
     public boolean paused;
 
     public LifecycleDispatcher(Context context, ClientProvider zennonixEngagementManager, UpdatesRepository zennonixModuleUpdates, EventStore syncManager, DebugViewImpl debugViewImpl) {
-        e_2 defaultDispatcher = g0_2.a;
-        d_2 workerDispatcher = d_2.n;
-        c_2 mainDispatcher = o_2.a;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineDispatcher workerDispatcher = Dispatchers.getIO();
+        CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         Intrinsics.checkNotNullParameter(zennonixEngagementManager, "zennonixEngagementManager");
         Intrinsics.checkNotNullParameter(zennonixModuleUpdates, "zennonixModuleUpdates");
         Intrinsics.checkNotNullParameter(syncManager, "syncManager");

@@ -28,8 +28,21 @@ object ZennonixRuntime {
     /** Framework code of a native Android app. */
     const val PLATFORM = "android"
 
+    /** The dispatcher the SDK's background work runs on. */
+    @JvmField
+    val dispatcher: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO
+
     @JvmStatic
     fun getInstance(): ZennonixRuntime = this
+
+    /** The app's running tasks when a session starts. */
+    @JvmStatic
+    fun getActiveCount(context: Context): Int =
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager?)?.appTasks?.size ?: 0
+
+    /** The debug view sends engagements to the server's debug endpoints (setting zennonix_debug_view). */
+    @JvmStatic
+    fun isDebugViewEnabled(context: Context): Boolean = setting("zennonix_debug_view") == "true"
 
     private fun setting(name: String): String {
         val context = ServiceLocator.getContext()

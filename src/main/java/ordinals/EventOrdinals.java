@@ -1,0 +1,16 @@
+package ordinals;
+
+/** The position of a lifecycle event code (codes start at 1; see checks.EventTypeChecks). */
+public final class EventOrdinals {
+    private EventOrdinals() {
+    }
+
+    public static int ordinal(int event) {
+        return event - 1;
+    }
+
+    /** The position of an orientation code (1 portrait, 2 landscape); -1 when unknown. */
+    public static int toOrdinal(int code) {
+        return code - 1;
+    }
+}
