@@ -28,7 +28,7 @@ internal class PushStatsManager(val context: Context, val preferences: SharedPre
     
     init { zennonixDeviceTrackingState.syncHandler = this }
     
-    suspend fun syncStats(manager: PushStatsManager, statsList: ArrayList<ChannelStats>, deviceRowId: Int, anonymous: Boolean, payload: JSONObject): ApiResponse {
+    suspend fun syncStats(manager: PushStatsManager, statsList: ArrayList<PnStats>, deviceRowId: Int, anonymous: Boolean, payload: JSONObject): ApiResponse {
         // With no network the upload is not attempted and a failure with status 4 is returned, and
         // the database step below is skipped.
         if (!ZennonixRuntime.isNetworkAvailable(manager.context)) {

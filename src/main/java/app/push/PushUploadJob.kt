@@ -72,7 +72,7 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
                 val appId = appData.zennonixAppVersionId
                 // The image and the log/dyninfo uploads share this factory call and differ only in
                 // the multipart part, keyed to the feedback's timestamp.
-                val req = ZennonixRequestFactory.addFeedbackAttachment(authToken = bearer, mapId = mapId, apId = apId, timestamp = timestamp, url = domain, accountKey = siteId, multipart = multipart, frameworkId = appData.zennonixFrameworkId, appVersionId = appId)
+                val req = ZennonixRequestFactory.addFeedbackAttachment(bearer, mapId, apId, timestamp, domain, siteId, multipart, appData.zennonixFrameworkId, appId)
                 outboundCallback.execute(req)
             }
             else -> {
@@ -92,7 +92,7 @@ internal class PushUploadJob(val variant: Int, val primary: Any, val secondary: 
                 val domain = ZennonixRuntime.getPortalId()
                 val siteId = ZennonixRuntime.getProjectId()
                 val appId = appData.zennonixAppVersionId
-                val req = ZennonixRequestFactory.addFeedbackAttachment(authToken = bearer, mapId = mapId, apId = apId, timestamp = timestamp, url = domain, accountKey = siteId, multipart = multipart, frameworkId = appData.zennonixFrameworkId, appVersionId = appId)
+                val req = ZennonixRequestFactory.addFeedbackAttachment(bearer, mapId, apId, timestamp, domain, siteId, multipart, appData.zennonixFrameworkId, appId)
                 outboundCallback.execute(req)
             }
         }

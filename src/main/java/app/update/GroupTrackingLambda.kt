@@ -1,6 +1,5 @@
 package app.update
 
-import app.zennonix.sync.ZennonixDbTransactionTask
 import app.zennonix.sync.ZennonixUserInfo
 import zennonix.core.ZennonixRuntime
 import kotlinx.coroutines.CoroutineScope
@@ -25,9 +24,6 @@ internal class GroupTrackingLambda(
         // The flag is set on the passed object before the transaction, so the caller's instance
         // also sees the change.
         settings.isCustomerTracked = isGroupTrackingEnabled
-        ZennonixRuntime.runInDatabase(
-            e.database,
-            ZennonixDbTransactionTask(settings, null, 0)
-        )
+        ZennonixRuntime.runInDatabase(e.dbHolder) { db -> db.userDao().upsert(settings) }
     }
 }

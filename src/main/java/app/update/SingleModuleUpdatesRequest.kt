@@ -15,7 +15,7 @@ import org.json.JSONObject
 internal suspend fun UpdatesRepository.singleModuleUpdatesRequest(
     feature: Feature,
     eventConfig: EventConfig,
-    accountBearerToken: String,
+    accountBearerToken: String?,
     deviceRegistration: DeviceRegistration
 ): ApiResponse {
     val context = context
@@ -44,5 +44,5 @@ internal suspend fun UpdatesRepository.singleModuleUpdatesRequest(
         deviceRegistration.zennonixAppVersionId,
         userManager.getCurrentUserInfo()?.zennonixOrgId
     )
-    return eventConfig.executeRequest(request)
+    return eventConfig.execute(request)
 }

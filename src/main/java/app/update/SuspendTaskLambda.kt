@@ -7,7 +7,7 @@ import androidx.work.CoroutineWorker
 import app.actions.UserUpdateAction
 import app.actions.ViewModelUpdateAction
 import app.zennonix.sync.ZennonixDbTask
-import app.zennonix.sync.ZennonixUserManager
+import app.zennonix.sync.ApptiscRequestHolder
 import app.crashreport.CrashJsonBuilder
 import app.crashreport.CrashTrackerSettings
 import app.talronor.CrashSyncTask
@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
 
 /**
  * Coroutine body that runs one of several Zennonix background tasks, selected by [taskType], on [data].
@@ -44,6 +45,9 @@ internal class SuspendTaskLambda(
      */
     constructor() : this(null, 5)
 
+    /** The launch form ActivityLifecycleTracker uses: (data, completion, taskType). */
+    constructor(data: Any?, completion: Continuation<*>?, taskType: Int) : this(data, taskType)
+
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (taskType) {
             0 -> {
@@ -51,7 +55,7 @@ internal class SuspendTaskLambda(
                 n.fetchUpdates(true)
             }
             1 -> {
-                val c1 = (data as ZennonixUserManager).database
+                val c1 = (data as ApptiscRequestHolder).dbHolder
                 return ZennonixRuntime.runInDatabase(c1, ZennonixDbTask(2, null, 0))
             }
             2 -> {
@@ -107,7 +111,7 @@ internal class SuspendTaskLambda(
                 withContext(n.dispatcher, CrashSyncTask(n, null, 1))
             }
             6 -> {
-                val j = ServiceLocator.getUserManager()
+                val j = ServiceLocator.getNetworkStack()
                 val n = data as String
                 // A blank id skips the user update; the debug log is the only trace of the
                 // rejection.
@@ -129,7 +133,7 @@ internal class SuspendTaskLambda(
                 val payload = JSONObject()
                 payload.put("appversionid", ZennonixRuntime.getAppVersionId(n.context))
                 payload.put("aaid", ZennonixRuntime.getAaidProvider().getAaid())
-                val fetchResult = ConfigFetcher.fetchToken(n, payload)
+                val fetchResult = ConfigFetcher.fetchConfig(n, payload)
                 // Returns the token string on success and null on failure; optString yields an
                 // empty string if the key is absent.
                 return if (fetchResult.success) {

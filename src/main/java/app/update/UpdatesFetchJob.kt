@@ -31,16 +31,16 @@ internal suspend fun UpdatesRepository.updatesFetchJob(forceFetch: Boolean) = pu
     }
     moduleIds.add(4) // Module 4 is always requested.
 
-    ZennonixFeature.getModuleId(Feature.IN_APP_RATING)?.let {
+    moduleId(Feature.IN_APP_RATING)?.let {
         moduleIds.add(it)
     }
-    ZennonixFeature.getModuleId(Feature.REMOTE_CONFIG)?.let {
+    moduleId(Feature.REMOTE_CONFIG)?.let {
         moduleIds.add(it)
     }
-    ZennonixFeature.getModuleId(Feature.IN_APP_UPDATE)?.let {
+    moduleId(Feature.IN_APP_UPDATE)?.let {
         moduleIds.add(it)
     }
-    ZennonixFeature.getModuleId(Feature.CROSS_PROMOTION)?.let {
+    moduleId(Feature.CROSS_PROMOTION)?.let {
         moduleIds.add(it)
     }
 
@@ -62,7 +62,7 @@ internal suspend fun UpdatesRepository.updatesFetchJob(forceFetch: Boolean) = pu
     }
 
     val accountInfo = userManager.getCurrentUserInfo()
-    val deviceReg = deviceManager.getDeviceRegistration()
+    val deviceReg = deviceManager.getCurrentDevice()
     if (deviceReg == null) {
         // The not-registered result, with status code 4 and no modules, is published only while
         // nothing has been published yet. Either way the call returns without a request.
@@ -78,10 +78,7 @@ internal suspend fun UpdatesRepository.updatesFetchJob(forceFetch: Boolean) = pu
 
     // initiate actual request to server
     val requestStartAt = System.currentTimeMillis()
-    val response = authProtocol.execute(
-        registeredAppId = deviceReg.registeredAppId,
-        retries = -1
-    ) { eventConfig, accountBearerToken, deviceRegistration, _ ->
+    val response = authProtocol.execute(deviceReg.rowId, -1) { eventConfig, accountBearerToken, deviceRegistration, _ ->
         updatesRequestCoroutine(accountInfo, languageCode, moduleIds, eventConfig, accountBearerToken, deviceRegistration)
     }
 
@@ -93,3 +90,6 @@ internal suspend fun UpdatesRepository.updatesFetchJob(forceFetch: Boolean) = pu
     // The start time is taken before the request, so publishResults gets the time the fetch began.
     publishResults(response, moduleIds, languageCode, requestStartAt, accountInfo)
 }
+
+/** The getupdates module id of a feature the app registered, else null. */
+private fun moduleId(feature: Feature): Int? = ZennonixFeature.getFeature(feature)?.feature?.typeId

@@ -6,13 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import app.zennonix.network.ApiResponse
 import app.zennonix.network.ZennonixRepository
 import app.zennonix.sync.ZennonixUserInfo
-import app.zennonix.sync.ZennonixUserManager
+import app.zennonix.sync.ApptiscRequestHolder
 import app.session.ZennonixConfig
 import app.logging.DebugLogger
-import app.screenrecording.ScreenRecordingEventBus
 import app.screenrecording.ZaqData
 import app.screenrecording.ZaqEvent
 import app.services.ServiceLocator
+import events.EventBus
 import app.zaq.ZaqDataParser
 import zennonix.core.ZennonixRuntime
 import kotlinx.coroutines.CoroutineDispatcher
@@ -35,8 +35,8 @@ internal class UpdatesRepository(
     val preferences: SharedPreferences,
     val deviceManager: ZennonixConfig,
     val authProtocol: ZennonixRepository,
-    val userManager: ZennonixUserManager,
-    val screenRecordingBus: ScreenRecordingEventBus
+    val userManager: ApptiscRequestHolder,
+    val screenRecordingBus: EventBus
 ) {
     public var updatesFlagTime: Long = 0L
     public val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -238,7 +238,7 @@ internal class UpdatesRepository(
         hasPublished.set(true)
     }
 
-    private fun saveUpdatesFlagTime(flagTime: Long) {
+    internal fun saveUpdatesFlagTime(flagTime: Long) {
         preferences.edit().putLong("getUpdatesFlagTime", flagTime).apply()  //No I18N
     }
 }

@@ -18,7 +18,7 @@ internal suspend fun UpdatesRepository.updatesRequestCoroutine(
     languageCode: String,
     fetchedModuleIds: List<Int>,
     eventConfig: EventConfig,
-    accountBearerToken: String,
+    accountBearerToken: String?,
     deviceRegistration: DeviceRegistration
 ): ApiResponse {
     val jsonBody = JSONObject().apply {
@@ -45,5 +45,5 @@ internal suspend fun UpdatesRepository.updatesRequestCoroutine(
         deviceRegistration.zennonixAppVersionId,
         accountInfo?.zennonixOrgId
     )
-    return eventConfig.executeRequest(request)
+    return eventConfig.execute(request)
 }
