@@ -197,46 +197,6 @@ object SyncWorker {
         }
     }
 
-    internal suspend fun EngagementSyncManager.recordEngagement(engagement: Engagement) {
-        this.queueMutex.lock()
-        try {
-            this.pendingEngagements.add(engagement)
-            // The running count grows by engagement.size(), not by one per call, so a single large
-            // engagement can reach batchSize alone; below the threshold the engagement stays
-            // queued and nothing is sent.
-            if (this.pendingCount.addAndGet(engagement.size()) < this.batchSize) {
-                return
-            }
-            // Condition Block for Archived
-            // Check if Engagement Tracking is enabled in the Settings
-            val config = ServiceLocator.getPreferences()
-            if (ZennonixUtils.isVersionArchived()
-                || !config.getBoolean("engagement_tracking_status", true)
-            ) {
-                if (ZennonixUtils.isDebugLoggingEnabled()) {
-                    Log.d(
-                        "Zennonix Debug",
-                        "Engagement not added due to archived version or disabled status.",
-                        null
-                    )
-                }
-                // The pending list and count are not cleared on this path, so queued engagements
-                // keep accumulating and every later call past the threshold hits this check again.
-                return
-            }
-            val payload = this.buildPayload()
-            if (payload != null) {
-                this.sendPayload(payload)
-            }
-            // Cleared even when buildPayload returns null, so a batch that yields no payload is
-            // dropped rather than retried.
-            this.pendingEngagements.clear()
-            this.pendingCount.set(0)
-        } finally {
-            this.queueMutex.unlock()
-        }
-    }
-
     internal suspend fun resolveJwt(
         manager: ZennonixJwtInfo,
         info: JwtUserInfo

@@ -11,7 +11,6 @@ import app.services.ServiceLocator
 import app.session.ZennonixConfig
 import app.session.DeviceTrackingManager
 import app.session.SyncCoroutine
-import app.sync.SyncWorker
 import app.talronor.EngagementRequestSender
 import zennonix.core.ZennonixDatabaseHolder
 import zennonix.core.ZennonixFeature
@@ -169,7 +168,7 @@ class EngagementSyncManager(
             }
             return
         }
-        CoroutineScope(workerDispatcher).launch { with(SyncWorker) { recordEngagement(engagement) } }
+        CoroutineScope(workerDispatcher).launch { recordEngagement(engagement) }
     }
 
     private suspend fun syncEngagements() {
@@ -253,5 +252,46 @@ class EngagementSyncManager(
             return payloadJSON
         }
         return null
+    }
+
+    /** Queues the engagement; a full batch is saved (moved here from app.sync.SyncWorker, which stays out of the build). */
+    internal suspend fun recordEngagement(engagement: Engagement) {
+        this.queueMutex.lock()
+        try {
+            this.pendingEngagements.add(engagement)
+            // The running count grows by engagement.size(), not by one per call, so a single large
+            // engagement can reach batchSize alone; below the threshold the engagement stays
+            // queued and nothing is sent.
+            if (this.pendingCount.addAndGet(engagement.size()) < this.batchSize) {
+                return
+            }
+            // Condition Block for Archived
+            // Check if Engagement Tracking is enabled in the Settings
+            val config = ServiceLocator.getPreferences()
+            if (ZennonixUtils.isVersionArchived()
+                || !config.getBoolean("engagement_tracking_status", true)
+            ) {
+                if (ZennonixUtils.isDebugLoggingEnabled()) {
+                    Log.d(
+                        "Zennonix Debug",
+                        "Engagement not added due to archived version or disabled status.",
+                        null
+                    )
+                }
+                // The pending list and count are not cleared on this path, so queued engagements
+                // keep accumulating and every later call past the threshold hits this check again.
+                return
+            }
+            val payload = this.buildPayload()
+            if (payload != null) {
+                this.sendPayload(payload)
+            }
+            // Cleared even when buildPayload returns null, so a batch that yields no payload is
+            // dropped rather than retried.
+            this.pendingEngagements.clear()
+            this.pendingCount.set(0)
+        } finally {
+            this.queueMutex.unlock()
+        }
     }
 }
