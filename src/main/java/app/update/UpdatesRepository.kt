@@ -1,5 +1,6 @@
 package app.update
 
+import zennonix.core.Feature
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
@@ -74,6 +75,19 @@ internal class UpdatesRepository(
         response.statusCode = 4
         val user = userManager.getCurrentUser()
         publishResults(response, emptyList(), "", 0L, user)
+    }
+
+    /**
+     * Fetches getupdates for one module (ModuleInitJob 9) and publishes the answer like a full
+     * fetch; without a registered device nothing is asked.
+     */
+    public suspend fun fetchConfig(feature: Feature) {
+        val device = deviceManager.getCurrentDevice() ?: return
+        val user = userManager.getCurrentUserInfo()
+        val response = authProtocol.execute(device.rowId, -1) { eventConfig, accountBearerToken, deviceRegistration, _ ->
+            singleModuleUpdatesRequest(feature, eventConfig, accountBearerToken, deviceRegistration)
+        }
+        publishResults(response, listOf(feature.typeId), ZennonixRuntime.getLanguage(context), System.currentTimeMillis(), user)
     }
 
     /**

@@ -65,6 +65,21 @@ public final class ZennonixUserInfoDao {
     return queryOne(query);
   }
 
+  /**
+   * The row of the account a feedback is sent as (the feedback screen's pick), made when it is
+   * missing; the sender's email stays with the feedback itself.
+   */
+  public ZennonixUserInfo createUserInfo(String userId, String email) {
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ZennonixUserInfo WHERE userId = ? LIMIT 1", 1);
+    query.bindString(1, userId);
+    ZennonixUserInfo user = queryOne(query);
+    if (user == null) {
+      user = new ZennonixUserInfo(userId, "", false);
+      upsert(user);
+    }
+    return user;
+  }
+
   /** Inserts the row, or updates it when it has a row id. */
   public void upsert(ZennonixUserInfo user) {
     if (user.rowId == 0) {
