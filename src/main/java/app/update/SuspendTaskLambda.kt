@@ -104,7 +104,7 @@ internal class SuspendTaskLambda(
                 MappedFlow(23, b).collectLatest(ViewModelUpdateAction(vm, null, 4))
             }
             5 -> {
-                val n = ServiceLocator.crashTracker.value
+                val n = ZennonixCrashTracker.t.value
                 // Both sync steps run in order on the tracker's own dispatcher; the second starts
                 // only after the first returns.
                 withContext(n.dispatcher, CrashSyncTask(n, null, 0))

@@ -7,6 +7,7 @@ import zennonix.engagement.EngagementDao
 import zennonix.token.JwtDao
 import app.talronor.NonFatalStatsDao
 import app.talronor.TalroNorDao
+import app.talronor.AnrStatsDaos
 
 /**
  * The SDK's database (schema version 10, see AppticsDB_Impl): device, user, JWT, engagement,
@@ -27,6 +28,10 @@ abstract class AppticsDB : RoomDatabase() {
     fun talroNorDao(): TalroNorDao = talroNor
 
     fun nonFatalStatsDao(): NonFatalStatsDao = nonFatalStats
+
+    private val anrStats by lazy { AnrStatsDaos(this) }
+
+    fun anrStatsDaos(): AnrStatsDaos = anrStats
 
     companion object {
         const val NAME = "zennonix.db"
