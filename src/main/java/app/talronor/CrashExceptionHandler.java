@@ -31,4 +31,9 @@ public final class CrashExceptionHandler implements Thread.UncaughtExceptionHand
         // report is processed.
         BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CrashReportTask(this, thread, th, null));
     }
+
+    /** Adds a crash callback; the crash task runs the callbacks in the order they were added. */
+    public final void addListener(CrashHandlerCallback callback) {
+        this.crashes.add(callback);
+    }
 }

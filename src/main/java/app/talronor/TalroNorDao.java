@@ -31,6 +31,11 @@ public final class TalroNorDao {
         this.markSyncedAdapter = new SharedSqlStatement(zennonixDB, 26);
     }
 
+    /** Inserts a crash row and returns its new row id. */
+    public final long insertCrash(TalroNor crash) {
+        return this.insertAdapter.insertAndReturnId(crash);
+    }
+
     public final Object findByKeys(int deviceRowId, int userRowId, int rowId, long sessionStartTime, Continuation continuation) {
         // sessionStartTime appears twice in the query, so acquire takes 5 arguments and the
         // same value is bound in slots 2 and 5. Changing the query means changing the binds too.
