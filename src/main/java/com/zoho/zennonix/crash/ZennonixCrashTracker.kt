@@ -142,7 +142,7 @@ object ZennonixCrashTracker : ZennonixFeature() {
                     put("happenedat", timeStamp)
                     synchronized(lock) {}
                     put("customproperties", JSONObject())
-                    put("screenname", (ServiceLocator.lifecycle.value as app.sync2.LifecycleDispatcher).currentScreenName.orEmpty())
+                    put("screenname", com.zoho.zennonix.analytics.AnalyticsModuleImpl.screenTracker.currentScreen.orEmpty())
                     // No session is linked to an ANR read after restart, so the session start is
                     // 0.
                     put("sessionstarttime", 0L)
