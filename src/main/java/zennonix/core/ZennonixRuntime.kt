@@ -128,6 +128,21 @@ object ZennonixRuntime {
     fun getServiceProvider(context: Context): String =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.networkOperatorName ?: ""
 
+    /** Free and total memory in MB, "free/total", as the crash and ANR records carry it. */
+    @JvmStatic
+    fun getRamDetail(context: Context): String {
+        val info = android.app.ActivityManager.MemoryInfo()
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager).getMemoryInfo(info)
+        return "${info.availMem / 1048576}/${info.totalMem / 1048576}"
+    }
+
+    /** Free and total storage of the data partition in MB, "free/total". */
+    @JvmStatic
+    fun getRomDetails(): String {
+        val stat = android.os.StatFs(android.os.Environment.getDataDirectory().path)
+        return "${stat.availableBytes / 1048576}/${stat.totalBytes / 1048576}"
+    }
+
     /** Upload bodies are gzip, sent as Base64 text (the requests say Content-Encoding gzip). */
     @JvmStatic
     fun compress(context: Context?, body: String): String {

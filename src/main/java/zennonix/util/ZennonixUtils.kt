@@ -65,6 +65,23 @@ object ZennonixUtils {
         (ServiceLocator.getAppContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager?)
             ?.activeNetworkInfo?.typeName ?: ""
 
+    /** The screen's orientation as the crash and ANR records name it. */
+    enum class Orientation { UNKNOWN, PORTRAIT, LANDSCAPE }
+
+    @JvmStatic
+    val orientation: Orientation
+        get() = Orientation.values().getOrElse(getOrientation()) { Orientation.UNKNOWN }
+
+    /** Schedules the background stats upload (StatsSyncWorker) for when the network is there. */
+    @JvmStatic
+    fun initializeScheduler() {
+        val request = androidx.work.OneTimeWorkRequest.Builder(com.zoho.apptics.core.StatsSyncWorker::class.java)
+            .setConstraints(androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build())
+            .build()
+        androidx.work.WorkManager.getInstance(ServiceLocator.getAppContext())
+            .enqueueUniqueWork("ZennonixStatsSync", androidx.work.ExistingWorkPolicy.KEEP, request)
+    }
+
     @JvmStatic
     fun getManifestConfig(): ManifestConfig = ManifestConfig
 
