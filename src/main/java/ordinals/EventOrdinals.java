@@ -13,4 +13,14 @@ public final class EventOrdinals {
     public static int toOrdinal(int code) {
         return code - 1;
     }
+
+    /** The position of a raw enum code that starts at 1 (WorkManager's BackoffPolicy, OutOfQuotaPolicy, NetworkType). */
+    public static int ordinalOf(int code) {
+        return code - 1;
+    }
+
+    /** An orientation code as the feedback screen reads it from its intent (a string). */
+    public static String orientationCode(int orientation) {
+        return String.valueOf(orientation);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Initial state: empty lists and no selection.
  */
-public final class FeedbackState implements ReadState {
+public final class FeedbackState {
     public final ArrayList attachments;
     public final ArrayList pendingAttachments;
     public final int selectedPosition;

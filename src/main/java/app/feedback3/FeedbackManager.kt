@@ -22,7 +22,7 @@ import java.util.zip.GZIPOutputStream
 /**
  * Main feedback manager that handles feedback submission and synchronization
  */
-internal class FeedbackManager(
+internal class FeedbackManager @JvmOverloads constructor(
     private val context: Context,
     val zennonixAuthProtocol: ZennonixRepository,
     private val zennonixUserManager: ApptiscRequestHolder,

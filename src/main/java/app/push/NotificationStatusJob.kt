@@ -1,6 +1,5 @@
 package app.push
 
-import app.sync.CrashCleanupCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
@@ -18,8 +17,7 @@ internal class NotificationStatusJob(private val manager: PushStatsManager, priv
         withContext(manager.workerDispatcher) {
             // Only the notification id is passed on; the type and dirty flag of the status are not
             // used here.
-            val remover = CrashCleanupCoroutine(manager, pending.nfId, 2)
-            remover.invoke(null)
+            manager.syncNotificationStatus(pending.nfId)
         }
     }
 }

@@ -12,6 +12,7 @@ import app.session.DeviceTrackingManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import zennonix.util.ZennonixUtils
 import org.json.JSONObject
 import java.util.ArrayList
@@ -20,7 +21,7 @@ import java.util.ArrayList
  * Registers itself as the tracking manager's sync handler on construction, so creating a second
  * instance replaces the first as handler.
  */
-internal class PushStatsManager(val context: Context, val preferences: SharedPreferences, val zennonixDBWrapper: ZennonixDatabaseHolder, val zennonixDeviceManager: ZennonixConfig, val zennonixDeviceTrackingState: DeviceTrackingManager, val zennonixAuthProtocol: ZennonixRepository, val workerDispatcher: CoroutineDispatcher = Dispatchers.IO) {
+internal class PushStatsManager @JvmOverloads constructor(val context: Context, val preferences: SharedPreferences, val zennonixDBWrapper: ZennonixDatabaseHolder, val zennonixDeviceManager: ZennonixConfig, val zennonixDeviceTrackingState: DeviceTrackingManager, val zennonixAuthProtocol: ZennonixRepository, val workerDispatcher: CoroutineDispatcher = Dispatchers.IO) {
     val maxRetries = 3
     val batchSize = 3
     val statsQueue = Mutex()
@@ -56,5 +57,44 @@ internal class PushStatsManager(val context: Context, val preferences: SharedPre
             val json = JSONObject(stored)
             NotificationStatus(json.getString("nfId"), DeviceIdType.valueOf(json.getString("type")), json.getBoolean("isDirty"))
         } catch (e: Exception) { null }
+    }
+
+    /** Guards the read, compare and rewrite of the stored notification status. */
+    val mutex = Mutex()
+
+    /**
+     * Syncs the push notification status (the push part of the mixed app.sync.CrashCleanupCoroutine, kind 2):
+     * tracking modes 4, 5 and 6 report it anonymously, all others with the device id. Nothing is sent when
+     * the stored status is clean for the same id and type; otherwise it is stored dirty first, and only a
+     * successful upload stores it clean.
+     */
+    suspend fun syncNotificationStatus(nfId: String) {
+        mutex.withLock {
+            val notificationStatus = getNotificationStatus()
+            val mode = zennonixDeviceTrackingState.getTrackingStatus()
+            val type = if (mode != 4 && mode != 5 && mode != 6) DeviceIdType.WITH_ID else DeviceIdType.ANON
+            if (notificationStatus != null && !notificationStatus.isDirty &&
+                notificationStatus.nfId == nfId && notificationStatus.type == type
+            ) {
+                return
+            }
+            storeStatus(type, nfId, true)
+            val device = zennonixDeviceManager.getCurrentDevice() ?: return
+            if (ZennonixRuntime.isNetworkAvailable(context)) {
+                val result = zennonixAuthProtocol.execute(device.rowId, -1, PushUploadJob(0, nfId, type)::create)
+                if (result.success) storeStatus(type, nfId, false)
+            }
+        }
+    }
+
+    private fun storeStatus(type: DeviceIdType, nfId: String, isDirty: Boolean) {
+        preferences.edit().putString(
+            "nf_status",
+            JSONObject().apply {
+                put("type", type.name)
+                put("isDirty", isDirty)
+                put("nfId", nfId)
+            }.toString()
+        ).apply()
     }
 }

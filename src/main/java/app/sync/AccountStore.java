@@ -129,4 +129,11 @@ public final class AccountStore extends SQLiteOpenHelper {
         getWritableDatabase().execSQL("UPDATE `APPUSER` SET `INFO_UPDATED_TIME` = ?, `PROFILE_UPDATED_TIME` = ? WHERE `ZUID` = ?",
                 new Object[]{entity.photoUpdatedTime, entity.profileUpdatedTime, entity.zuid});
     }
+
+    /** Whether the database holds a table of this name; the migrations skip the tables an install never had. */
+    public static boolean tableExists(androidx.sqlite.db.SupportSQLiteDatabase db, String table) {
+        try (android.database.Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new Object[]{table})) {
+            return cursor.moveToFirst();
+        }
+    }
 }

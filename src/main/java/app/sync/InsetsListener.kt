@@ -5,27 +5,29 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.zoho.accounts.zohoaccounts.ProfileCropActivity
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
 import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity
 import com.zoho.workerlyagent.ui.base.BaseActivity
-import t0.t1_2
+import androidx.core.view.WindowInsetsCompat as t1_2
 
 class InsetsListener(val variant: Int) :
-	t0.t_2,
-	p4.g_2,
-	l2.r,
-	y6.z_2 {
+	androidx.core.view.OnApplyWindowInsetsListener,
+	com.bumptech.glide.util.GlideSuppliers.GlideSupplier<Any> {
+
+	/** The window insets listener's call, in the form the variants below are written in. */
+	override fun onApplyWindowInsets(view: View, windowInsets: t1_2): t1_2 = l(view, windowInsets)
+
+	/** The receiver of variants 7 to 10, one call each. */
+	interface Target<A> { fun g(argument: A); fun f(argument: A); fun e(argument: A); fun b(); fun d() }
 
 	/**
 	 * Every branch returns an insets value, so no branch ends the inset chain by throwing.
 	 */
-	override fun l(view: View, windowInsets: t1_2): t1_2 {
+	fun l(view: View, windowInsets: t1_2): t1_2 {
 		when (variant) {
 			0 -> {
-				val defaultValue = ProfileCropActivity.m
 				// system bars
 				val insets = windowInsets.a.f(519)
 				val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -34,7 +36,7 @@ class InsetsListener(val variant: Int) :
 				mlp.bottomMargin = insets.d
 				mlp.rightMargin = insets.c
 				view.layoutParams = mlp
-				return t1_2.b
+				return t1_2.CONSUMED
 			}
 
 			16 -> {
@@ -65,7 +67,6 @@ class InsetsListener(val variant: Int) :
 			}
 
 			18 -> {
-				val defaultPosition = IZAFeedbackDiagnosticsActivity.q
 				// navigation bars
 				val insets = windowInsets.a.f(2)
 				// Left, right and bottom follow the navigation bars while top padding is kept.
@@ -77,7 +78,6 @@ class InsetsListener(val variant: Int) :
 			}
 
 			19 -> {
-				val defaultPosition = IZAFeedbackDiagnosticsActivity.q
 				// status bars
 				val insets = windowInsets.a.f(1)
 				view.setPadding(
@@ -110,7 +110,6 @@ class InsetsListener(val variant: Int) :
 			}
 
 			22 -> {
-				val defaultFlag = ZennonixAnalyticsSettingsActivity.u
 				// navigation bars
 				val insets = windowInsets.a.f(2)
 				view.setPadding(
@@ -121,7 +120,6 @@ class InsetsListener(val variant: Int) :
 			}
 
 			23 -> {
-				val defaultFlag = ZennonixAnalyticsSettingsActivity.u
 				// status bars
 				val insets = windowInsets.a.f(1)
 				view.setPadding(
@@ -139,9 +137,9 @@ class InsetsListener(val variant: Int) :
 	 * Each variant routes the argument to one method of target; variant 10 and the default take no
 	 * argument.
 	 */
-	override fun a(
-		target: l2.q_2,
-		argument: l2.s_2,
+	fun <A> a(
+		target: Target<A>,
+		argument: A,
 	) {
 		when (variant) {
 			7 -> target.g(argument)
@@ -180,3 +178,11 @@ class InsetsListener(val variant: Int) :
 		return calculateNeedsGainmapDecodeWorkaround
 	}
 }
+
+/** The insets in the short form the variants read: a.f(type) = getInsets(type); a, b, c, d = left, top, right, bottom. */
+private val t1_2.a: t1_2 get() = this
+private fun t1_2.f(type: Int): androidx.core.graphics.Insets = getInsets(type)
+private val androidx.core.graphics.Insets.a: Int get() = left
+private val androidx.core.graphics.Insets.b: Int get() = top
+private val androidx.core.graphics.Insets.c: Int get() = right
+private val androidx.core.graphics.Insets.d: Int get() = bottom

@@ -12,7 +12,7 @@ import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
 import java.io.File;
 import java.util.LinkedHashSet;
 
-import app.enums.EventOrdinals;
+import ordinals.EventOrdinals;
 import app.feedback.ZennonixFeedbackHelper;
 import app.feedback.FeedbackHostContext;
 import app.review.callback.ReviewCallback;

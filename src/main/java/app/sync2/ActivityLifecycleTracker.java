@@ -143,7 +143,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 CoroutineScope createScope1 = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
                 // Launched only when the debug view is enabled. The job is kept on the debug view
                 // object.
-                Job job = BuildersKt.launch(createScope1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTaskLambda(debugViewImpl, null, 7));
+                Job job = BuildersKt.launch(createScope1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SuspendTaskLambda(debugViewImpl, null, 7));
 
                 debugViewImpl.syncJob = job;
             }

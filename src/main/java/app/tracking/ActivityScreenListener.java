@@ -58,7 +58,7 @@ public final class ActivityScreenListener implements ActivityEventListener {
             CoroutineDispatcher dispatcher = ZennonixRuntime.dispatcher;
             long time = System.currentTimeMillis();
             // Start time is wall-clock milliseconds at the moment of the event.
-            tracker.stringForegroundScreens.put(name2, ScreenTracker.createScreen(name2, time));
+            tracker.stringBasedForegroundScreens.put(name2, ScreenTracker.createScreen(name2, time));
             tracker.currentScreen = name2;
         }
     }

@@ -26,7 +26,7 @@ public final class DebugViewSyncErrorHandler implements CrashHandlerCallback {
 	}
 
 	@Override
-	public final Object handle(Throwable e, CrashReportTask crashReportTask) {
+	public final Object handle(Throwable e, kotlin.coroutines.Continuation<? super kotlin.Unit> crashReportTask) {
 		LifecycleDispatcher.dispatchEvent(2);
 		DebugViewImpl debugViewImpl = this.debugView;
 		LinkedHashSet linkedHashSet = ZennonixFeature.registeredFeatures;

@@ -3,7 +3,7 @@ package zennonix.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import common.CursorUtil;
+import kotlin.LazyKt;
 import kotlin.Lazy;
 import app.sync2.ActivityEventListener;
 import app.sync2.FragmentEventListener;
@@ -27,13 +27,12 @@ public abstract class ZennonixFeature {
     public static int minVersionCode;
     public static int maxVersionCode;
     private SharedPreferences preferences;
-    public final Lazy lazyPrimary = CursorUtil.lazyOf(LazyInitializers.primary);
-    public final Lazy lazySecondary = CursorUtil.lazyOf(LazyInitializers.secondary);
-    public final Lazy lazyTertiary = CursorUtil.lazyOf(LazyInitializers.tertiary);
-    public final Lazy lazyQuaternary = CursorUtil.lazyOf(LazyInitializers.quaternary);
+    public final Lazy lazyPrimary = LazyKt.lazy(LazyInitializers.primary);
+    public final Lazy lazySecondary = LazyKt.lazy(LazyInitializers.secondary);
+    public final Lazy lazyTertiary = LazyKt.lazy(LazyInitializers.tertiary);
+    public final Lazy lazyQuaternary = LazyKt.lazy(LazyInitializers.quaternary);
 
     static {
-        jd.d_2.a();
         sessionEvents = new ArrayList<>();
         pendingErrors = new ArrayList<>();
         pendingLogs = new ArrayList<>();
@@ -51,8 +50,8 @@ public abstract class ZennonixFeature {
     }
 
     public ZennonixFeature() {
-        CursorUtil.lazyOf(LazyInitializers.quinary);
-        CursorUtil.lazyOf(LazyInitializers.senary);
+        LazyKt.lazy(LazyInitializers.quinary);
+        LazyKt.lazy(LazyInitializers.senary);
     }
 
     @Override

@@ -70,6 +70,15 @@ object ZennonixRuntime {
     @JvmStatic
     fun getAppVersionId(context: Context): String = setting("zennonix_app_version_id")
 
+    /** Source of the advertising id sent with the bearer-token request; this build has no ad services, so it is empty. */
+    fun interface AaidProvider { fun getAaid(): String }
+
+    fun getAaidProvider(): AaidProvider = AaidProvider { "" }
+
+    /** The runtime itself, held lazily (ZennonixFeature reads it before opening a feature's settings). */
+    @JvmField
+    val lazyInstance: Lazy<ZennonixRuntime> = lazy { this }
+
     @JvmStatic
     fun appVersion(context: Context): String = getAppVersionId(context)
 

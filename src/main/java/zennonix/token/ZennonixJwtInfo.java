@@ -2,7 +2,7 @@ package zennonix.token;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.DeviceUtils;
 

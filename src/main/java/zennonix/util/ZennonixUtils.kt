@@ -69,6 +69,7 @@ object ZennonixUtils {
     enum class Orientation { UNKNOWN, PORTRAIT, LANDSCAPE }
 
     @JvmStatic
+    @get:JvmName("getOrientationName")
     val orientation: Orientation
         get() = Orientation.values().getOrElse(getOrientation()) { Orientation.UNKNOWN }
 

@@ -14,7 +14,7 @@ import app.session.DeviceRegistration;
 import app.sync.AppUser;
 import app.ui.WindowInsetsHelper;
 import app.util.DeviceUtils;
-import app.util.EventOrdinals;
+import ordinals.EventOrdinals;
 import app.work.BackoffPolicy;
 import app.work.Constraints;
 import app.work.ContentUriTrigger;
@@ -30,7 +30,6 @@ import android.os.Build;
 
 import zennonix.engagement.EngagementStats;
 import zennonix.token.ZennonixJwtInfo;
-import zennonix.token.ServiceHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -78,7 +77,7 @@ public final class EntityInsertionBinder extends EntityInsertionAdapter<Object> 
                 case 1:
                     // Parameters 1 to 7 follow the column order of the IAMOAuthTokens statement,
                     // and every string is bound as SQL NULL when it is null.
-                    AccountsAdapter awareletstartinvoker = (AccountsAdapter)(Object)entity;
+                    IAMOAuthTokens awareletstartinvoker = (IAMOAuthTokens)(Object)entity;
                     if (awareletstartinvoker.zuid == null)
                         statement.bindNull(1);
                     else
@@ -474,7 +473,7 @@ public final class EntityInsertionBinder extends EntityInsertionAdapter<Object> 
                         statement.bindNull(1);
                     else
                         statement.bindString(1, workspec.id);
-                    statement.bindLong(2, com.bumptech.glide.e_2.R(workspec.state));
+                    statement.bindLong(2, workspec.state);
                     if (workspec.workerClassName == null)
                         statement.bindNull(3);
                     else
@@ -484,18 +483,17 @@ public final class EntityInsertionBinder extends EntityInsertionAdapter<Object> 
                     else
                         statement.bindString(4, workspec.inputMergerClassName);
 
-                    // A null result from toBytes is stored as NULL. bindBlob takes the bytes first
-                    // and the index second, which is the reverse of bindString and bindLong.
+                    // A null result from toBytes is stored as NULL.
                     byte[] input = BackoffPolicy.toBytes(workspec.input);
                     if (input == null)
                         statement.bindNull(5);
                     else
-                        statement.bindBlob(input, 5);
+                        statement.bindBlob(5, input);
                     byte[] output = BackoffPolicy.toBytes(workspec.output);
                     if (output == null)
                         statement.bindNull(6);
                     else
-                        statement.bindBlob(output, 6);
+                        statement.bindBlob(6, output);
                     statement.bindLong(7, workspec.initialDelay);
                     statement.bindLong(8, workspec.intervalDuration);
                     statement.bindLong(9, workspec.flexDuration);
@@ -640,7 +638,7 @@ public final class EntityInsertionBinder extends EntityInsertionAdapter<Object> 
                         if (bytes == null)
                             statement.bindNull(25);
                         else
-                            statement.bindBlob(bytes, 25);
+                            statement.bindBlob(25, bytes);
                     }
                     else {
                         // With no constraints, all eight constraint columns are bound as NULL, so
@@ -818,7 +816,7 @@ public final class EntityInsertionBinder extends EntityInsertionAdapter<Object> 
     /**
      * Always uses kind 19, which reaches the default branches of both b() and l().
      */
-    public EntityInsertionBinder(ServiceHolder owner, RoomDatabase database) {
+    public EntityInsertionBinder(Object owner, RoomDatabase database) {
         super(database);
         this.kind = 19;
     }

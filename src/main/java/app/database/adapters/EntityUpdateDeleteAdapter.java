@@ -7,12 +7,11 @@ import app.talronor.NonFatalStats;
 import app.feedback3.AttachmentEntity;
 import app.feedback3.FeedbackEntity;
 import app.session.DeviceRegistration;
-import app.sync.AppUserEntity;
+import app.sync.AppUser;
 import zennonix.engagement.EngagementStats;
 import zennonix.token.ZennonixJwtInfo;
-import zennonix.token.ServiceHolder;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import o.WindowInsetsHelper;
+import app.ui.WindowInsetsHelper;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
@@ -29,7 +28,7 @@ public final class EntityUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
      * This constructor always fixes kind at 12, which falls through to the default branches, the
      * ZennonixJwtInfo update. The ServiceHolder argument is not read here.
      */
-    public EntityUpdateDeleteAdapter(ServiceHolder serviceHolder, RoomDatabase database) {
+    public EntityUpdateDeleteAdapter(Object serviceHolder, RoomDatabase database) {
         super(database);
         kind = 12;
     }
@@ -99,7 +98,7 @@ public final class EntityUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
                 return;
             }
             case 1: {
-                AppUserEntity entity2 = (AppUserEntity) entity;
+                AppUser entity2 = (AppUser) entity;
                 // A null ZUID binds NULL at both 1 and 22, so the update matches no row and
                 // changes nothing.
                 if (entity2.zuid == null) {
@@ -398,10 +397,10 @@ public final class EntityUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
                 // other stats tables.
                 stmt.bindLong(3, entity6.timeStamp);
                 stmt.bindLong(4, entity6.rowId);
-                if (entity6.anrJson == null) {
+                if (entity6.nonFatalJson == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, entity6.anrJson);
+                    stmt.bindString(5, entity6.nonFatalJson);
                 }
                 stmt.bindLong(6, entity6.syncFailedCounter);
                 stmt.bindLong(7, entity6.sessionStartTime);
@@ -436,10 +435,10 @@ public final class EntityUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
                 // sessionId is bound as a number with no null check.
                 stmt.bindLong(3, entity8.sessionId);
                 stmt.bindLong(4, entity8.rowId);
-                if (entity8.nonFatalJson == null) {
+                if (entity8.crashJson == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, entity8.nonFatalJson);
+                    stmt.bindString(5, entity8.crashJson);
                 }
                 stmt.bindLong(6, entity8.syncFailedCounter);
                 stmt.bindLong(7, entity8.sessionStartTime);
@@ -520,7 +519,7 @@ public final class EntityUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
                 }
                 // The pending requests are turned into a single string for the mappedUserIds
                 // column. A null result from the conversion is stored as SQL NULL.
-                String mapToJson = WindowInsetsHelper.m(entity11.pendingRequests);
+                String mapToJson = WindowInsetsHelper.serialize(entity11.pendingRequests);
                 if (mapToJson == null) {
                     stmt.bindNull(7);
                 } else {

@@ -102,17 +102,4 @@ public final class ZennonixUserInfoDao {
     this.deleteAdapter = new SharedSqlStatement(database, 9);
     this.deleteAllAdapter = new SharedSqlStatement(database, 10);
   }
-
-  /**
-   * This constructor reuses the fields for unrelated collaborators; the Room-style methods above
-   * assume the AppticsDB constructor.
-   */
-  public ZennonixUserInfoDao(kb.a_2 database,  kb.f_2 typeParameterResolver,  u9.e_2 adapter) {
-    Intrinsics.checkNotNullParameter(typeParameterResolver, "typeParameterResolver");
-    this.database = database;
-    this.insertionAdapter = typeParameterResolver;
-    this.updateAdapter = adapter;
-    this.deleteAdapter = adapter;
-    this.deleteAllAdapter = new p9.m_2(this, typeParameterResolver);
-  }
 }

@@ -33,6 +33,7 @@ import zennonix.util.ZennonixUtils
 
 public object ZennonixInAppRatings : ZennonixFeature() {
 
+    @get:JvmName("getRatingPreferences")
     val preferences by lazy { ServiceLocator.getContext().getSharedPreferences("zennonix_in_app_rating", Context.MODE_PRIVATE) }
 
     /**

@@ -1,0 +1,53 @@
+package app.sync
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.lanvitec.LanviTecActivityViewHolder
+import app.lanvitec.LanviTecJsonItem
+import app.lanvitec.ZennonixAppInfo
+import app.model.FeedbackAttachment
+import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotion
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+
+/**
+ * The built copy of AppInfoClickListener.java, with the kinds whose screens are in the build: 3, a
+ * cross-promoted app's button, and 4, removing a feedback attachment. The .java also holds the account
+ * chooser's row (0), the photo crop's done button (1) and the navigation library's up button (default),
+ * whose parts stay out of the build (README).
+ */
+class AppInfoClickListener(private val target: Any?, private val kind: Int, private val payload: Any?) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            3 -> {
+                val viewHolder = target as LanviTecActivityViewHolder
+                val appData = payload as ZennonixAppInfo
+                val activity = viewHolder.activity
+                val installed = if (appData.isAppInstalled) 1 else 0
+                // An installed app is opened through its launch intent, and one that is not
+                // installed opens its Play Store page.
+                if (installed != 0) {
+                    // With no launch intent nothing opens and nothing is recorded.
+                    val launch = activity.packageManager.getLaunchIntentForPackage(appData.packageName) ?: return
+                    launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    activity.startActivity(launch)
+                } else {
+                    val store = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appData.packageName))
+                    store.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    activity.startActivity(store)
+                }
+                // Each click is recorded with the promo id, the current time and whether the app
+                // was installed.
+                ZennonixCrossPromotion.promotionState.trackEngagement(LanviTecJsonItem(appData.lanviTecId, System.currentTimeMillis(), installed))
+            }
+            4 -> {
+                val feedbackActivity = target as IZAFeedbackActivity
+                // The attachment is removed from the view model first, so the header and list
+                // redraw from the shortened list.
+                feedbackActivity.viewModel.attachments.remove(payload as FeedbackAttachment)
+                feedbackActivity.updateAttachmentsView(feedbackActivity.attachmentHeader, feedbackActivity.attachmentsList)
+            }
+        }
+    }
+}
