@@ -40,7 +40,7 @@ class Start {
         val appServer = AppServer(Paths.get("stubs/app-server/data.json")) { signIn.userOf(it) }
         signIn.apiDomain = appServer.start()
         signIn.start(URI(app.getString(R.string.iam_server_url)).port)
-        val sdk = SdkServer(URI(app.getString(R.string.zennonix_base_url)).port, Paths.get("stubs/sdk-server/getupdates.json"))
+        val sdk = SdkServer(URI(app.getString(app.resources.getIdentifier("zennonix_base_url", "string", app.packageName))).port, Paths.get("stubs/sdk-server/getupdates.json"))
         try {
             show()
         } finally {

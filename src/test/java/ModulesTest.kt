@@ -22,7 +22,9 @@ import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity
 import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import zennonix.core.ZennonixFeature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -44,21 +46,33 @@ import sdkserver.SdkServer
 @Config(application = Application::class)
 class ModulesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: SdkServer
+    private val server get() = sdkServer
+
+    /**
+     * The SDK's services are static and outlive each test's application under Robolectric, as they outlive
+     * activities in the app: one stand-in serves the whole class, and each test's application gets the
+     * SDK's core setup (its activity callbacks) again.
+     */
+    companion object {
+        lateinit var sdkServer: SdkServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() { sdkServer = SdkServer(47821, Path.of("stubs/sdk-server/getupdates.json")) }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = sdkServer.stop()
+    }
 
     @Before
     fun start() {
-        server = SdkServer(47821, Path.of("stubs/sdk-server/getupdates.json"))
         ServiceLocator.context = app
+        ZennonixFeature.started.set(false)
         for (name in listOf("analytics.AnalyticsModuleImpl", "rateus.ZennonixInAppRatings", "appupdates.AppUpdateModuleImpl",
                 "remoteconfig.RemoteConfigModuleImpl", "crosspromotion.ZennonixCrossPromotion")) {
             ModuleLoader.load("com.zoho.zennonix.$name")
         }
         runBlocking { ModuleInitJob(5).run() }
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun fetchUpdates() {
         runBlocking { ServiceLocator.getScreenTracker().fetchUpdates(true) }
@@ -103,6 +117,7 @@ class ModulesTest {
 
     @Test
     fun noRatingPopupOffTheStore() {
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         criteriaLoaded()
         assertNull(trackTwice(front()))
     }
@@ -128,8 +143,15 @@ class ModulesTest {
         assertEquals(4, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(com.zoho.zennonix.crosspromotion.R.id.btnAppAction).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=com.example.mail", shadowOf(screen).nextStartedActivity.data.toString())
-        runBlocking { ServiceLocator.engagementManager.value.flushEngagementData() }
-        assert(server.allEngagements().values.flatten().any { it.contains("\"crosspromoid\":11") })
+        // A flush sends the oldest stored row; rows of the earlier tests in this JVM come first (the 15 s throttle is lifted).
+        var sent = emptyList<String>()
+        for (i in 0 until 100) {
+            ServiceLocator.getPreferences().edit().remove("lastEngagementSyncedTime").commit()
+            runBlocking { ServiceLocator.engagementManager.value.flushEngagementData() }
+            sent = server.allEngagements().values.flatten()
+            if (sent.any { it.contains("\"crosspromoid\":11") }) break
+        }
+        assert(sent.any { it.contains("\"crosspromoid\":11") }) { sent.toString() }
     }
 
     @Test
