@@ -20,10 +20,7 @@ import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity
-import java.nio.file.Path
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import zennonix.core.ZennonixFeature
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -46,26 +43,12 @@ import sdkserver.SdkServer
 @Config(application = Application::class)
 class ModulesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val server get() = sdkServer
-
-    /**
-     * The SDK's services are static and outlive each test's application under Robolectric, as they outlive
-     * activities in the app: one stand-in serves the whole class, and each test's application gets the
-     * SDK's core setup (its activity callbacks) again.
-     */
-    companion object {
-        lateinit var sdkServer: SdkServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() { sdkServer = SdkServer(47821, Path.of("stubs/sdk-server/getupdates.json")) }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = sdkServer.stop()
-    }
+    private val server = SdkStandIn.server
 
     @Before
     fun start() {
         ServiceLocator.context = app
+        // The SDK's services outlive each test's application (SdkStandIn): its core setup runs again for this one.
         ZennonixFeature.started.set(false)
         for (name in listOf("analytics.AnalyticsModuleImpl", "rateus.ZennonixInAppRatings", "appupdates.AppUpdateModuleImpl",
                 "remoteconfig.RemoteConfigModuleImpl", "crosspromotion.ZennonixCrossPromotion")) {

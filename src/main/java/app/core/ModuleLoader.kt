@@ -15,8 +15,12 @@ object ModuleLoader {
     fun load(className: String) {
         try {
             val module = Class.forName(className).getField("INSTANCE").get(null)
-            if (module is ZennonixFeature) {
-                ZennonixFeature.registeredFeatures.add(module)
+            // A module is registered once, with the listeners LifecycleDispatcher hands the app's
+            // activity, session and fragment events to.
+            if (module is ZennonixFeature && ZennonixFeature.registeredFeatures.add(module)) {
+                module.eventSender?.let { (ZennonixFeature.pendingErrors as ArrayList<Any>).add(it) }
+                module.sessionHandler?.let { (ZennonixFeature.sessionEvents as ArrayList<Any>).add(it) }
+                module.engagementHandler?.let { (ZennonixFeature.pendingLogs as ArrayList<Any>).add(it) }
             }
         } catch (e: ClassNotFoundException) {
             Log.d("Zennonix Debug", "Module $className is not part of this app.")
