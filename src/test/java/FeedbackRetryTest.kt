@@ -1,8 +1,12 @@
 package com.zoho.zennonix.feedback
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import app.feedback.ZennonixFeedbackHelper
 import app.services.ServiceLocator
+import com.zoho.zennonix.SdkStandIn
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -13,25 +17,50 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FeedbackRetryTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private val server = SdkStandIn.server
 
     @Before
     fun context() {
         ServiceLocator.context = app
     }
 
-    /** A stored feedback that can't be sent leaves the retry notification; its RETRY starts the sender again. */
-    @Test
-    fun failedOfflineSendLeavesTheRetryNotificationAndRetryStartsTheSenderAgain() {
-        ZennonixFeedbackModuleImpl.localFeedbackID = -1
-        val controller = Robolectric.buildService(SendFeedbackForegroundService::class.java).create().startCommand(0, 1)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!shadowOf(controller.get()).isStoppedBySelf && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(20)
+        }
+    }
+
+    /** Runs the sending service the way the system would for the intent that started it. */
+    private fun runSender(started: Intent) {
+        assertEquals(SendFeedbackForegroundService::class.java.name, started.component!!.className)
+        val controller = Robolectric.buildService(SendFeedbackForegroundService::class.java, started).create().startCommand(0, 1)
+        await { shadowOf(controller.get()).isStoppedBySelf }
         controller.destroy()
+    }
+
+    /** A send the stand-in refuses is kept and leaves the retry notification; its RETRY sends it. */
+    @Test
+    fun aRefusedSendLeavesTheRetryNotificationAndRetrySendsIt() {
+        server.feedback.refuse = true
+        try {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            ZennonixFeedbackHelper.launchFeedback(host, "1", 12)
+            val screen = Robolectric.buildActivity(IZAFeedbackActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            screen.feedbackMessage.setText("Kept for the retry")
+            shadowOf(screen).clickMenuItem(R.id.action_send)
+            var started: Intent? = null
+            await { started = shadowOf(app).nextStartedService; started != null }
+            runSender(started!!)
+        } finally {
+            server.feedback.refuse = false
+        }
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         val retry = notifications.last().actions.single()
@@ -41,7 +70,8 @@ class FeedbackRetryTest {
         val sent = shadowOf(retry.actionIntent).savedIntent
         assertEquals("RETRY", sent.action)
         FeedbackReceiver().onReceive(app, sent)
-        val started: Intent = shadowOf(app).nextStartedService
-        assertEquals(SendFeedbackForegroundService::class.java.name, started.component!!.className)
+        runSender(shadowOf(app).nextStartedService)
+        await { server.feedback.feedbacks.values.any { it.contains("Kept for the retry") } }
+        assertEquals(1, server.feedback.feedbacks.values.count { it.contains("Kept for the retry") })
     }
 }

@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.ui.main.MainActivity
+import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +45,7 @@ class SettingsTabTest {
     }
 
     @Test
-    fun linksOpenCustomTabsAndTheVersionIsShown() {
+    fun linksOpenCustomTabsFeedbackOpensItsScreenAndTheVersionIsShown() {
         openSettings()
         assertEquals("Version 1.29.0", activity.findViewById<TextView>(R.id.versionNameTextView).text.toString())
         for ((view, url) in listOf(R.id.termTextView to R.string.termsOfServiceUrl, R.id.privacyTextView to R.string.privacyPolicyUrl)) {
@@ -54,6 +55,8 @@ class SettingsTabTest {
             assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION))
             assertEquals(AuthManager.getInstance(activity).transformUrl(activity.getString(url)), intent.dataString)
         }
+        activity.findViewById<TextView>(R.id.feedbackTextView).performClick()
+        assertEquals(IZAFeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
