@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The button is enabled only while the compound button is checked. Its text color and background
