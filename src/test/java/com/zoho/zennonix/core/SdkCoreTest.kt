@@ -29,6 +29,8 @@ class SdkCoreTest {
     fun freshSetup() {
         ZennonixFeature.started.set(false)
         shadowOf(Looper.getMainLooper()).idle()
+        // A fresh install's consent, as AgentApplication sets it (an earlier test may have changed the static one).
+        ServiceLocator.trackingSettings().updateConsent(1)
     }
 
     private fun show(screen: Class<out android.app.Activity>) {
@@ -38,14 +40,15 @@ class SdkCoreTest {
 
     /** What the stand-in holds under the registered device, after flushes (one stored row each) until it is all sent. */
     private fun uploaded(expected: String): List<JSONObject> {
-        for (i in 0 until 100) {
-            if (server.allEngagements().values.flatten().any { it.contains(expected) }) break
+        val end = System.currentTimeMillis() + 10000
+        while (server.allEngagements().values.flatten().none { it.contains(expected) } && System.currentTimeMillis() < end) {
             ServiceLocator.getPreferences().edit().remove("lastEngagementSyncedTime").commit()
             runBlocking { ModuleInitJob(2).run() }
+            Thread.sleep(20)
         }
         // The device is registered with the stand-in before the first upload.
         val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
-        assertTrue(server.device(deviceId) != null)
+        assertTrue("$deviceId ${server.allEngagements().keys}", server.device(deviceId) != null)
         return server.engagements(deviceId).map { JSONObject(it) }
     }
 
@@ -64,8 +67,8 @@ class SdkCoreTest {
         val bodies = uploaded("tempCalled")
         val events = bodies.flatMap { b -> b.optJSONArray("events")?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } } ?: emptyList() }
         val screens = bodies.flatMap { b -> b.optJSONArray("screens")?.let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("screen") } } ?: emptyList() }
-        assertTrue(events.any { it.getString("eventname") == "shiftViewed" && it.getString("groupname") == "tests" })
-        assertTrue(events.any { it.getString("eventname") == "tempCalled" })
+        assertTrue(bodies.toString(), events.any { it.getString("eventname") == "shiftViewed" && it.getString("groupname") == "tests" })
+        assertTrue(bodies.toString(), events.any { it.getString("eventname") == "tempCalled" })
         assertTrue(screens.toString(), screens.containsAll(listOf(LandingActivity::class.java.canonicalName, ZennonixAnalyticsSettingsActivity::class.java.canonicalName)))
         assertFalse(bodies.any { it.toString().contains("bad name") || it.toString().contains("ap_reserved") })
     }
