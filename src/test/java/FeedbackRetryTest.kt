@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -30,18 +29,11 @@ class FeedbackRetryTest {
         ServiceLocator.context = app
     }
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
-    }
-
     /** Runs the sending service the way the system would for the intent that started it. */
     private fun runSender(started: Intent) {
         assertEquals(SendFeedbackForegroundService::class.java.name, started.component!!.className)
         val controller = Robolectric.buildService(SendFeedbackForegroundService::class.java, started).create().startCommand(0, 1)
-        await { shadowOf(controller.get()).isStoppedBySelf }
+        SdkStandIn.waitFor(10000) { shadowOf(controller.get()).isStoppedBySelf }
         controller.destroy()
     }
 
@@ -56,7 +48,7 @@ class FeedbackRetryTest {
             screen.feedbackMessage.setText("Kept for the retry")
             shadowOf(screen).clickMenuItem(R.id.action_send)
             var started: Intent? = null
-            await { started = shadowOf(app).nextStartedService; started != null }
+            SdkStandIn.waitFor(10000) { started = shadowOf(app).nextStartedService; started != null }
             runSender(started!!)
         } finally {
             server.feedback.refuse = false
@@ -71,7 +63,7 @@ class FeedbackRetryTest {
         assertEquals("RETRY", sent.action)
         FeedbackReceiver().onReceive(app, sent)
         runSender(shadowOf(app).nextStartedService)
-        await { server.feedback.feedbacks.values.any { it.contains("Kept for the retry") } }
+        SdkStandIn.waitFor(10000) { server.feedback.feedbacks.values.any { it.contains("Kept for the retry") } }
         assertEquals(1, server.feedback.feedbacks.values.count { it.contains("Kept for the retry") })
     }
 }

@@ -83,13 +83,10 @@ class FeedbackScreenTest {
         screen.updateAttachmentsView(screen.attachmentHeader, screen.attachmentsList)
         screen.feedbackMessage.setText("The temp list does not refresh")
         shadowOf(screen).clickMenuItem(R.id.action_send)
-        val deadline = System.currentTimeMillis() + 10000
         fun sent() = server.feedback.feedbacks.entries.firstOrNull { it.value.contains("The temp list does not refresh") }
         // Beside the images the sender adds the logs and diagnostics files; the images are the PNG parts.
         fun images() = sent()?.let { server.feedback.attachments[it.key] }.orEmpty().filter { it.bytes.size > 4 && String(it.bytes, 1, 3) == "PNG" }
-        while (images().size < 2 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
+        com.zoho.zennonix.SdkStandIn.waitFor(10000) { images().size >= 2 }
         assertEquals(listOf("first.png", "second.png"), images().map { it.fileName }.sorted())
     }
 

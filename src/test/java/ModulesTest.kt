@@ -126,14 +126,8 @@ class ModulesTest {
         assertEquals(4, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(com.zoho.zennonix.crosspromotion.R.id.btnAppAction).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=com.example.mail", shadowOf(screen).nextStartedActivity.data.toString())
-        // A flush sends the oldest stored row; rows of the earlier tests in this JVM come first (the 15 s throttle is lifted).
-        var sent = emptyList<String>()
-        for (i in 0 until 100) {
-            ServiceLocator.getPreferences().edit().remove("lastEngagementSyncedTime").commit()
-            runBlocking { ServiceLocator.engagementManager.value.flushEngagementData() }
-            sent = server.allEngagements().values.flatten()
-            if (sent.any { it.contains("\"crosspromoid\":11") }) break
-        }
+        SdkStandIn.flushUntilUploaded("\"crosspromoid\":11")
+        val sent = server.allEngagements().values.flatten()
         assert(sent.any { it.contains("\"crosspromoid\":11") }) { sent.toString() }
     }
 
@@ -144,14 +138,6 @@ class ModulesTest {
         assertEquals("Hello", values.getString("welcome_text"))
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun analyticsSettingsChangeTheConsentAndTheStandInReceivesIt() {
         fetchUpdates()
@@ -160,7 +146,7 @@ class ModulesTest {
         val screen = Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup().get()
         screen.findViewById<SwitchCompat>(com.zoho.zennonix.ui.R.id.usage_switch).performClick()
         assertEquals(3, ServiceLocator.getStorage().getTrackingStatus())
-        waitFor { server.device(deviceId).status == "3" }
+        SdkStandIn.waitFor { server.device(deviceId).status == "3" }
         assertEquals("3", server.device(deviceId).status)
     }
 
@@ -177,7 +163,7 @@ class ModulesTest {
         fetchUpdates()
         val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
         val token = PushTokenService().deliverToken()
-        waitFor { server.modules.pushToken(deviceId) == token }
+        SdkStandIn.waitFor { server.modules.pushToken(deviceId) == token }
         assertEquals(token, server.modules.pushToken(deviceId))
     }
 }

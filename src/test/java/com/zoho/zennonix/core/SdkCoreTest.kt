@@ -1,7 +1,6 @@
 package com.zoho.zennonix.core
 
 import android.os.Looper
-import app.feedback.ModuleInitJob
 import app.services.ServiceLocator
 import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.workerlyagent.ui.landing.LandingActivity
@@ -40,12 +39,7 @@ class SdkCoreTest {
 
     /** What the stand-in holds under the registered device, after flushes (one stored row each) until it is all sent. */
     private fun uploaded(expected: String): List<JSONObject> {
-        val end = System.currentTimeMillis() + 10000
-        while (server.allEngagements().values.flatten().none { it.contains(expected) } && System.currentTimeMillis() < end) {
-            ServiceLocator.getPreferences().edit().remove("lastEngagementSyncedTime").commit()
-            runBlocking { ModuleInitJob(2).run() }
-            Thread.sleep(20)
-        }
+        SdkStandIn.flushUntilUploaded(expected)
         // The device is registered with the stand-in before the first upload.
         val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
         assertTrue("$deviceId ${server.allEngagements().keys}", server.device(deviceId) != null)
@@ -56,8 +50,7 @@ class SdkCoreTest {
     fun twoScreensAndTwoEventsReachTheStandInUnderTheRegisteredDeviceAndAnInvalidNameDoesNot() {
         // The first resume starts the session, which registers the device; stats are kept only for a stored device.
         Robolectric.buildActivity(LandingActivity::class.java).setup()
-        val end = System.currentTimeMillis() + 5000
-        while (runBlocking { ServiceLocator.getSession().getCurrentDevice() } == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        SdkStandIn.waitFor { runBlocking { ServiceLocator.getSession().getCurrentDevice() } != null }
         show(ZennonixAnalyticsSettingsActivity::class.java)
         show(LandingActivity::class.java)
         ZennonixTrackUtil.trackEvent("shiftViewed-tests")

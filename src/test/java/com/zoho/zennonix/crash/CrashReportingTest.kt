@@ -35,11 +35,6 @@ class CrashReportingTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
-
     /** The 15 s pause between exception syncs is lifted, as if that time had passed. */
     private fun sync(block: suspend () -> Unit) {
         ServiceLocator.getPreferences().edit().remove("lastExceptionsSyncedTime").remove("isExceptionSyncBlocked").commit()
@@ -53,7 +48,7 @@ class CrashReportingTest {
         val activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
         val thrown = runCatching { activity.runOnUiThread { throw IllegalStateException("landing broke") } }.exceptionOrNull()!!
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Looper.getMainLooper().thread, thrown)
-        waitFor { uploaded("1", "landing broke") > 0 }
+        SdkStandIn.waitFor { uploaded("1", "landing broke") > 0 }
         if (uploaded("1", "landing broke") == 0) sync { tracker.syncCrashes() }
         val body = server.exceptions.uploads("1").last { it.body.contains("landing broke") }.body
         assertTrue(body.contains("CrashReportingTest"))
@@ -71,7 +66,7 @@ class CrashReportingTest {
                 .setTraceInputStream("\"main\" prio=5 tid=1 Blocked\n  at com.zoho.workerlyagent.Slow.wait(Slow.java:7)\n\n----- end 1234 -----\n".byteInputStream())
                 .build())
         ZennonixCrashTracker.release()
-        waitFor { uploaded("anr", "Slow.java") > 0 }
+        SdkStandIn.waitFor { uploaded("anr", "Slow.java") > 0 }
         assertTrue(uploaded("anr", "Slow.java") > 0)
     }
 
