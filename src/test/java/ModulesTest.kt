@@ -11,12 +11,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
-import app.core.ModuleLoader
 import app.feedback.ModuleInitJob
 import app.services.ServiceLocator
+import app.sync2.LifecycleDispatcher
+import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
 import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
+import com.zoho.zennonix.pns.ZennonixPushNotification
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity
@@ -32,29 +33,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import rating.AccountsAdapter
 import pushservice.PushTokenService
-import sdkserver.SdkServer
 
-/** The SDK's modules, started as AgentApplication starts them, on what the stand-in serves. */
+/** The SDK's modules, started by AgentApplication, on what the stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ModulesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = SdkStandIn.server
 
     @Before
     fun start() {
-        ServiceLocator.context = app
-        // The SDK's services outlive each test's application (SdkStandIn): its core setup runs again for this one.
+        // The SDK's services outlive each test's application (SdkStandIn): the core setup AgentApplication launched
+        // runs again for this one, and ends with the manifest's tracking mode read. As in a fresh process, no screen
+        // is in front (the earlier tests' screens were never paused).
         ZennonixFeature.started.set(false)
-        for (name in listOf("analytics.AnalyticsModuleImpl", "rateus.ZennonixInAppRatings", "appupdates.AppUpdateModuleImpl",
-                "remoteconfig.RemoteConfigModuleImpl", "crosspromotion.ZennonixCrossPromotion")) {
-            ModuleLoader.load("com.zoho.zennonix.$name")
-        }
-        runBlocking { ModuleInitJob(5).run() }
+        (ServiceLocator.lifecycle.value as LifecycleDispatcher).currentActivity = null
+        ZennonixFeature.minVersionCode = Int.MIN_VALUE
+        SdkStandIn.waitFor(10000) { ZennonixFeature.minVersionCode != Int.MIN_VALUE }
     }
 
     private fun fetchUpdates() {
@@ -108,6 +105,9 @@ class ModulesTest {
     @Test
     fun updateAlertForANewerVersionOpensTheStoreUrl() {
         val activity = front()
+        // The start in start() took the answer an earlier test left in the static SDK state; the module's start
+        // hook waits again, as it does in a fresh process.
+        AppUpdateModuleImpl.release()
         fetchUpdates()
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("A new version is out", alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
@@ -165,5 +165,19 @@ class ModulesTest {
         val token = PushTokenService().deliverToken()
         SdkStandIn.waitFor { server.modules.pushToken(deviceId) == token }
         assertEquals(token, server.modules.pushToken(deviceId))
+    }
+
+    /** A recorded notification status goes to channel/add with the stats sync, and is sent once. */
+    @Test
+    fun pushStatsReachTheStandIn() {
+        fetchUpdates()
+        val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
+        ZennonixPushNotification.recordStatus(4711, 1)
+        SdkStandIn.waitFor {
+            runBlocking { ModuleInitJob(3).run() }
+            server.modules.pushStats(deviceId).any { it.contains("\"notificationid\":4711") }
+        }
+        runBlocking { ModuleInitJob(3).run() }
+        assertEquals(1, server.modules.pushStats(deviceId).count { it.contains("\"notificationid\":4711") })
     }
 }

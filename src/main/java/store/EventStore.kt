@@ -1,13 +1,14 @@
 package store
 
 import android.content.SharedPreferences
+import app.push.PushStatsManager
 import app.session.DeviceTrackingManager
 import app.talronor.CrashTracker
 import app.update.UpdatesRepository
 import zennonix.engagement.ClientProvider
 
 /**
- * The sync of the stored stats: unsent engagements, crashes and non-fatals go to the server, and
+ * The sync of the stored stats: unsent engagements, crashes, non-fatals and push stats go to the server, and
  * the module updates are fetched. Runs when the app comes to the foreground and on demand.
  */
 internal class EventStore(
@@ -17,7 +18,7 @@ internal class EventStore(
     val engagementManager: ClientProvider,
     val cache: Any?,
     val moduleUpdates: UpdatesRepository,
-    val pushStats: Any?
+    val pushStats: PushStatsManager
 ) {
     /** The error-tracking part: stored crashes and non-fatals are sent. */
     suspend fun performOperationSync() {
@@ -28,6 +29,7 @@ internal class EventStore(
     suspend fun syncIfNeeded() {
         engagementManager.flushEngagementData()
         performOperationSync()
+        pushStats.syncPushStats()
         moduleUpdates.fetchUpdates(false)
     }
 }

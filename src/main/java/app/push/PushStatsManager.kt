@@ -14,8 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import zennonix.util.ZennonixUtils
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
+import java.util.Calendar
 
 /**
  * Registers itself as the tracking manager's sync handler on construction, so creating a second
@@ -83,6 +85,30 @@ internal class PushStatsManager @JvmOverloads constructor(val context: Context, 
             if (ZennonixRuntime.isNetworkAvailable(context)) {
                 val result = zennonixAuthProtocol.execute(device.rowId, -1, PushUploadJob(0, nfId, type)::create)
                 if (result.success) storeStatus(type, nfId, false)
+            }
+        }
+    }
+
+    /**
+     * Sends the stored push stats to channel/add (the push part of the mixed app.sync.SyncWorker): stats older than
+     * seven days and those that failed maxRetries times are dropped first, then one upload goes per device row and
+     * anonymous flag, at most batchSize of them in a run. A run that finds another one running is skipped.
+     */
+    suspend fun syncPushStats() {
+        if (statsQueue.isLocked) return
+        statsQueue.withLock {
+            val calendar = Calendar.getInstance()
+            calendar.add(Calendar.DATE, -7)
+            val stats = ZennonixRuntime.withDatabase(zennonixDBWrapper) {
+                it.pushStatsDao().deleteStatsBefore(calendar.timeInMillis, maxRetries)
+                it.pushStatsDao().getAll()
+            }
+            for ((key, group) in stats.groupBy { Pair(it.deviceRowId, it.isAnon) }.entries.take(batchSize)) {
+                val array = JSONArray()
+                for (stat in group) {
+                    array.put(JSONObject().put("notificationid", stat.notificationId).put("timestamp", stat.timeStamp).put("status", stat.status))
+                }
+                syncStats(this, ArrayList(group), key.first, key.second, JSONObject().put("pnstats", array))
             }
         }
     }

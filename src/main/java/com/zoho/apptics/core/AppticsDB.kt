@@ -8,6 +8,7 @@ import zennonix.token.JwtDao
 import app.talronor.NonFatalStatsDao
 import app.talronor.TalroNorDao
 import app.talronor.AnrStatsDaos
+import app.push.PushStatsDao
 
 /**
  * The SDK's database (schema version 10, see AppticsDB_Impl): device, user, JWT, engagement,
@@ -32,6 +33,10 @@ abstract class AppticsDB : RoomDatabase() {
     private val anrStats by lazy { AnrStatsDaos(this) }
 
     fun anrStatsDaos(): AnrStatsDaos = anrStats
+
+    private val pushStats by lazy { PushStatsDao(this) }
+
+    internal fun pushStatsDao(): PushStatsDao = pushStats
 
     companion object {
         const val NAME = "zennonix.db"

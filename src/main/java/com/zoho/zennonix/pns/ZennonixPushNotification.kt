@@ -3,6 +3,7 @@ package com.zoho.zennonix.pns
 import app.push.DeviceIdType
 import app.push.NotificationStatus
 import app.push.NotificationStatusJob
+import app.push.PnStats
 import app.push.PushStatsManager
 import app.services.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import zennonix.core.Feature
 import zennonix.core.ZennonixFeature
+import zennonix.core.ZennonixRuntime
 
 /**
  * Push notification module: the push service hands it the device token, which is registered at
@@ -37,6 +39,25 @@ object ZennonixPushNotification : ZennonixFeature() {
     fun setToken(token: String) {
         CoroutineScope(Dispatchers.IO).launch {
             NotificationStatusJob(statsManager, NotificationStatus(token, DeviceIdType.WITH_ID, true)).invoke()
+        }
+    }
+
+    /**
+     * Records a [status] of the notification [notificationId], as the app's push message handler reports it; the
+     * row goes to channel/add with the next stats sync, anonymously under tracking modes 4, 5 and 6.
+     */
+    fun recordStatus(notificationId: Long, status: Int) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val device = ServiceLocator.getSession().getCurrentDevice() ?: return@launch
+            val mode = ServiceLocator.getStorage().getTrackingStatus()
+            val stats = PnStats().apply {
+                deviceRowId = device.rowId
+                isAnon = mode == 4 || mode == 5 || mode == 6
+                this.status = status
+                timeStamp = System.currentTimeMillis()
+                this.notificationId = notificationId
+            }
+            ZennonixRuntime.withDatabase(statsManager.zennonixDBWrapper) { it.pushStatsDao().insert(stats) }
         }
     }
 }
