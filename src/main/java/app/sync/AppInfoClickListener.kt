@@ -1,25 +1,40 @@
 package app.sync
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import app.lanvitec.LanviTecActivityViewHolder
 import app.lanvitec.LanviTecJsonItem
 import app.lanvitec.ZennonixAppInfo
 import app.model.FeedbackAttachment
+import com.zoho.accounts.zohoaccounts.PhotoCropView
+import com.zoho.accounts.zohoaccounts.ProfileCropActivity
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotion
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 
 /**
- * The built copy of AppInfoClickListener.java, with the kinds whose screens are in the build: 3, a
- * cross-promoted app's button, and 4, removing a feedback attachment. The .java also holds the account
- * chooser's row (0), the photo crop's done button (1) and the navigation library's up button (default),
- * whose parts stay out of the build (README).
+ * The built copy of AppInfoClickListener.java, with the kinds whose screens are in the build: 1, the
+ * photo crop's done button, 3, a cross-promoted app's button, and 4, removing a feedback attachment.
+ * The .java also holds the account chooser's row (0) and the navigation library's up button
+ * (default), whose parts stay out of the build (README).
  */
 class AppInfoClickListener(private val target: Any?, private val kind: Int, private val payload: Any?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
+            1 -> {
+                val cropProfileUi = target as PhotoCropView
+                val cropActivity = payload as ProfileCropActivity
+                // These checks throw when the bitmap or the coordinates are null, so the activity
+                // only returns a result when both exist.
+                val bitmap: Bitmap = cropProfileUi.getBitmap()
+                val imageCoordinates: HashMap<String, Int> = cropProfileUi.imageCoordinates
+                // The launching intent is returned as the result data.
+                cropActivity.setResult(Activity.RESULT_OK, cropActivity.intent)
+                cropActivity.finish()
+            }
             3 -> {
                 val viewHolder = target as LanviTecActivityViewHolder
                 val appData = payload as ZennonixAppInfo
