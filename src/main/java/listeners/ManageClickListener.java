@@ -4,15 +4,13 @@ import android.view.View;
 
 import com.zoho.accounts.zohoaccounts.ManageActivity;
 
-import app.sync.AuthError;
 import app.sync.AuthManagerImpl;
 import app.sync.ClientConfig;
-import app.sync.TokenListener;
-import app.sync.TokenResult;
+import app.sync.TokenCallback;
 
 /**
- * The manage-accounts add button (kind 1): signs in one more account in the browser and reloads
- * the list when it is stored.
+ * The manage-accounts add button (kind 1): signs in one more account in the browser; once it is
+ * stored, TokenCallback's ManageActivity kind hands it back to the caller as the switched user.
  */
 public final class ManageClickListener implements View.OnClickListener {
     public final int kind;
@@ -25,19 +23,7 @@ public final class ManageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AuthManagerImpl.getInstance(activity).authorize(activity, new TokenListener() {
-            @Override
-            public void onTokenFetchComplete(TokenResult result) {
-                activity.runOnUiThread(activity::refreshList);
-            }
-
-            @Override
-            public void onTokenFetchFailed(AuthError error) {
-            }
-
-            @Override
-            public void onTokenFetchInitiated() {
-            }
-        }, ClientConfig.instance.clientId, null, ClientConfig.instance.redirectUri);
+        AuthManagerImpl.getInstance(activity).authorize(activity, new TokenCallback(1, new TokenCallback(3, this)),
+                ClientConfig.instance.clientId, null, ClientConfig.instance.redirectUri);
     }
 }

@@ -1,6 +1,9 @@
 package app.sync
 
-import a6.s_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.zoho.accounts.zohoaccounts.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Dismissing releases the caller through tokenListener unless cancelOnDismiss was cleared first,
  * so each path out reports exactly one result.
  */
-class AccountChooserDialog : s_2() {
+class AccountChooserDialog : BottomSheetDialogFragment() {
 	var accounts: ArrayList<ZohoUser>? = null
 	var accountsAdapter: AccountsAdapter? = null
 	var contentLayout: LinearLayout? = null
@@ -61,8 +64,8 @@ class AccountChooserDialog : s_2() {
 		// Set here rather than at construction because it needs a context; startAuthFlowAndDismiss
 		// relies on it being set first.
 		sdk = AuthManagerImpl.getInstance(requireContext())
-		val sheetDialog = dialog as a6.r?
-		sheetDialog!!.f().I(3)
+		val sheetDialog = dialog as BottomSheetDialog?
+		sheetDialog!!.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 		val bottomSheet = requireView().findViewById<LinearLayout>(R.id.bottomSheet)
 		contentLayout = dialogView.findViewById<LinearLayout>(R.id.layout_content)
 		// Posted so it runs after the sheet has been laid out.
@@ -74,7 +77,7 @@ class AccountChooserDialog : s_2() {
 		accounts = ArrayList()
 		val currentActivity = context
 		val arrayList = accounts
-		val itemHandler = y2.d_2(1, this)
+		val itemHandler = this
 		val adapter = AccountsAdapter()
 		adapter.items = arrayList
 		adapter.themeHelper = itemHandler
@@ -87,10 +90,10 @@ class AccountChooserDialog : s_2() {
 
 		progressBar!!.setVisibility(View.VISIBLE)
 		val authManager = AuthManager.accountStore.getAuthManager(activity)
-		authManager.initialize()
+		authManager.refreshSession()
 		accounts!!.clear()
-		val accountStore = AccountStore.from(activity)!!
-		accounts!!.addAll(accountStore.accounts())
+		AccountStore.getInstance(requireContext())
+		accounts!!.addAll(AccountStore.getAllAccounts())
 		// With no stored accounts there is nothing to choose, so the auth flow starts at once and
 		// the sheet closes.
 		if (accounts!!.isEmpty()) {
@@ -122,7 +125,7 @@ class AccountChooserDialog : s_2() {
 		// Cleared before dismissing so onDismiss does not also report a user cancel.
 		cancelOnDismiss = false
 		val activity = requireActivity()
-		sdk.startAuthFlow(activity, v9.v_2.l)
+		sdk.authorize(activity, tokenListener, ClientConfig.instance.clientId, emptyMap<Any, Any>(), ClientConfig.instance.redirectUri)
 		// A failed dismiss is swallowed; the auth flow has already started by this point.
 		try {
 			dismissAllowingStateLoss()

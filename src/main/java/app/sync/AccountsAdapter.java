@@ -14,8 +14,10 @@ import com.zoho.workerlyagent.R;
 import java.util.ArrayList;
 
 import callbacks.ResultCallback;
-import theme.ThemeHelper;
-import util.Utils;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.target.ImageViewTarget;
+import loading.PhotoLoader;
 
 /**
  * Binds accounts to rows; items, context and themeHelper must be set before the list is shown.
@@ -23,7 +25,7 @@ import util.Utils;
 public final class AccountsAdapter extends RecyclerView.Adapter {
     public ArrayList<ZohoUser> items;
     public Context context;
-    public ThemeHelper themeHelper;
+    public AccountChooserDialog themeHelper;
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -37,9 +39,9 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
         ZohoUser currentItem = items.get(position);
         String email = currentItem.email;
         String zuid = currentItem.zuid;
-        holder.subtitleView.setText(email);
-        holder.titleView.setText(currentItem.displayName);
-        holder.badgeView.setText(currentItem.location);
+        holder.emailView.setText(email);
+        holder.nameView.setText(currentItem.displayName);
+        holder.failMsg.setText(currentItem.location);
         Context context = this.context;
         AuthManagerImpl.getInstance(context);
         ZohoUser user = AuthManagerImpl.currentUser;
@@ -48,24 +50,24 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
         if (user != null ? user.shouldUpdateProfile : false) {
             AuthManagerImpl.getInstance(context);
             if (AuthManagerImpl.currentUser.zuid.equals(zuid)) {
-                holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.light_zaccounts_button_bg_color));
+                holder.accountCard.setBackgroundTintList(context.getColorStateList(R.color.light_zaccounts_button_bg_color));
             } else {
-                holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.zaccounts_display_bg_color));
+                holder.accountCard.setBackgroundTintList(context.getColorStateList(R.color.zaccounts_display_bg_color));
             }
         } else {
-            holder.primaryRow.setBackgroundTintList(Utils.getColorStateList(context, R.color.zaccounts_display_bg_color));
+            holder.accountCard.setBackgroundTintList(context.getColorStateList(R.color.zaccounts_display_bg_color));
         }
         if (currentItem.isSsoAccount) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            holder.statusIcon.setVisibility(0);
-            holder.divider.setVisibility(0);
+            holder.failIcon.setVisibility(0);
+            holder.removeLayout.setVisibility(0);
         } else {
-            holder.statusIcon.setVisibility(8);
-            holder.divider.setVisibility(8);
+            holder.failIcon.setVisibility(8);
+            holder.removeLayout.setVisibility(8);
         }
-        holder.primaryRow.setVisibility(0);
-        holder.primaryIcon.setVisibility(8);
-        holder.secondaryRow.setOnClickListener(new AppInfoClickListener(this, 0, currentItem));
+        holder.accountCard.setVisibility(0);
+        holder.removeIcon.setVisibility(8);
+        holder.profileLayout.setOnClickListener(new AppInfoClickListener(this, 0, currentItem));
         Context context2 = holder.adapter.context;
         PackageManager packageManager = context2.getPackageManager();
         // the profile picture provider is only available from this app version on
@@ -80,22 +82,17 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
             currentItem.fetchPhoto(context2, new ResultCallback(3, holder));
             return;
         }
-        c3.h_2 imageLoader = new p9.m_2(context2).h();
+        ImageLoader imageLoader = PhotoLoader.get(context2);
         // The zuid is appended as the last path segment, e.g. ".../profile/12345".
         String photoUrl = "content://com.zoho.accounts.oneauth.profilepictureprovider/profile/" + zuid;
         Uri photoUri = Uri.parse(photoUrl);
-        l3.g_2 requestBuilder = new l3.g_2(context2);
-        requestBuilder.c = photoUri;
-        requestBuilder.d = new n3.a_2(holder.secondaryIcon);
-        requestBuilder.r = null;
-        requestBuilder.s = null;
-        requestBuilder.w = 0;
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context2);
+        requestBuilder.data(photoUri);
+        requestBuilder.target(new ImageViewTarget(holder.profileImage));
         // The same drawable is used for two request fields.
-        requestBuilder.q = context2.getDrawable(2131231062);
-        requestBuilder.p = 0;
-        requestBuilder.o = context2.getDrawable(2131231062);
-        requestBuilder.n = 0;
-        imageLoader.b(requestBuilder.a());
+        requestBuilder.placeholder(context2.getDrawable(2131231062));
+        requestBuilder.error(context2.getDrawable(2131231062));
+        imageLoader.enqueue(requestBuilder.build());
     }
 
     @Override

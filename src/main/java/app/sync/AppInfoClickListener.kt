@@ -15,15 +15,40 @@ import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotion
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 
 /**
- * The built copy of AppInfoClickListener.java, with the kinds whose screens are in the build: 1, the
- * photo crop's done button, 3, a cross-promoted app's button, and 4, removing a feedback attachment.
- * The .java also holds the account chooser's row (0) and the navigation library's up button
- * (default), whose parts stay out of the build (README).
+ * The built copy of AppInfoClickListener.java, with the kinds whose screens are in the build: 0, an
+ * account chooser row, 1, the photo crop's done button, 3, a cross-promoted app's button, and 4,
+ * removing a feedback attachment. The .java also holds the navigation library's up button (default),
+ * whose parts stay out of the build (README).
  */
 class AppInfoClickListener(private val target: Any?, private val kind: Int, private val payload: Any?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
+            0 -> {
+                val accountsAdapter = target as AccountsAdapter
+                val userData = payload as ZohoUser
+                // A user that already holds a token response is handed straight to the account
+                // manager. The chooser path runs only when there is none.
+                if (userData.tokenResponse != null) {
+                    AuthManager.getInstance(accountsAdapter.context).handleTokenFailure(userData, userData.tokenResponse, TokenCallback(0, accountsAdapter))
+                    return
+                }
+                val chooser = accountsAdapter.themeHelper ?: return
+                // The flag is cleared before dismissing, so the dismissal reports no user cancel.
+                chooser.cancelOnDismiss = false
+                chooser.dismissAllowingStateLoss()
+                val tokenListener = chooser.tokenListener
+                // The user is looked up again by zuid. An unknown zuid reports AuthError.no_user
+                // to the listener, when one is set, and stops.
+                val userById = AuthManagerImpl.getUser(userData.zuid)
+                if (userById == null) {
+                    tokenListener?.onTokenFetchFailed(AuthError.no_user)
+                    return
+                }
+                // The listener is stored first, so a sign-in started from here reports to it too.
+                AuthManagerImpl.listener = tokenListener
+                chooser.sdk.fetchToken(userById, tokenListener)
+            }
             1 -> {
                 val cropProfileUi = target as PhotoCropView
                 val cropActivity = payload as ProfileCropActivity

@@ -22,6 +22,7 @@ public enum AuthError {
     invalid_client_secret,
     UNAUTHORISED_DEVICE,
     UNAUTHORISED_USER,
+    no_user,
     app_signature_failed;
 
     public Throwable cause;

@@ -114,6 +114,11 @@ public abstract class AuthManager {
         impl.initialize(impl.appContext);
     }
 
+    /** Reloads the accounts after one is added: the current one stays, or the first stored one becomes current. */
+    public static void refreshAccounts(Context context) {
+        AuthManagerImpl.getInstance(context).refreshSession();
+    }
+
     /** An account whose token failed signs in again in the browser. */
     public void handleTokenFailure(ZohoUser user, TokenResult failed, TokenListener listener) {
         AuthManagerImpl impl = (AuthManagerImpl) this;

@@ -102,6 +102,12 @@ public final class AuthManagerImpl extends AuthManager {
         authorize(activity, tokenListener, ClientConfig.instance.clientId, null, ClientConfig.instance.redirectUri);
     }
 
+    /** Makes the chosen stored account current and gives its token. */
+    public void fetchToken(ZohoUser user, TokenListener tokenListener) {
+        setCurrentUser(user);
+        getToken(tokenListener);
+    }
+
     public void authorize(Context context, TokenListener tokenListener, String clientId, java.util.Map<?, ?> params, String redirectUri) {
         listener = tokenListener;
         launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false, null, null);

@@ -7,12 +7,11 @@ import com.zoho.accounts.zohoaccounts.ManageActivity;
 
 import java.util.HashMap;
 
-import activities.ActivityHolder;
-import holders.Holder;
+import listeners.ManageClickListener;
 
 /**
  * kind picks the behaviour and fixes the type of target: 0 AccountsAdapter, 1 a TokenListener that
- * may be null, 2 ChooserCallback, anything else ActivityHolder around a ManageActivity.
+ * may be null, 2 ChooserCallback, anything else the ManageClickListener of a ManageActivity.
  */
 public final class TokenCallback extends TokenListener {
     public final int kind;
@@ -63,7 +62,7 @@ public final class TokenCallback extends TokenListener {
                 break;
             default:
                 Intent intent = new Intent();
-                ManageActivity manageActivity = (ManageActivity) ((ActivityHolder) target).activity;
+                ManageActivity manageActivity = ((ManageClickListener) target).activity;
                 AuthManager.refreshAccounts(manageActivity.getApplicationContext());
                 intent.putExtra("USER", AuthManagerImpl.currentUser);
                 intent.putExtra("SWITCHED", true);
@@ -78,9 +77,8 @@ public final class TokenCallback extends TokenListener {
     public void onTokenFetchFailed(AuthError authError) {
         switch (kind) {
             case 0:
-                Holder holder = ((AccountsAdapter) target).dialogHolder;
-                AccountChooserDialog dialog = (AccountChooserDialog) holder.value;
-                TokenListener dialogListener = dialog.tokenListener;
+                AccountChooserDialog dialog = ((AccountsAdapter) target).themeHelper;
+                TokenListener dialogListener = dialog.getTokenListener();
                 if (dialogListener != null) {
                     dialogListener.onTokenFetchFailed(authError);
                 }
@@ -97,7 +95,7 @@ public final class TokenCallback extends TokenListener {
                 break;
             default:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((ManageActivity) ((ActivityHolder) target).activity, "Could not add new Account " + authError.name(), 0).show();
+                Toast.makeText(((ManageClickListener) target).activity, "Could not add new Account " + authError.name(), 0).show();
                 break;
         }
     }

@@ -50,17 +50,17 @@ class ManageAccountsTest {
         val list = screen.get().findViewById<RecyclerView>(R.id.rv)!!
         assertEquals(listOf(SignInTestSupport.EMAIL), emails(list))
 
-        // The add button signs in one more account in the browser.
+        // The add button signs in one more account in the browser and hands it back as the switched user.
         screen.get().findViewById<View>(R.id.manage_add).performClick()
         val page = SignInTestSupport.openSignInPage(app).get()
         SignInTestSupport.navigate(page, SignInTestSupport.fetchRedirect(page, second))
-        await { list.adapter!!.itemCount == 2 }
-        assertEquals(setOf(SignInTestSupport.EMAIL, second), emails(list).toSet())
+        await { screen.get().isFinishing }
+        assertTrue(shadowOf(screen.get()).resultIntent.getBooleanExtra("SWITCHED", false))
 
-        // Picking the account that is not current makes it current.
+        // Both are listed; picking the account that is not current makes it current.
         val chooser = Robolectric.buildActivity(ManageActivity::class.java).setup().get()
         val choices = chooser.findViewById<RecyclerView>(R.id.rv)!!
-        emails(choices)
+        assertEquals(setOf(SignInTestSupport.EMAIL, second), emails(choices).toSet())
         val other = if (manager.currentUser!!.email == second) SignInTestSupport.EMAIL else second
         row(choices, other).performClick()
         assertEquals(other, manager.currentUser!!.email)

@@ -49,6 +49,15 @@ object SignInTestSupport {
         return listener
     }
 
+    /** Signs in one more account, [email], through the browser page and waits for its token. */
+    fun addAccount(app: Application, manager: AuthManagerImpl, activity: android.app.Activity, email: String) {
+        val listener = Recorder()
+        manager.authorize(activity, listener, ClientConfig.current.clientId, null, ClientConfig.current.redirectUri)
+        val page = openSignInPage(app).get()
+        navigate(page, fetchRedirect(page, email))
+        await { listener.done }
+    }
+
     /** Follows the launched ChromeTabActivity into its WebView fallback and returns that page. */
     fun openSignInPage(app: Application): ActivityController<WebViewActivity> {
         val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()

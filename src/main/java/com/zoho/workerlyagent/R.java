@@ -18,6 +18,10 @@ public final class R {
   public static final class color {
     private color() {}
 
+    public static int light_zaccounts_button_bg_color = 0x7f060442;
+
+    public static int zaccounts_display_bg_color = 0x7f060443;
+
     public static int android_gray = 0x7f06001c;
 
     public static int black = 0x7f060057;
@@ -362,6 +366,8 @@ public final class R {
 
   public static final class layout {
     private layout() {}
+
+    public static int list_adapter = 0x7f0d03a6;
 
     public static int activity_handle_redirect = 0x7f0d0026;
 
