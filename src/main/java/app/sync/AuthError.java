@@ -23,11 +23,22 @@ public enum AuthError {
     UNAUTHORISED_DEVICE,
     UNAUTHORISED_USER,
     no_user,
-    app_signature_failed;
+    app_signature_failed,
+    /** The biometric prompt rejected an attempt (BiometricAuthCallback reads its fixed description). */
+    device_lock_authentication_failed("Device lock authentication failed"),
+    /** The biometric prompt or its fallback ended with an error. */
+    authorization_failed;
 
     public Throwable cause;
     public Exception exception;
     public String description;
+
+    AuthError() {
+    }
+
+    AuthError(String description) {
+        this.description = description;
+    }
 
     public String getMessage() {
         return description != null ? description : name();

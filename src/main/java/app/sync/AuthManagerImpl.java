@@ -29,6 +29,8 @@ public final class AuthManagerImpl extends AuthManager {
 
     /** The listener of the sign-in in progress; the browser activities report to it. */
     public static TokenListener listener;
+    /** The status onAuthSuccess is given when the device lock (biometric prompt or its fallback) was passed. */
+    public static final int AUTH_SUCCESS = 1;
     public static ZohoUser currentUser;
     public static AccountStore tokenStore;
 
@@ -111,6 +113,13 @@ public final class AuthManagerImpl extends AuthManager {
     public void authorize(Context context, TokenListener tokenListener, String clientId, java.util.Map<?, ?> params, String redirectUri) {
         listener = tokenListener;
         launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false, null, null);
+    }
+
+    /** Starts the browser sign-in again with extra authorize parameters (the login id to sign in as). */
+    public static void startSignIn(Activity activity, java.util.Map<String, String> params) {
+        AuthManagerImpl manager = getInstance(activity);
+        Uri url = Uri.parse(buildAuthUrl(activity, ClientConfig.instance.clientId, ClientConfig.instance.redirectUri));
+        manager.launchAuthFlow(addQueryParams(url, params).toString(), 0, false, null, null);
     }
 
     /** The authorize page URL for this client. */
@@ -228,7 +237,24 @@ public final class AuthManagerImpl extends AuthManager {
     /** The current user's token: the stored one while valid, else a refreshed one. */
     @Override
     public void getToken(TokenListener tokenListener) {
-        ZohoUser user = currentUser;
+        deliverToken(currentUser, tokenListener);
+    }
+
+    /**
+     * The device lock was checked for the user (BiometricAuthCallback, BiometricFallbackVerificationActivity):
+     * passed, the user's token goes to the waiting listener; otherwise the check's failure does.
+     */
+    public void onAuthSuccess(ZohoUser user, int status) {
+        TokenListener waiting = listener;
+        if (waiting == null) return;
+        if (status != AUTH_SUCCESS) {
+            notifyTokenFailure(user.zuid, AuthError.device_lock_authentication_failed);
+            return;
+        }
+        deliverToken(user, waiting);
+    }
+
+    private void deliverToken(ZohoUser user, TokenListener tokenListener) {
         new Thread(() -> {
             TokenResult result = getToken(user);
             mainHandler.post(() -> {

@@ -1,21 +1,20 @@
 package auth.biometric;
 
-import app.sync.AppState;
 import app.sync.AuthError;
-import app.sync.AuthToken;
+import app.sync.ZohoUser;
 import app.sync.AuthManagerImpl;
 
 import androidx.biometric.BiometricPrompt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards biometric prompt outcomes to the session held in the given state.
  */
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
-    public final AppState session;
+    public final BiometricSession session;
 
-    public BiometricAuthCallback(AppState session) {
+    public BiometricAuthCallback(BiometricSession session) {
         this.session = session;
     }
 
@@ -42,8 +41,8 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         Intrinsics.checkNotNullParameter(result, "result");
         super.onAuthenticationSucceeded(result);
         // The session's primary and secondary slots are expected to hold a AuthManagerImpl and its
-        // AuthToken; other types fail with ClassCastException.
-        AppState appState = session;
-        ((AuthManagerImpl) appState.primary).onAuthSuccess((AuthToken) appState.secondary, AuthManagerImpl.AUTH_SUCCESS);
+        // ZohoUser; other types fail with ClassCastException.
+        BiometricSession appState = session;
+        ((AuthManagerImpl) appState.primary).onAuthSuccess((ZohoUser) appState.secondary, AuthManagerImpl.AUTH_SUCCESS);
     }
 }
