@@ -119,6 +119,16 @@ public abstract class AuthManager {
         AuthManagerImpl.getInstance(context).refreshSession();
     }
 
+    /** WeChat sign-in registers the WeChat SDK first; this build has no WeChat SDK (README), so nothing needs it. */
+    public static boolean needsPreparation(Context context) {
+        return false;
+    }
+
+    /** Runs [then] once the WeChat SDK is registered; with none in this build it runs at once. */
+    public static void prepare(Context context, Runnable then) {
+        then.run();
+    }
+
     /** An account whose token failed signs in again in the browser. */
     public void handleTokenFailure(ZohoUser user, TokenResult failed, TokenListener listener) {
         AuthManagerImpl impl = (AuthManagerImpl) this;

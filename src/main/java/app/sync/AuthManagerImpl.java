@@ -110,6 +110,14 @@ public final class AuthManagerImpl extends AuthManager {
         getToken(tokenListener);
     }
 
+    /**
+     * Sign-in through the WeChat app (stand-in): this build has no WeChat SDK, so it reports a general error to the
+     * listener, as a device without the WeChat app would.
+     */
+    public void startSsoLogin(Context context, TokenListener tokenListener) {
+        tokenListener.onTokenFetchFailed(AuthError.general_error);
+    }
+
     public void authorize(Context context, TokenListener tokenListener, String clientId, java.util.Map<?, ?> params, String redirectUri) {
         listener = tokenListener;
         launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false, null, null);

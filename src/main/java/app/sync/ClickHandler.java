@@ -6,10 +6,10 @@ import android.view.View;
  * Mode 0 accepts and proceeds; every other mode cancels and dismisses.
  */
 public final class ClickHandler implements View.OnClickListener {
-    public final ActivityOwner owner;
+    public final ConsentDialog owner;
     public final int mode;
 
-    public ClickHandler(ActivityOwner owner, int mode) {
+    public ClickHandler(ConsentDialog owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -18,10 +18,10 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                ActivityOwner.acceptAndProceed(owner);
+                owner.acceptAndProceed();
                 break;
             default:
-                ActivityOwner.cancelAndDismiss(owner);
+                owner.cancelAndDismiss();
                 break;
         }
 

@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.zoho.accounts.zohoaccounts.R
 
 class ConsentDialog : DialogFragment() {
 	// dialog help to display as fragment
@@ -56,7 +57,7 @@ class ConsentDialog : DialogFragment() {
 		checkBox = view.findViewById<View>(R.id.checkbox) as CheckBox
 		agreeTerms = view.findViewById<View>(R.id.acknowledgment_note) as TextView
 		// The listener gets the accept button, so acceptance can follow the checkbox state.
-		checkBox.setOnCheckedChangeListener(AgreeCheckListener(acceptButton, view))
+		checkBox.setOnCheckedChangeListener(ButtonTintListener(acceptButton, view))
 		acceptButton.setOnClickListener(ClickHandler(this, 0))
 		cancelButton.setOnClickListener(ClickHandler(this, 1))
 		// Without a movement method, links in the acknowledgment text would not respond to taps.
@@ -84,14 +85,14 @@ class ConsentDialog : DialogFragment() {
 			when (screen) {
 				"login_screen" -> {
 					val authManager = AuthManager.accountStore.getAuthManager(requireContext())
-					(authManager as AuthManagerImpl).startLogin(requireActivity(), this.tokenListener!!, this.params, this.params)
+					(authManager as AuthManagerImpl).authorize(requireActivity(), this.tokenListener!!, ClientConfig.instance.clientId, this.params, ClientConfig.instance.redirectUri)
 					this.dismiss()
 					return
 				}
 				"account_chooser" -> {
 					val activity = requireActivity()
 					val tokenListener1 = tokenListener
-					val params = AuthManager.params(requireContext())
+					val params = HashMap(this.params ?: emptyMap<Any?, Any?>())
 					val bundle = Bundle()
 					bundle.putSerializable("params", params) // No i18N
 					val auth_u_accountChooser = AccountChooserDialog()
@@ -112,7 +113,7 @@ class ConsentDialog : DialogFragment() {
 					// When preparation is needed, login continues from the prepare callback rather
 					// than directly here.
 					if (AuthManager.needsPreparation(context)) {
-						AuthManager.prepare(context, p9.m_2(authSdk, context, listener, 4))
+						AuthManager.prepare(context) { authSdk.startSsoLogin(context, listener) }
 						this.dismiss()
 						return
 					}

@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +31,7 @@ class AccountChooserTest {
     @After
     fun stop() = SignInTestSupport.server.stop()
 
-    /** Opened as the consent dialog opens it: the stored accounts are listed, and a picked one becomes current. */
+    /** Opened from the consent dialog: the stored accounts are listed, and a picked one becomes current. */
     @Test
     fun theStoredAccountsAreListedAndAPickedOneBecomesCurrent() {
         val second = "second@workerly.example"
@@ -38,10 +39,18 @@ class AccountChooserTest {
         SignInTestSupport.signIn(app, manager, activity)
         SignInTestSupport.addAccount(app, manager, activity, second)
 
+        // The consent dialog opens the chooser once the privacy policy is ticked and accepted.
         val listener = SignInTestSupport.Recorder()
-        val chooser = AccountChooserDialog().apply { tokenListener = listener }
-        chooser.show(activity.supportFragmentManager, "")
+        val consent = ConsentDialog().apply { tokenListener = listener; screenName = "account_chooser" }
+        consent.show(activity.supportFragmentManager, "consent")
         shadowOf(Looper.getMainLooper()).idle()
+        val accept = consent.requireView().findViewById<View>(R.id.btn_accept)
+        assertFalse(accept.isEnabled)
+        consent.checkBox.performClick()
+        accept.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AuthManager.preferences(app).getBoolean("privacy_policy", false))
+        val chooser = activity.supportFragmentManager.fragments.filterIsInstance<AccountChooserDialog>().single()
         val list = chooser.requireView().findViewById<RecyclerView>(R.id.rvAccountsList)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val rows = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
