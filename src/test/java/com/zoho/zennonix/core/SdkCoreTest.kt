@@ -57,6 +57,8 @@ class SdkCoreTest {
         ZennonixTrackUtil.trackEvent("tempCalled-tests")
         ZennonixTrackUtil.trackEvent("bad name-tests")
         ZennonixTrackUtil.trackEvent("ap_reserved-tests")
+        // Each event is stored on its own worker, so their rows may come in either order.
+        SdkStandIn.flushUntilUploaded("shiftViewed")
         val bodies = uploaded("tempCalled")
         val events = bodies.flatMap { b -> b.optJSONArray("events")?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } } ?: emptyList() }
         val screens = bodies.flatMap { b -> b.optJSONArray("screens")?.let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("screen") } } ?: emptyList() }
