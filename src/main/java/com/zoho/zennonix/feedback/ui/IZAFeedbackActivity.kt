@@ -61,6 +61,7 @@ import app.model.FeedbackAttachmentParser
 import app.feedback2.AccountSpinnerAdapter
 import app.feedback2.AttachmentAdapter
 import app.feedback2.SpinnerSelectionListener
+import feedbackcallbacks.SelectionRunnable
 import app.feedback2.FeedbackClickListener
 import app.feedback2.FeedbackException
 import java.io.File
@@ -687,7 +688,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                         )
                         if (accountSpinner.adapter is AccountSpinnerAdapter) {
                             (accountSpinner.adapter as AccountSpinnerAdapter).notifyDataSetChanged()
-                            accountSpinner.post { accountSpinner.setSelection(viewModel.accounts.size - 2) }
+                            accountSpinner.post(SelectionRunnable(this, 5, accountSpinner))
                         }
                         viewModel.guestAccounts.add(newAccEmailId)
                     }
