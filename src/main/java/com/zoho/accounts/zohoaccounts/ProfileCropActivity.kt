@@ -22,10 +22,4 @@ class ProfileCropActivity : AppCompatActivity() {
         findViewById<View>(R.id.crop_done).setOnClickListener(AppInfoClickListener(cropProfileUi, 1, this))
         findViewById<View>(R.id.crop_cancel).setOnClickListener(ClickHandler2(0, this))
     }
-
-    companion object {
-        /** Read by the done button of AppInfoClickListener.java (kind 1); nothing sets it. */
-        @JvmField
-        var companionState: Int = 0
-    }
 }
