@@ -104,10 +104,10 @@ public final class AuthManagerImpl extends AuthManager {
         authorize(activity, tokenListener, ClientConfig.instance.clientId, null, ClientConfig.instance.redirectUri);
     }
 
-    /** Makes the chosen stored account current and gives its token. */
+    /** Makes the chosen stored account current and gives its token to the listener, when there is one. */
     public void fetchToken(ZohoUser user, TokenListener tokenListener) {
         setCurrentUser(user);
-        getToken(tokenListener);
+        if (tokenListener != null) getToken(tokenListener);
     }
 
     /**
