@@ -11,9 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import app.feedback.ModuleInitJob
 import app.services.ServiceLocator
-import app.sync2.LifecycleDispatcher
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl
 import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotionActivity
@@ -48,8 +46,7 @@ class ModulesTest {
         // The SDK's services outlive each test's application (SdkStandIn): the core setup AgentApplication launched
         // runs again for this one, and ends with the manifest's tracking mode read. As in a fresh process, no screen
         // is in front (the earlier tests' screens were never paused).
-        ZennonixFeature.started.set(false)
-        (ServiceLocator.lifecycle.value as LifecycleDispatcher).currentActivity = null
+        SdkStandIn.freshStart()
         ZennonixFeature.minVersionCode = Int.MIN_VALUE
         SdkStandIn.waitFor(10000) { ZennonixFeature.minVersionCode != Int.MIN_VALUE }
     }
@@ -119,14 +116,16 @@ class ModulesTest {
 
     @Test
     fun crossPromotionListsTwoAppsAndATapRecordsItsStat() {
-        val screen = Robolectric.buildActivity(ZennonixCrossPromotionActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ZennonixCrossPromotionActivity::class.java).setup()
+        val screen = controller.get()
         fetchUpdates()
         val list = screen.recyclerView.value
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(4, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(com.zoho.zennonix.crosspromotion.R.id.btnAppAction).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=com.example.mail", shadowOf(screen).nextStartedActivity.data.toString())
-        SdkStandIn.flushUntilUploaded("\"crosspromoid\":11")
+        // The user comes back from the store page and leaves the app: the tap goes out with the stats sync.
+        SdkStandIn.backgroundUntil(controller) { server.allEngagements().values.flatten().any { it.contains("\"crosspromoid\":11") } }
         val sent = server.allEngagements().values.flatten()
         assert(sent.any { it.contains("\"crosspromoid\":11") }) { sent.toString() }
     }
@@ -167,17 +166,15 @@ class ModulesTest {
         assertEquals(token, server.modules.pushToken(deviceId))
     }
 
-    /** A recorded notification status goes to channel/add with the stats sync, and is sent once. */
+    /** A recorded notification status goes to channel/add when the app goes to the background, and is sent once. */
     @Test
     fun pushStatsReachTheStandIn() {
-        fetchUpdates()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        SdkStandIn.waitFor { runBlocking { ServiceLocator.getSession().getCurrentDevice() } != null }
         val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
         ZennonixPushNotification.recordStatus(4711, 1)
-        SdkStandIn.waitFor {
-            runBlocking { ModuleInitJob(3).run() }
-            server.modules.pushStats(deviceId).any { it.contains("\"notificationid\":4711") }
-        }
-        runBlocking { ModuleInitJob(3).run() }
+        SdkStandIn.backgroundUntil(screen) { server.modules.pushStats(deviceId).any { it.contains("\"notificationid\":4711") } }
+        SdkStandIn.background(screen)
         assertEquals(1, server.modules.pushStats(deviceId).count { it.contains("\"notificationid\":4711") })
     }
 }

@@ -6,6 +6,10 @@ import app.session.DeviceTrackingManager
 import app.talronor.CrashTracker
 import app.update.UpdatesRepository
 import zennonix.engagement.ClientProvider
+import zennonix.engagement.EngagementSyncCoroutine
+import zennonix.engagement.EngagementSyncManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The sync of the stored stats: unsent engagements, crashes, non-fatals and push stats go to the server, and
@@ -26,8 +30,10 @@ internal class EventStore(
         crashTracker.syncNonFatals()
     }
 
+    /** The full sync: past the flush's one stored row, up to maxRetries more engagement rows go out. */
     suspend fun syncIfNeeded() {
         engagementManager.flushEngagementData()
+        (engagementManager as? EngagementSyncManager)?.let { withContext(Dispatchers.IO) { EngagementSyncCoroutine(it, false).run() } }
         performOperationSync()
         pushStats.syncPushStats()
         moduleUpdates.fetchUpdates(false)

@@ -1,6 +1,7 @@
 package app.core
 
 import android.util.Log
+import app.services.ServiceLocator
 import zennonix.core.ZennonixFeature
 
 /**
@@ -17,6 +18,9 @@ object ModuleLoader {
             val module = Class.forName(className).getField("INSTANCE").get(null)
             // A module is registered once, with the listeners LifecycleDispatcher hands the app's
             // activity, session and fragment events to.
+            // The activity callbacks go to the application with the modules, before the first
+            // activity starts; the core setup, which runs later, registers them again.
+            if (module is ZennonixFeature) ServiceLocator.lifecycleTracker.value.registerActivityCallbacks()
             if (module is ZennonixFeature && ZennonixFeature.registeredFeatures.add(module)) {
                 module.eventSender?.let { (ZennonixFeature.pendingErrors as ArrayList<Any>).add(it) }
                 module.sessionHandler?.let { (ZennonixFeature.sessionEvents as ArrayList<Any>).add(it) }

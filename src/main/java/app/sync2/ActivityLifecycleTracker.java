@@ -43,9 +43,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     public final LifecycleDispatcher dispatcher;
 
-    /** Registers these callbacks with the application (the SDK's core setup). */
+    /** Registers these callbacks with the application, once however often it is called. */
     public final void registerActivityCallbacks() {
-        ((android.app.Application) app.services.ServiceLocator.getAppContext()).registerActivityLifecycleCallbacks(this);
+        Application application = (Application) app.services.ServiceLocator.getAppContext();
+        application.unregisterActivityLifecycleCallbacks(this);
+        application.registerActivityLifecycleCallbacks(this);
     }
 
     public ActivityLifecycleTracker(LifecycleDispatcher dispatcher) {

@@ -41,16 +41,14 @@ public final class LifecycleDispatcher {
     public final Context context;
     public final ClientProvider engagementManager;
     /**
-     * Set on the first resume and never cleared here, so session start work runs once per
-     * instance.
+     * Set on the first resume and cleared by the pause's sync when the app went to the background,
+     * so session start work runs once each time the app comes to the foreground.
      */
     public boolean firstResume;
     public final DebugViewImpl debugView;
     public final CoroutineDispatcher mainDispatcher;
     public final UpdatesRepository moduleUpdates;
     public boolean sessionActive;
-    /** Set when the app went to the background; the pause's sync then ends the session. */
-    public boolean isSyncPaused;
     public final EventStore syncManager;
     public final CoroutineDispatcher workerDispatcher;
     /**

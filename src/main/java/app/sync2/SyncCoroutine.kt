@@ -19,18 +19,20 @@ class SyncCoroutine(
         if (type == 0) {
             // The short wait lets the monitoring and app-active state settle before they are read.
             delay(500L)
-            if (!syncManager.sessionActive)
+            if (!syncManager.paused)
                 return
 
-            // An inactive app pauses sync, and the paused branch below then runs at once in this
-            // same call.
-            if (syncManager.paused) {
+            // A pause with no session seen starts one, and the branch below then ends it at once
+            // in this same call.
+            if (!syncManager.sessionActive) {
                 LifecycleDispatcher.dispatchEvent(1)
-                syncManager.isSyncPaused = true
+                syncManager.firstResume = true
             }
 
-            if (syncManager.isSyncPaused) {
-                syncManager.isSyncPaused = false
+            // Still paused after the wait: the app went to the background, so the session ends,
+            // and the next resume is a first resume again.
+            if (syncManager.firstResume) {
+                syncManager.firstResume = false
                 LifecycleDispatcher.dispatchEvent(2)
                 val debugViewSync = syncManager.debugView
                 if (ZennonixUtils.isDebugEnabled()) {
@@ -40,7 +42,7 @@ class SyncCoroutine(
                 // sync, so the two do not overlap.
                 debugViewSync.syncJob?.cancel(null)
                 debugViewSync.syncJob = null
-                syncManager.engagementManager.flushEngagementData()
+                syncManager.syncManager.syncIfNeeded()
                 ZennonixFeature.initialized = false
                 ZennonixFeature.lastSyncTimestamp = 0L
             }

@@ -16,7 +16,6 @@ import java.util.UUID
 import java.util.zip.GZIPOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import zennonix.engagement.ClientProvider
 
 /**
  * The SDK's runtime facts and helpers: the server and app ids (string resources zennonix_*), the
@@ -187,9 +186,9 @@ object ZennonixRuntime {
     @JvmStatic
     suspend fun <T> runOn(holder: ZennonixDatabaseHolder, block: suspend (AppticsDB) -> T): T = withDatabase(holder, block)
 
-    /** The background upload (StatsSyncWorker): stored engagements go to the server. */
+    /** The background upload (StatsSyncWorker): the full stats sync. */
     @JvmStatic
     suspend fun uploadStats() {
-        (ServiceLocator.clientProvider.value as ClientProvider).flushEngagementData()
+        ServiceLocator.syncManager.value.syncIfNeeded()
     }
 }

@@ -1,10 +1,12 @@
 package com.zoho.zennonix
 
 import android.os.Looper
-import app.feedback.ModuleInitJob
 import app.services.ServiceLocator
-import kotlinx.coroutines.runBlocking
+import app.sync2.LifecycleDispatcher
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import zennonix.core.ZennonixFeature
+import java.time.Duration
 import sdkserver.SdkServer
 import java.nio.file.Path
 
@@ -25,15 +27,35 @@ object SdkStandIn {
     }
 
     /**
-     * Flushes (ModuleInitJob variant 2) until an upload the stand-in received contains [expected]. A flush sends the
-     * oldest stored row, and rows of the earlier tests in this JVM come first; the 15 s throttle is lifted each time.
+     * A new process for the SDK: its static state as the app's start finds it (Robolectric keeps statics between
+     * tests). The core setup that AgentApplication launched runs again, and no screen counts as resumed.
      */
-    fun flushUntilUploaded(expected: String) = waitFor(10000) {
-        server.allEngagements().values.flatten().any { it.contains(expected) }.also { found ->
-            if (!found) {
-                ServiceLocator.getPreferences().edit().remove("lastEngagementSyncedTime").commit()
-                runBlocking { ModuleInitJob(2).run() }
-            }
+    fun freshStart() {
+        ZennonixFeature.started.set(false)
+        (ServiceLocator.lifecycle.value as LifecycleDispatcher).apply {
+            firstResume = false; paused = true; sessionActive = false; currentActivity = null
+        }
+    }
+
+    /** The user leaves the app: its screen pauses and stops, and the SDK's half second wait for a next screen passes. */
+    fun background(screen: ActivityController<*>) {
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /**
+     * Goes to the background, and back while [done] does not hold after half a second: each background sends a part
+     * of the stored rows, and rows of the earlier tests in this JVM come first. The stored last sync time moves back
+     * each time, as if 15 s had passed.
+     */
+    fun backgroundUntil(screen: ActivityController<*>, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (true) {
+            ServiceLocator.getPreferences().edit().remove("lastEngagementSyncedTime").commit()
+            background(screen)
+            waitFor(500, done)
+            if (done() || System.currentTimeMillis() > end) return
+            screen.restart().resume()
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.zoho.zennonix.core
 
-import android.os.Looper
 import app.services.ServiceLocator
 import com.zoho.workerlyagent.track.ZennonixTrackUtil
 import com.zoho.workerlyagent.ui.landing.LandingActivity
@@ -15,56 +14,67 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import zennonix.core.ZennonixFeature
 
-/** The SDK's core as AgentApplication starts it: screens, events and the flush to the stand-in (issue 7). */
+/** The SDK's core from the app's start: screens, sessions and events reach the stand-in as the user comes and goes. */
 @RunWith(RobolectricTestRunner::class)
 class SdkCoreTest {
     private val server = SdkStandIn.server
 
-    /** The SDK's services outlive each test's application (SdkStandIn): AgentApplication's init sets them up again. */
     @Before
-    fun freshSetup() {
-        ZennonixFeature.started.set(false)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun freshStart() {
+        SdkStandIn.freshStart()
         // A fresh install's consent, as AgentApplication sets it (an earlier test may have changed the static one).
         ServiceLocator.trackingSettings().updateConsent(1)
     }
 
-    private fun show(screen: Class<out android.app.Activity>) {
-        Robolectric.buildActivity(screen).setup().pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** What the stand-in holds under the registered device, [key]'s entries of each upload. */
+    private fun uploaded(key: String): List<JSONObject> {
+        val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice() }?.deviceId ?: return emptyList()
+        return server.engagements(deviceId).map { JSONObject(it) }.flatMap { body ->
+            body.optJSONArray(key)?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } } ?: emptyList()
+        }
     }
 
-    /** What the stand-in holds under the registered device, after flushes (one stored row each) until it is all sent. */
-    private fun uploaded(expected: String): List<JSONObject> {
-        SdkStandIn.flushUntilUploaded(expected)
-        // The device is registered with the stand-in before the first upload.
-        val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
-        assertTrue("$deviceId ${server.allEngagements().keys}", server.device(deviceId) != null)
-        return server.engagements(deviceId).map { JSONObject(it) }
+    /** The first resume's sync asks for the module updates while the user stays on the screen the app starts on. */
+    @Test
+    fun theLandingScreensFirstResumeFetchesTheModuleUpdates() {
+        // As if the 15 s since an earlier test's fetch had passed.
+        ServiceLocator.getScreenTracker().updatesFlagTime = 0L
+        val before = server.requests().count { it.endsWith("getupdates") }
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
+        SdkStandIn.waitFor { server.requests().count { it.endsWith("getupdates") } > before }
+        assertTrue(server.requests().toString(), server.requests().count { it.endsWith("getupdates") } > before)
     }
 
     @Test
-    fun twoScreensAndTwoEventsReachTheStandInUnderTheRegisteredDeviceAndAnInvalidNameDoesNot() {
-        // The first resume starts the session, which registers the device; stats are kept only for a stored device.
-        Robolectric.buildActivity(LandingActivity::class.java).setup()
-        SdkStandIn.waitFor { runBlocking { ServiceLocator.getSession().getCurrentDevice() } != null }
-        show(ZennonixAnalyticsSettingsActivity::class.java)
-        show(LandingActivity::class.java)
+    fun theLandingScreenAndEachSessionWithItsLengthReachTheStandIn() {
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        val started = System.currentTimeMillis()
+        Thread.sleep(20)
+        SdkStandIn.backgroundUntil(landing) {
+            uploaded("screens").any { it.getString("screen") == LandingActivity::class.java.canonicalName && it.getLong("sessionstarttime") >= started } &&
+                uploaded("sessions").count { it.getLong("starttime") >= started && it.getLong("endtime") > it.getLong("starttime") } >= 2
+        }
+        val sessions = uploaded("sessions").filter { it.getLong("starttime") >= started }
+        assertTrue(sessions.toString(), sessions.count { it.getLong("endtime") > it.getLong("starttime") } >= 2)
+        assertTrue(uploaded("screens").toString(), uploaded("screens").any { it.getString("screen") == LandingActivity::class.java.canonicalName && it.getLong("sessionstarttime") >= started })
+    }
+
+    @Test
+    fun twoScreensAndTwoEventsReachTheStandInAndAnInvalidNameDoesNot() {
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        landing.pause()
+        Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup().pause().stop().destroy()
+        landing.resume()
         ZennonixTrackUtil.trackEvent("shiftViewed-tests")
         ZennonixTrackUtil.trackEvent("tempCalled-tests")
         ZennonixTrackUtil.trackEvent("bad name-tests")
         ZennonixTrackUtil.trackEvent("ap_reserved-tests")
-        // Each event is stored on its own worker, so their rows may come in either order.
-        SdkStandIn.flushUntilUploaded("shiftViewed")
-        val bodies = uploaded("tempCalled")
-        val events = bodies.flatMap { b -> b.optJSONArray("events")?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } } ?: emptyList() }
-        val screens = bodies.flatMap { b -> b.optJSONArray("screens")?.let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("screen") } } ?: emptyList() }
-        assertTrue(bodies.toString(), events.any { it.getString("eventname") == "shiftViewed" && it.getString("groupname") == "tests" })
-        assertTrue(bodies.toString(), events.any { it.getString("eventname") == "tempCalled" })
-        assertTrue(screens.toString(), screens.containsAll(listOf(LandingActivity::class.java.canonicalName, ZennonixAnalyticsSettingsActivity::class.java.canonicalName)))
-        assertFalse(bodies.any { it.toString().contains("bad name") || it.toString().contains("ap_reserved") })
+        SdkStandIn.backgroundUntil(landing) { uploaded("events").map { it.getString("eventname") }.containsAll(listOf("shiftViewed", "tempCalled")) }
+        val events = uploaded("events")
+        assertTrue(events.toString(), events.any { it.getString("eventname") == "shiftViewed" && it.getString("groupname") == "tests" })
+        assertTrue(events.toString(), events.any { it.getString("eventname") == "tempCalled" })
+        assertTrue(uploaded("screens").map { it.getString("screen") }.contains(ZennonixAnalyticsSettingsActivity::class.java.canonicalName))
+        assertFalse(server.allEngagements().values.flatten().any { it.contains("bad name") || it.contains("ap_reserved") })
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivityManager
-import zennonix.core.ZennonixFeature
 
 /** Crash, ANR and non-fatal reporting, from the start (AgentApplication) to the stand-in (issue 8). */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +29,7 @@ class CrashReportingTest {
     /** The SDK's services outlive each test's application (SdkStandIn): AgentApplication's init sets them up again. */
     @Before
     fun freshSetup() {
-        ZennonixFeature.started.set(false)
+        SdkStandIn.freshStart()
         server.exceptions.throttle = false
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -44,12 +43,21 @@ class CrashReportingTest {
     private fun uploaded(kind: String, text: String) = server.exceptions.uploads(kind).count { it.body.contains(text) }
 
     @Test
-    fun anUncaughtExceptionInARunningActivityIsStoredThenUploadedWithItsStackTrace() {
+    fun anUncaughtExceptionKeptWhileTheStandInRefusesGoesOutOnTheNextStartWithItsStackTrace() {
+        server.exceptions.throttle = true
         val activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
         val thrown = runCatching { activity.runOnUiThread { throw IllegalStateException("landing broke") } }.exceptionOrNull()!!
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Looper.getMainLooper().thread, thrown)
+        val preferences = ServiceLocator.getPreferences()
+        SdkStandIn.waitFor { preferences.getBoolean("isExceptionSyncBlocked", false) }
+        assertEquals(0, uploaded("1", "landing broke"))
+
+        // The next start, a minute later, with the stand-in answering again: the landing screen's resume sends it.
+        server.exceptions.throttle = false
+        preferences.edit().remove("lastExceptionsSyncedTime").remove("isExceptionSyncBlocked").commit()
+        SdkStandIn.freshStart()
+        Robolectric.buildActivity(LandingActivity::class.java).setup()
         SdkStandIn.waitFor { uploaded("1", "landing broke") > 0 }
-        if (uploaded("1", "landing broke") == 0) sync { tracker.syncCrashes() }
         val body = server.exceptions.uploads("1").last { it.body.contains("landing broke") }.body
         assertTrue(body.contains("CrashReportingTest"))
     }
