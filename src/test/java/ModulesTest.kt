@@ -1,5 +1,6 @@
 package com.zoho.zennonix
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import rating.AccountsAdapter
@@ -51,12 +53,26 @@ class ModulesTest {
         SdkStandIn.waitFor(10000) { ZennonixFeature.minVersionCode != Int.MIN_VALUE }
     }
 
-    private fun fetchUpdates() {
-        runBlocking { ServiceLocator.getScreenTracker().fetchUpdates(true) }
+    /**
+     * The user opens the app on [screen]: its first resume's sync asks the stand-in for the module updates, as if the
+     * 15 s since the last fetch had passed. Before the device is registered that sync asks nothing; the user then
+     * leaves and comes back, and the background's sync asks.
+     */
+    private fun <T : Activity> open(screen: Class<T>): ActivityController<T> {
+        val updates = ServiceLocator.getScreenTracker()
+        updates.updatesFlagTime = 0L
+        val controller = Robolectric.buildActivity(screen).setup()
+        SdkStandIn.waitFor { updates.updatesFlagTime != 0L }
+        if (updates.updatesFlagTime == 0L) {
+            SdkStandIn.background(controller)
+            controller.restart().resume()
+            SdkStandIn.waitFor { updates.updatesFlagTime != 0L }
+        }
         shadowOf(Looper.getMainLooper()).idle()
+        return controller
     }
 
-    private fun front(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private fun front(): AppCompatActivity = open(AppCompatActivity::class.java).get()
 
     private fun storeInstall() {
         val pm = shadowOf(app.packageManager)
@@ -73,7 +89,6 @@ class ModulesTest {
 
     /** The rateus criteria reach the module on its own collector thread. */
     private fun criteriaLoaded() {
-        fetchUpdates()
         val end = System.currentTimeMillis() + 5000
         while (ZennonixInAppRatings.criteriaMap.size() == 0 && System.currentTimeMillis() < end) Thread.sleep(20)
     }
@@ -81,8 +96,8 @@ class ModulesTest {
     @Test
     fun ratingPopupShowsOnceAfterTheCriteriaEventsAndNotAgainWithinTenDays() {
         storeInstall()
-        criteriaLoaded()
         val activity = front()
+        criteriaLoaded()
         val popup = trackTwice(activity)
         assertNotNull(popup)
         popup!!.dialog!!.cancel()
@@ -95,17 +110,18 @@ class ModulesTest {
     @Test
     fun noRatingPopupOffTheStore() {
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        val activity = front()
         criteriaLoaded()
-        assertNull(trackTwice(front()))
+        assertNull(trackTwice(activity))
     }
 
     @Test
     fun updateAlertForANewerVersionOpensTheStoreUrl() {
         val activity = front()
-        // The start in start() took the answer an earlier test left in the static SDK state; the module's start
-        // hook waits again, as it does in a fresh process.
+        // The start in start() took the answer an earlier test left in the static SDK state, with no screen in front;
+        // the module's start hook waits again, and takes the answer the first screen's resume fetched.
         AppUpdateModuleImpl.release()
-        fetchUpdates()
+        shadowOf(Looper.getMainLooper()).idle()
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("A new version is out", alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -116,9 +132,8 @@ class ModulesTest {
 
     @Test
     fun crossPromotionListsTwoAppsAndATapRecordsItsStat() {
-        val controller = Robolectric.buildActivity(ZennonixCrossPromotionActivity::class.java).setup()
+        val controller = open(ZennonixCrossPromotionActivity::class.java)
         val screen = controller.get()
-        fetchUpdates()
         val list = screen.recyclerView.value
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(4, list.adapter!!.itemCount)
@@ -132,14 +147,14 @@ class ModulesTest {
 
     @Test
     fun remoteConfigValuesCanBeRead() {
-        fetchUpdates()
+        front()
         val values = runBlocking { RemoteConfigModuleImpl.fetchRemoteConfigData() }
         assertEquals("Hello", values.getString("welcome_text"))
     }
 
     @Test
     fun analyticsSettingsChangeTheConsentAndTheStandInReceivesIt() {
-        fetchUpdates()
+        front()
         val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
         ServiceLocator.getStorage().setTrackingStatus(1)
         val screen = Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup().get()
@@ -159,7 +174,7 @@ class ModulesTest {
 
     @Test
     fun thePushTokenReachesTheStandIn() {
-        fetchUpdates()
+        front()
         val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
         val token = PushTokenService().deliverToken()
         SdkStandIn.waitFor { server.modules.pushToken(deviceId) == token }
@@ -169,8 +184,7 @@ class ModulesTest {
     /** A recorded notification status goes to channel/add when the app goes to the background, and is sent once. */
     @Test
     fun pushStatsReachTheStandIn() {
-        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        SdkStandIn.waitFor { runBlocking { ServiceLocator.getSession().getCurrentDevice() } != null }
+        val screen = open(AppCompatActivity::class.java)
         val deviceId = runBlocking { ServiceLocator.getSession().getCurrentDevice()!!.deviceId }
         ZennonixPushNotification.recordStatus(4711, 1)
         SdkStandIn.backgroundUntil(screen) { server.modules.pushStats(deviceId).any { it.contains("\"notificationid\":4711") } }
