@@ -37,15 +37,21 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         val signIn = SignInServer(app.getString(R.string.c_id), app.getString(R.string.redir_url) + "://")
         signIn.addUser("agent@workerly.example", "Agent")
-        val appServer = AppServer(Paths.get("stubs/app-server/data.json")) { signIn.userOf(it) }
+        // A second instance stands for the other data centre, which the sign-in tab's switch opens.
+        val otherDc = SignInServer(signIn.clientId, signIn.redirectUri)
+        otherDc.addUser("agent@workerly.example", "Agent")
+        val appServer = AppServer(Paths.get("stubs/app-server/data.json")) { signIn.userOf(it) ?: otherDc.userOf(it) }
         signIn.apiDomain = appServer.start()
+        otherDc.apiDomain = signIn.apiDomain
         signIn.start(URI(app.getString(R.string.iam_server_url)).port)
+        otherDc.start(URI(app.getString(R.string.iam_server_url_cn)).port)
         val sdk = SdkServer(URI(app.getString(app.resources.getIdentifier("zennonix_base_url", "string", app.packageName))).port, Paths.get("stubs/sdk-server/getupdates.json"))
         try {
             show()
         } finally {
             sdk.stop()
             signIn.stop()
+            otherDc.stop()
             appServer.stop()
         }
     }

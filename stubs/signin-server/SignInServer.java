@@ -87,7 +87,7 @@ public final class SignInServer {
         server.stop(0);
     }
 
-    /** The sign-in page: signs in the named (login_hint) or first user and redirects with a grant. */
+    /** The sign-in page: signs in the named (login_hint, else login_id) or first user and redirects with a grant. */
     private void authorize(HttpExchange ex) throws IOException {
         Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
         String state = q.get("state");
@@ -97,7 +97,8 @@ public final class SignInServer {
         }
         String email;
         synchronized (this) {
-            email = q.containsKey("login_hint") ? q.get("login_hint") : users.keySet().stream().findFirst().orElse(null);
+            email = q.containsKey("login_hint") ? q.get("login_hint")
+                    : q.containsKey("login_id") ? q.get("login_id") : users.keySet().stream().findFirst().orElse(null);
         }
         String target;
         if (email == null || !users.containsKey(email)) {

@@ -120,7 +120,9 @@ public final class AuthManagerImpl extends AuthManager {
 
     public void authorize(Context context, TokenListener tokenListener, String clientId, java.util.Map<?, ?> params, String redirectUri) {
         listener = tokenListener;
-        launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false, null, null);
+        String cnServer = ClientConfig.instance.cnServerUrl;
+        launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false,
+                cnServer != null ? buildAuthUrl(cnServer, clientId, redirectUri) : null, null);
     }
 
     /** Starts the browser sign-in again with extra authorize parameters (the login id to sign in as). */
@@ -132,6 +134,11 @@ public final class AuthManagerImpl extends AuthManager {
 
     /** The authorize page URL for this client. */
     public static String buildAuthUrl(Context context, String clientId, String redirectUri) {
+        return buildAuthUrl(ClientConfig.instance.serverUrl, clientId, redirectUri);
+    }
+
+    /** The authorize page URL for this client on the given sign-in server. */
+    static String buildAuthUrl(String server, String clientId, String redirectUri) {
         ClientConfig config = ClientConfig.instance;
         HashMap<String, String> params = new HashMap<>();
         params.put("response_type", "code");
@@ -139,7 +146,7 @@ public final class AuthManagerImpl extends AuthManager {
         params.put("redirect_uri", redirectUri);
         params.put("scope", config.scope);
         params.put("access_type", "offline");
-        return addQueryParams(Uri.parse(config.serverUrl + "/oauth/v2/auth"), params).toString();
+        return addQueryParams(Uri.parse(server + "/oauth/v2/auth"), params).toString();
     }
 
     /** Opens the URL in ChromeTabActivity, which picks a Custom Tab or the WebView fallback. */
@@ -290,14 +297,21 @@ public final class AuthManagerImpl extends AuthManager {
         tokenManager().logout(user, logoutListener);
     }
 
-    /** Points a URL of the app's default data centre at the signed-in account's API domain. */
+    /** The domain of the app backend's default data centre, as the app's backend URLs give it. */
+    private static final String DEFAULT_DC_DOMAIN = ".example";
+
+    /**
+     * Points a URL of the app's default data centre (a host under DEFAULT_DC_DOMAIN) at the signed-in
+     * account's API domain; any other URL (the sign-in server's, web pages) is returned unchanged.
+     */
     @Override
     public String transformUrl(ZohoUser user, String url) {
         if (user == null || url == null) return url;
+        Uri original = Uri.parse(url);
+        if (original.getHost() == null || !original.getHost().endsWith(DEFAULT_DC_DOMAIN)) return url;
         AccessToken token = AccountStore.getToken(user.zuid, "AT");
         if (token == null || token.apiDomain == null || token.apiDomain.isEmpty()) return url;
         Uri apiDomain = Uri.parse(token.apiDomain);
-        Uri original = Uri.parse(url);
         return original.buildUpon().scheme(apiDomain.getScheme()).encodedAuthority(apiDomain.getEncodedAuthority()).build().toString();
     }
 }

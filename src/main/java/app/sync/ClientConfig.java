@@ -10,6 +10,8 @@ public final class ClientConfig {
 
     public String clientId;
     public String serverUrl;
+    /** The sign-in server of the other data centre, which the sign-in tab's switch opens. */
+    public String cnServerUrl;
     public String redirectUri;
     public String scope;
     public String email;

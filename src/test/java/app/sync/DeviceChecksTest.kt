@@ -49,6 +49,21 @@ class DeviceChecksTest {
     }
 
     @Test
+    fun biometricLockoutSignsTheSameUserInAgain() {
+        val second = "second@workerly.example"
+        SignInTestSupport.server.addUser(second, "Agent Two")
+        SignInTestSupport.signIn(app, manager, activity)
+        SignInTestSupport.addAccount(app, manager, activity, second)
+        val user = AccountStore.getAllAccounts().single { it.email == second }
+        val again = SignInTestSupport.Recorder().also { AuthManagerImpl.listener = it }
+        BiometricAuthCallback(BiometricSession(manager, user, activity, false)).onAuthenticationError(11, "Too many attempts")
+        val page = SignInTestSupport.openSignInPage(app).get()
+        SignInTestSupport.navigate(page, SignInTestSupport.fetchRedirect(page))
+        await { again.done }
+        assertEquals(user.zuid, again.token!!.zuid)
+    }
+
+    @Test
     fun rootedDeviceApprovalIsKeptUntilSignOut() {
         SignInTestSupport.signIn(app, manager, activity)
         var proceeded = false

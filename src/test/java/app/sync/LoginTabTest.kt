@@ -2,6 +2,7 @@ package app.sync
 
 import android.app.Activity
 import android.app.Application
+import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -9,13 +10,15 @@ import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Binder
+import android.os.Bundle
 import android.os.Looper
+import androidx.browser.customtabs.CustomTabsIntent
 import app.sync.SignInTestSupport.Recorder
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity
-import com.zoho.accounts.zohoaccounts.CustomTabReceiver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import stubs.signin.SignInServer
 
 /** The sign-in page open in a Custom Tab, and what its menu items hand back to the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,25 +56,49 @@ class LoginTabTest {
         return listener to tab
     }
 
+    /** The browser's tap on the tab's menu item with the label [name]: it sends the item's PendingIntent. */
+    private fun tapMenuItem(name: String) {
+        val tabIntent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra(CustomTabsIntent.EXTRA_MENU_ITEMS) }
+        val label = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+        val item = tabIntent.getParcelableArrayListExtra<Bundle>(CustomTabsIntent.EXTRA_MENU_ITEMS)!!
+            .single { it.getString(CustomTabsIntent.KEY_MENU_ITEM_TITLE) == label }
+        item.getParcelable<PendingIntent>(CustomTabsIntent.KEY_PENDING_INTENT)!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun feedbackFromTheTabReportsItToTheCaller() {
         val (listener, tab) = openTab()
-        CustomTabReceiver().onReceive(app, Intent().putExtra("feedback", true))
+        tapMenuItem("login_tab_feedback")
         tab.destroy()
         assertEquals(AuthError.user_feedback, listener.error)
     }
 
     @Test
-    fun switchingTheDataCentreOpensTheSignInPageAgain() = switchDataCentre(false, 0)
+    fun switchingTheDataCentreOpensTheOtherSignInPage() {
+        val other = SignInServer(ClientConfig.current.clientId, ClientConfig.current.redirectUri)
+        ClientConfig.current.cnServerUrl = other.start(0)
+        try {
+            val again = switchDataCentre(false, 0)
+            Robolectric.buildActivity(ChromeTabActivity::class.java, again).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+            assertTrue(page.dataString!!.startsWith(other.baseUrl() + "/oauth/v2/auth?"))
+        } finally {
+            other.stop()
+        }
+    }
 
     @Test
-    fun switchingTheDataCentreOnTheSignUpPageOpensSignUpAgain() = switchDataCentre(true, 1)
+    fun switchingTheDataCentreOnTheSignUpPageOpensSignUpAgain() {
+        switchDataCentre(true, 1)
+    }
 
-    private fun switchDataCentre(signUp: Boolean, urlFor: Int) {
+    private fun switchDataCentre(signUp: Boolean, urlFor: Int): Intent {
         val (listener, tab) = openTab(signUp)
         val useCn = ClientConfig.instance.useCn
+        tapMenuItem("login_tab_switch_dc")
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        CustomTabReceiver().onReceive(app, Intent())
         assertEquals(!useCn, ClientConfig.instance.useCn)
         tab.pause().resume()
         tab.destroy()
@@ -79,5 +107,6 @@ class LoginTabTest {
         val again = started.single { it.hasExtra("com.zoho.accounts.url") }
         assertEquals(ChromeTabActivity::class.java.name, again.component!!.className)
         assertEquals(urlFor, again.getIntExtra("com.zoho.accounts.url_for", -1))
+        return again
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import app.sync.SignInTestSupport.await
+import appserver.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import photo.PhotoError
 import photo.PhotoListener
+import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -22,9 +24,15 @@ class ProfilePhotoTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val manager = SignInTestSupport.start(app)
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    // The token's API domain is the app server, as the start's stand-in gives it.
+    private val appServer = AppServer(Paths.get("stubs/app-server/data.json")) { SignInTestSupport.server.userOf(it) }
+        .also { SignInTestSupport.server.apiDomain = it.start() }
 
     @After
-    fun stop() = SignInTestSupport.server.stop()
+    fun stop() {
+        SignInTestSupport.server.stop()
+        appServer.stop()
+    }
 
     private class Photo : PhotoListener {
         var bitmap: Bitmap? = null

@@ -32,6 +32,7 @@ object SignInTestSupport {
         val redirect = app.getString(R.string.redir_url)
         config.redirectUri = if (redirect.endsWith("://")) redirect else "$redirect://"
         config.scope = ScopeUtils.normalize(app.getString(R.string.scope))
+        config.useCn = false // a data-centre switch of an earlier test
         server = SignInServer(config.clientId, config.redirectUri).apply { addUser(EMAIL, "Agent One") }
         config.serverUrl = server.start(0)
         val manager = AuthManager.instance.get(app) as AuthManagerImpl

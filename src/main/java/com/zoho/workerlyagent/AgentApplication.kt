@@ -57,6 +57,7 @@ class AgentApplication: Application() {
         val config = ClientConfig.current
         config.clientId = clientId
         config.serverUrl = serverUrl.trim()
+        config.cnServerUrl = getString(R.string.iam_server_url_cn).trim()
         // The redirect URI must end with the scheme separator
         config.redirectUri = if (redirectUrl.endsWith("://")) redirectUrl else "$redirectUrl://"
         val trimmedScope = scope.trim()

@@ -459,6 +459,8 @@ public final class R {
 
     public static int iam_server_url = 0x7f1300c3;
 
+    public static int iam_server_url_cn = 0x7f1300c4;
+
     public static int inactiveStatus = 0x7f1300c5;
 
     public static int internetfortemps = 0x7f1300c6;

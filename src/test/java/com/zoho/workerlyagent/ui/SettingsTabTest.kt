@@ -53,7 +53,7 @@ class SettingsTabTest {
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION))
-            assertEquals(AuthManager.getInstance(activity).transformUrl(activity.getString(url)), intent.dataString)
+            assertEquals(activity.getString(url), intent.dataString)
         }
         activity.findViewById<TextView>(R.id.feedbackTextView).performClick()
         assertEquals(IZAFeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
