@@ -9,6 +9,7 @@ import appserver.AppServer
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.ui.landing.LandingActivity
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import sdkserver.SdkServer
 import stubs.signin.SignInServer
 import org.junit.Test
@@ -35,11 +36,13 @@ class Start {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // As a device records it for an app installed outside the store: an install source with no installer.
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         val signIn = SignInServer(app.getString(R.string.c_id), app.getString(R.string.redir_url) + "://")
-        signIn.addUser("agent@workerly.example", "Agent")
+        signIn.addUser("agent@example.com", "Agent")
         // A second instance stands for the other data centre, which the sign-in tab's switch opens.
         val otherDc = SignInServer(signIn.clientId, signIn.redirectUri)
-        otherDc.addUser("agent@workerly.example", "Agent")
+        otherDc.addUser("agent@example.com", "Agent")
         val appServer = AppServer(Paths.get("stubs/app-server/data.json")) { signIn.userOf(it) ?: otherDc.userOf(it) }
         signIn.apiDomain = appServer.start()
         otherDc.apiDomain = signIn.apiDomain

@@ -34,7 +34,7 @@ class AccountChooserTest {
     /** Opened from the consent dialog: the stored accounts are listed, and a picked one becomes current. */
     @Test
     fun theStoredAccountsAreListedAndAPickedOneBecomesCurrent() {
-        val second = "second@workerly.example"
+        val second = "second@example.com"
         SignInTestSupport.server.addUser(second, "Agent Two")
         SignInTestSupport.signIn(app, manager, activity)
         SignInTestSupport.addAccount(app, manager, activity, second)

@@ -50,7 +50,7 @@ class DeviceChecksTest {
 
     @Test
     fun biometricLockoutSignsTheSameUserInAgain() {
-        val second = "second@workerly.example"
+        val second = "second@example.com"
         SignInTestSupport.server.addUser(second, "Agent Two")
         SignInTestSupport.signIn(app, manager, activity)
         SignInTestSupport.addAccount(app, manager, activity, second)

@@ -43,7 +43,7 @@ class ManageAccountsTest {
 
     @Test
     fun twoAccountsAreAddedListedSwitchedAndOneRemoved() {
-        val second = "second@workerly.example"
+        val second = "second@example.com"
         SignInTestSupport.server.addUser(second, "Agent Two")
         SignInTestSupport.signIn(app, manager, activity)
         val screen = Robolectric.buildActivity(ManageActivity::class.java).setup()

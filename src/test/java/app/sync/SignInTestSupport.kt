@@ -22,7 +22,7 @@ import java.time.Duration
  * app launched and hands the server's redirect back to the app.
  */
 object SignInTestSupport {
-    const val EMAIL = "agent@workerly.example"
+    const val EMAIL = "agent@example.com"
     lateinit var server: SignInServer
 
     /** Fills ClientConfig from the app's settings as AgentApplication does, aimed at a fresh stand-in. */

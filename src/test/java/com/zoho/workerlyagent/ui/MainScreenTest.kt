@@ -9,13 +9,18 @@ import android.widget.ListView
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.sync.AccountStore
+import app.sync.AuthManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.ui.main.MainActivity
 import com.zoho.workerlyagent.ui.templist.TempListAdapter
 import com.zoho.workerlyagent.ui.whosworking.WhoIsWorkingListAdapter
+import com.zoho.zennonix.SdkStandIn
+import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -117,6 +122,34 @@ class MainScreenTest {
         screen!!.controller.resume()
         SignedInMainScreen.waitUntil("rows polled after resuming") { activity.list().adapter!!.itemCount == 2 }
         assertEquals(listOf("Maria Lopez", "Dev Patel"), whoIsWorking(activity))
+    }
+
+    @Test
+    fun switchingTheThreeTabsTenTimesKeepsTheScreen() {
+        SdkStandIn.server
+        val activity = signInAndOpen()
+        // The user leaves and comes back: the SDK's syncs fetch the stand-in's rating rule, which the temp tab's visits meet.
+        SdkStandIn.background(screen!!.controller)
+        screen!!.controller.restart().resume()
+        SdkStandIn.waitFor(10000) { ZennonixInAppRatings.criteriaMap.size() > 0 }
+        val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        repeat(10) {
+            for (tab in listOf(R.id.navigation_dashboard, R.id.navigation_notifications, R.id.navigation_home)) {
+                nav.selectedItemId = tab
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        SignedInMainScreen.waitUntil("who's working rows") { (activity.list().adapter?.itemCount ?: 0) == 3 }
+        assertEquals(false, activity.isFinishing)
+    }
+
+    @Test
+    fun mainFragmentOpenedWhileSignedInShowsTheTokenInTheWebView() {
+        val activity = signInAndOpen()
+        activity.findNavController(R.id.navHostFrag).navigate(R.id.action_whosWorkingFragment_to_mainFragment)
+        SignedInMainScreen.waitUntil("web view") { activity.findViewById<TextView>(R.id.tokenTxt)?.text?.startsWith("----") == false }
+        val user = AuthManager.getInstance(activity).getCurrentUser()!!
+        assertEquals(AccountStore.getToken(user.zuid, "AT")!!.token, activity.findViewById<TextView>(R.id.tokenTxt).text.toString())
     }
 
     private fun findList(view: View): ListView? = when (view) {

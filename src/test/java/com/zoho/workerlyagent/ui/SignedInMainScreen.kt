@@ -29,6 +29,8 @@ class SignedInMainScreen(data: Path = DATA) {
 
     init {
         val app = RuntimeEnvironment.getApplication()
+        // The host's install source, as the start command records it (the rating rule reads it).
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         val manager = SignInTestSupport.start(app)
         val listener = SignInTestSupport.Recorder()
         manager.fetchToken(Robolectric.buildActivity(Activity::class.java).setup().get(), listener)

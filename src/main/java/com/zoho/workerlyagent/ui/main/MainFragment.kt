@@ -34,9 +34,10 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
             AuthManager.getInstance(requireActivity()).getToken(object : TokenListener() {
                 override fun onTokenFetchInitiated() {}
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
-                    // Navigates by action id alone, so no oAuthToken argument is passed to the
-                    // destination.
-                    requireView().findNavController().navigate(R.id.action_mainFragment_to_webViewFragment)
+                    // The token goes to the web view as its oAuthToken argument; a null one as an empty string.
+                    requireView().findNavController().navigate(
+                        MainFragmentDirections.actionMainFragmentToWebViewFragment(iamToken?.token ?: "")
+                    )
                 }
 
                 // A failure here is ignored, leaving the sign-in button as the way forward.
