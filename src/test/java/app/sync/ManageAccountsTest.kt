@@ -2,9 +2,12 @@ package app.sync
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.sync.SignInTestSupport.await
+import appserver.AppServer
 import com.zoho.accounts.zohoaccounts.ManageActivity
 import com.zoho.accounts.zohoaccounts.R
 import org.junit.After
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
+import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -25,9 +29,15 @@ class ManageAccountsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val manager = SignInTestSupport.start(app)
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    // The token's API domain is the app server, as the start's stand-in gives it.
+    private val appServer = AppServer(Paths.get("stubs/app-server/data.json")) { SignInTestSupport.server.userOf(it) }
+        .also { SignInTestSupport.server.apiDomain = it.start() }
 
     @After
-    fun stop() = SignInTestSupport.server.stop()
+    fun stop() {
+        SignInTestSupport.server.stop()
+        appServer.stop()
+    }
 
     private fun emails(list: RecyclerView): List<String> {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
@@ -40,6 +50,9 @@ class ManageAccountsTest {
     private fun row(list: RecyclerView, email: String): View =
         (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
             .first { it.findViewById<android.widget.TextView>(R.id.com_zoho_accounts_manage_accounts_list_row_account_email).text == email }
+
+    private fun avatar(row: View) =
+        (row.findViewById<ImageView>(R.id.com_zoho_accounts_manage_accounts_list_row_account_profile_pic).drawable as? BitmapDrawable)?.bitmap
 
     @Test
     fun twoAccountsAreAddedListedSwitchedAndOneRemoved() {
@@ -61,6 +74,8 @@ class ManageAccountsTest {
         val chooser = Robolectric.buildActivity(ManageActivity::class.java).setup().get()
         val choices = chooser.findViewById<RecyclerView>(R.id.rv)!!
         assertEquals(setOf(SignInTestSupport.EMAIL, second), emails(choices).toSet())
+        // Each row shows the stand-in's photo.
+        await { (0 until choices.childCount).all { avatar(choices.getChildAt(it))?.width == 64 } }
         val other = if (manager.currentUser!!.email == second) SignInTestSupport.EMAIL else second
         row(choices, other).performClick()
         assertEquals(other, manager.currentUser!!.email)
