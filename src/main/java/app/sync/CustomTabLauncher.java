@@ -10,6 +10,7 @@ import androidx.browser.customtabs.CustomTabsSession;
 
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity;
 import com.zoho.accounts.zohoaccounts.CustomTabReceiver;
+import com.zoho.accounts.zohoaccounts.R;
 
 /** One Custom Tab launch: the page, the browser chosen for it and the connection to that browser. */
 public final class CustomTabLauncher {
@@ -26,14 +27,10 @@ public final class CustomTabLauncher {
     public CustomTabsIntent buildTabsIntent() {
         CustomTabsIntent.Builder builder = session != null ? new CustomTabsIntent.Builder(session) : new CustomTabsIntent.Builder();
         // The menu's feedback and data-centre switch items reach CustomTabReceiver.
-        builder.addMenuItem(label("login_tab_feedback"), PendingIntent.getBroadcast(activity, 1,
+        builder.addMenuItem(activity.getString(R.string.login_tab_feedback), PendingIntent.getBroadcast(activity, 1,
                 new Intent(activity, CustomTabReceiver.class).putExtra("feedback", true), PendingIntent.FLAG_IMMUTABLE));
-        builder.addMenuItem(label("login_tab_switch_dc"), PendingIntent.getBroadcast(activity, 0,
+        builder.addMenuItem(activity.getString(R.string.login_tab_switch_dc), PendingIntent.getBroadcast(activity, 0,
                 new Intent(activity, CustomTabReceiver.class), PendingIntent.FLAG_IMMUTABLE));
         return builder.setToolbarColor(toolbarColor).build();
-    }
-
-    private String label(String name) {
-        return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
     }
 }
