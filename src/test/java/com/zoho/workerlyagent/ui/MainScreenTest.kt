@@ -131,7 +131,7 @@ class MainScreenTest {
         // The user leaves and comes back: the SDK's syncs fetch the stand-in's rating rule, which the temp tab's visits meet.
         SdkStandIn.background(screen!!.controller)
         screen!!.controller.restart().resume()
-        SdkStandIn.waitFor(10000) { ZennonixInAppRatings.criteriaMap.size() > 0 }
+        SignedInMainScreen.waitUntil("the rating rule") { ZennonixInAppRatings.criteriaMap.size() > 0 }
         val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
         repeat(10) {
             for (tab in listOf(R.id.navigation_dashboard, R.id.navigation_notifications, R.id.navigation_home)) {
