@@ -215,11 +215,13 @@ public final class AuthManagerImpl extends AuthManager {
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, job);
     }
 
-    /** Asks the accounts server who owns the new access token. */
+    /** Asks the accounts server of the data centre that the sign-in ran on who owns the new access token. */
     public ApiResponse verifyAccessToken(String accessToken, String location) {
         HashMap<String, String> headers = getHeaders(appContext);
         headers.put("Authorization", "Zoho-oauthtoken " + accessToken);
-        return HttpClient.getInstance(appContext).get(getAccountsUrl(appContext) + "/oauth/user/info", headers);
+        ClientConfig config = ClientConfig.instance;
+        String server = config.useCn && config.cnServerUrl != null ? config.cnServerUrl : getAccountsUrl(appContext);
+        return HttpClient.getInstance(appContext).get(server + "/oauth/user/info", headers);
     }
 
     /** Stores the verified user and tokens, or reports why the verification failed. */

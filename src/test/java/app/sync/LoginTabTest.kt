@@ -2,17 +2,8 @@ package app.sync
 
 import android.app.Activity
 import android.app.Application
-import android.app.PendingIntent
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
-import android.net.Uri
-import android.os.Binder
-import android.os.Bundle
 import android.os.Looper
-import androidx.browser.customtabs.CustomTabsIntent
 import app.sync.SignInTestSupport.Recorder
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity
 import org.junit.After
@@ -40,15 +31,9 @@ class LoginTabTest {
     @After
     fun stop() = SignInTestSupport.server.stop()
 
-    /** A browser with a Custom Tabs service, and the tab opened in it. */
+    /** The sign-in page in a browser with a Custom Tabs service. */
     private fun openTab(signUp: Boolean = false): Pair<Recorder, ActivityController<ChromeTabActivity>> {
-        val browser = "org.example.browser"
-        val pm = shadowOf(app.packageManager)
-        pm.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example")),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = browser; name = "$browser.Main" } })
-        val service = Intent("android.support.customtabs.action.CustomTabsService").setPackage(browser)
-        pm.addResolveInfoForIntent(service, ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = browser; name = "$browser.Tabs" } })
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, ComponentName(browser, "$browser.Tabs"), Binder())
+        SignInTestSupport.installBrowser(app)
         val listener = Recorder()
         if (signUp) manager.launchSignUp(activity, listener, null, null, null) else manager.fetchToken(activity, listener)
         val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -56,15 +41,7 @@ class LoginTabTest {
         return listener to tab
     }
 
-    /** The browser's tap on the tab's menu item with the label [name]: it sends the item's PendingIntent. */
-    private fun tapMenuItem(name: String) {
-        val tabIntent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra(CustomTabsIntent.EXTRA_MENU_ITEMS) }
-        val label = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-        val item = tabIntent.getParcelableArrayListExtra<Bundle>(CustomTabsIntent.EXTRA_MENU_ITEMS)!!
-            .single { it.getString(CustomTabsIntent.KEY_MENU_ITEM_TITLE) == label }
-        item.getParcelable<PendingIntent>(CustomTabsIntent.KEY_PENDING_INTENT)!!.send()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun tapMenuItem(name: String) = SignInTestSupport.tapMenuItem(app, name)
 
     @Test
     fun feedbackFromTheTabReportsItToTheCaller() {

@@ -1,10 +1,18 @@
 package app.sync
 
 import android.app.Application
+import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.net.Uri
+import android.os.Binder
+import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebResourceRequest
+import androidx.browser.customtabs.CustomTabsIntent
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity
 import com.zoho.accounts.zohoaccounts.WebViewActivity
 import com.zoho.workerlyagent.HandleRedirectActivity
@@ -57,6 +65,27 @@ object SignInTestSupport {
         val page = openSignInPage(app).get()
         navigate(page, fetchRedirect(page, email))
         await { listener.done }
+    }
+
+    /** A browser with a Custom Tabs service, so the sign-in page opens in a tab with the tab's menu. */
+    fun installBrowser(app: Application) {
+        val browser = "org.example.browser"
+        val pm = shadowOf(app.packageManager)
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = browser; name = "$browser.Main" } })
+        val service = Intent("android.support.customtabs.action.CustomTabsService").setPackage(browser)
+        pm.addResolveInfoForIntent(service, ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = browser; name = "$browser.Tabs" } })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, ComponentName(browser, "$browser.Tabs"), Binder())
+    }
+
+    /** The browser's tap on the tab's menu item with the label [name]: it sends the item's PendingIntent. */
+    fun tapMenuItem(app: Application, name: String) {
+        val tabIntent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra(CustomTabsIntent.EXTRA_MENU_ITEMS) }
+        val label = app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+        val item = tabIntent.getParcelableArrayListExtra<Bundle>(CustomTabsIntent.EXTRA_MENU_ITEMS)!!
+            .single { it.getString(CustomTabsIntent.KEY_MENU_ITEM_TITLE) == label }
+        item.getParcelable<PendingIntent>(CustomTabsIntent.KEY_PENDING_INTENT)!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Follows the launched ChromeTabActivity into its WebView fallback and returns that page. */

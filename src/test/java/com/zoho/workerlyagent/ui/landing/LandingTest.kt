@@ -1,11 +1,21 @@
 package com.zoho.workerlyagent.ui.landing
 
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.sync.AccountStore
 import app.sync.AuthManager
+import app.sync.ClientConfig
+import appserver.AppServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zoho.accounts.zohoaccounts.ChromeTabActivity
 import app.sync.SignInTestSupport
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
+import com.zoho.workerlyagent.ui.SignedInMainScreen
 import com.zoho.workerlyagent.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.signin.SignInServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The start (issue 3) and sign-in from the landing screen (issue 4), through the real AgentApplication. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +64,46 @@ class LandingTest {
         assertEquals(SignInTestSupport.EMAIL, AuthManager.getInstance(app).getCurrentUser()!!.email)
         val next = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(next.toString(), MainActivity::class.java.name in next)
+    }
+
+    @Test
+    fun afterTheDataCentreSwitchTheOtherServerVerifiesTheSignInAndRevokesAtSignOut() {
+        val activity = landing()
+        val other = SignInServer(ClientConfig.current.clientId, ClientConfig.current.redirectUri).apply { addUser("dc2@example.com", "Agent Two") }
+        ClientConfig.current.cnServerUrl = other.start(0)
+        val appServer = AppServer(SignedInMainScreen.DATA) { other.userOf(it) }
+        other.apiDomain = appServer.start()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        try {
+            SignInTestSupport.installBrowser(app)
+            activity.findViewById<View>(R.id.signinButton).performClick()
+            val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            SignInTestSupport.tapMenuItem(app, "login_tab_switch_dc")
+            tab.pause().resume().destroy()
+            val again = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra("com.zoho.accounts.url") }
+            Robolectric.buildActivity(ChromeTabActivity::class.java, again).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+            val redirect = URL(page.dataString).openConnection().let { it as HttpURLConnection }
+                .apply { instanceFollowRedirects = false }.getHeaderField("Location")
+            SignInTestSupport.deliverToApp(redirect)
+            SignInTestSupport.await { activity.isFinishing }
+            val user = AuthManager.getInstance(app).getCurrentUser()!!
+            val token = AccountStore.getToken(user.zuid, "AT")!!.token
+            assertEquals("dc2@example.com", user.email)
+            assertEquals(user.email, other.userOf(token))
+            val main = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name }
+            val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+            screen.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_notifications
+            SignedInMainScreen.waitUntil("settings tab") { screen.findViewById<View>(R.id.signoutTextView) != null }
+            screen.findViewById<View>(R.id.signoutTextView).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            SignedInMainScreen.waitUntil("sign-out") { screen.isFinishing }
+            assertNull(other.userOf(token))
+        } finally {
+            other.stop()
+            appServer.stop()
+        }
     }
 
     @Test
