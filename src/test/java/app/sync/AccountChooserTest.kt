@@ -34,10 +34,7 @@ class AccountChooserTest {
     /** Opened from the consent dialog: the stored accounts are listed, and a picked one becomes current. */
     @Test
     fun theStoredAccountsAreListedAndAPickedOneBecomesCurrent() {
-        val second = "second@example.com"
-        SignInTestSupport.server.addUser(second, "Agent Two")
-        SignInTestSupport.signIn(app, manager, activity)
-        SignInTestSupport.addAccount(app, manager, activity, second)
+        val second = SignInTestSupport.signInTwoAccounts(app, manager, activity)
 
         // The consent dialog opens the chooser once the privacy policy is ticked and accepted.
         val listener = SignInTestSupport.Recorder()

@@ -50,10 +50,7 @@ class DeviceChecksTest {
 
     @Test
     fun biometricLockoutSignsTheSameUserInAgain() {
-        val second = "second@example.com"
-        SignInTestSupport.server.addUser(second, "Agent Two")
-        SignInTestSupport.signIn(app, manager, activity)
-        SignInTestSupport.addAccount(app, manager, activity, second)
+        val second = SignInTestSupport.signInTwoAccounts(app, manager, activity)
         val user = AccountStore.getAllAccounts().single { it.email == second }
         val again = SignInTestSupport.Recorder().also { AuthManagerImpl.listener = it }
         BiometricAuthCallback(BiometricSession(manager, user, activity, false)).onAuthenticationError(11, "Too many attempts")

@@ -88,6 +88,15 @@ object SignInTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Signs in the stand-in's first user, then a second one, and returns the second's email. */
+    fun signInTwoAccounts(app: Application, manager: AuthManagerImpl, activity: android.app.Activity): String {
+        val second = "second@example.com"
+        server.addUser(second, "Agent Two")
+        signIn(app, manager, activity)
+        addAccount(app, manager, activity, second)
+        return second
+    }
+
     /** Follows the launched ChromeTabActivity into its WebView fallback and returns that page. */
     fun openSignInPage(app: Application): ActivityController<WebViewActivity> {
         val tab = Robolectric.buildActivity(ChromeTabActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -98,8 +107,11 @@ object SignInTestSupport {
     }
 
     /** Loads the page's URL from the stand-in and returns where it redirects. */
-    fun fetchRedirect(page: WebViewActivity, loginHint: String? = null): String {
-        val url = shadowOf(page.webView).lastLoadedUrl + (loginHint?.let { "&login_hint=" + Uri.encode(it) } ?: "")
+    fun fetchRedirect(page: WebViewActivity, loginHint: String? = null): String =
+        fetchRedirect(shadowOf(page.webView).lastLoadedUrl + (loginHint?.let { "&login_hint=" + Uri.encode(it) } ?: ""))
+
+    /** Loads the sign-in page at [url] from the stand-in, as a browser does, and returns where it redirects. */
+    fun fetchRedirect(url: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         return connection.getHeaderField("Location").also { connection.disconnect() }

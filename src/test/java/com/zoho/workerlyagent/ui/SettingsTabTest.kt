@@ -12,7 +12,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.browser.customtabs.CustomTabsIntent
 import app.feedback.ZennonixFeedbackHelper
 import app.sync.AuthManager
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zoho.workerlyagent.AgentApplication
 import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.ui.main.MainActivity
@@ -39,10 +38,7 @@ class SettingsTabTest {
     @After
     fun close() = screen.close()
 
-    private fun openSettings() {
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_notifications
-        SignedInMainScreen.waitUntil("settings tab") { activity.findViewById<TextView>(R.id.versionNameTextView) != null }
-    }
+    private fun openSettings() = SignedInMainScreen.openSettings(activity)
 
     @Test
     fun linksOpenCustomTabsFeedbackOpensItsScreenAndTheVersionIsShown() {

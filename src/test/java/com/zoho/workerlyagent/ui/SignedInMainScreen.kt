@@ -2,10 +2,13 @@ package com.zoho.workerlyagent.ui
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
 import app.sync.AccountStore
 import app.sync.SignInTestSupport
 import app.sync.TokenManager
 import appserver.AppServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.network.Api
 import com.zoho.workerlyagent.network.Network
 import com.zoho.workerlyagent.network.Reset
@@ -63,6 +66,12 @@ class SignedInMainScreen(data: Path = DATA) {
         /** A copy of the data file with one change, for the cases the shipped data does not show. */
         fun dataWith(from: String, to: String): Path =
             Files.createTempFile("app-data", ".json").also { Files.writeString(it, Files.readString(DATA).replace(Regex(from), to)) }
+
+        /** The settings tab, opened from the bottom navigation. */
+        fun openSettings(activity: MainActivity) {
+            activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_notifications
+            waitUntil("settings tab") { activity.findViewById<TextView>(R.id.versionNameTextView) != null }
+        }
 
         fun waitUntil(what: String, done: () -> Boolean) {
             val end = System.currentTimeMillis() + 20_000

@@ -10,7 +10,6 @@ import app.sync.AccountStore
 import app.sync.AuthManager
 import app.sync.ClientConfig
 import appserver.AppServer
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity
 import app.sync.SignInTestSupport
 import com.zoho.workerlyagent.AgentApplication
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.SignInServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The start (issue 3) and sign-in from the landing screen (issue 4), through the real AgentApplication. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,9 +81,7 @@ class LandingTest {
             Robolectric.buildActivity(ChromeTabActivity::class.java, again).setup()
             shadowOf(Looper.getMainLooper()).idle()
             val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
-            val redirect = URL(page.dataString).openConnection().let { it as HttpURLConnection }
-                .apply { instanceFollowRedirects = false }.getHeaderField("Location")
-            SignInTestSupport.deliverToApp(redirect)
+            SignInTestSupport.deliverToApp(SignInTestSupport.fetchRedirect(page.dataString!!))
             SignInTestSupport.await { activity.isFinishing }
             val user = AuthManager.getInstance(app).getCurrentUser()!!
             val token = AccountStore.getToken(user.zuid, "AT")!!.token
@@ -94,8 +89,7 @@ class LandingTest {
             assertEquals(user.email, other.userOf(token))
             val main = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name }
             val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
-            screen.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_notifications
-            SignedInMainScreen.waitUntil("settings tab") { screen.findViewById<View>(R.id.signoutTextView) != null }
+            SignedInMainScreen.openSettings(screen)
             screen.findViewById<View>(R.id.signoutTextView).performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             SignedInMainScreen.waitUntil("sign-out") { screen.isFinishing }
