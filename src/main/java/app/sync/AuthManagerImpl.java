@@ -125,11 +125,14 @@ public final class AuthManagerImpl extends AuthManager {
                 cnServer != null ? buildAuthUrl(cnServer, clientId, redirectUri) : null, null);
     }
 
-    /** Starts the browser sign-in again with extra authorize parameters (the login id to sign in as). */
+    /** Starts the browser sign-in again, on either data centre's page, with extra authorize parameters (the login id to sign in as). */
     public static void startSignIn(Activity activity, java.util.Map<String, String> params) {
         AuthManagerImpl manager = getInstance(activity);
-        Uri url = Uri.parse(buildAuthUrl(activity, ClientConfig.instance.clientId, ClientConfig.instance.redirectUri));
-        manager.launchAuthFlow(addQueryParams(url, params).toString(), 0, false, null, null);
+        ClientConfig config = ClientConfig.instance;
+        Uri url = Uri.parse(buildAuthUrl(activity, config.clientId, config.redirectUri));
+        String cnUrl = config.cnServerUrl != null
+                ? addQueryParams(Uri.parse(buildAuthUrl(config.cnServerUrl, config.clientId, config.redirectUri)), params).toString() : null;
+        manager.launchAuthFlow(addQueryParams(url, params).toString(), 0, false, cnUrl, null);
     }
 
     /** The authorize page URL for this client. */

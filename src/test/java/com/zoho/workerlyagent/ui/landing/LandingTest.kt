@@ -2,14 +2,18 @@ package com.zoho.workerlyagent.ui.landing
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.sync.AccountStore
 import app.sync.AuthManager
+import app.sync.AuthManagerImpl
 import app.sync.ClientConfig
 import appserver.AppServer
+import auth.biometric.BiometricAuthCallback
+import auth.biometric.BiometricSession
 import com.zoho.accounts.zohoaccounts.ChromeTabActivity
 import app.sync.SignInTestSupport
 import com.zoho.workerlyagent.AgentApplication
@@ -64,7 +68,7 @@ class LandingTest {
     }
 
     @Test
-    fun afterTheDataCentreSwitchTheOtherServerVerifiesTheSignInAndRevokesAtSignOut() {
+    fun afterTheDataCentreSwitchTheOtherServerVerifiesTheSignInAndTheBiometricReSignInAndRevokesAtSignOut() {
         val activity = landing()
         val other = SignInServer(ClientConfig.current.clientId, ClientConfig.current.redirectUri).apply { addUser("dc2@example.com", "Agent Two") }
         ClientConfig.current.cnServerUrl = other.start(0)
@@ -84,11 +88,26 @@ class LandingTest {
             SignInTestSupport.deliverToApp(SignInTestSupport.fetchRedirect(page.dataString!!))
             SignInTestSupport.await { activity.isFinishing }
             val user = AuthManager.getInstance(app).getCurrentUser()!!
-            val token = AccountStore.getToken(user.zuid, "AT")!!.token
+            val first = AccountStore.getToken(user.zuid, "AT")!!.token
             assertEquals("dc2@example.com", user.email)
-            assertEquals(user.email, other.userOf(token))
+            assertEquals(user.email, other.userOf(first))
             val main = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name }
             val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+
+            val session = BiometricSession(AuthManager.getInstance(app) as AuthManagerImpl, user, screen, false)
+            BiometricAuthCallback(session).onAuthenticationError(11, "Too many attempts")
+            val relaunch = generateSequence { shadowOf(app).nextStartedActivity }.first { it.hasExtra("com.zoho.accounts.url") }
+            Robolectric.buildActivity(ChromeTabActivity::class.java, relaunch).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val reSignIn = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.data!!
+            assertEquals(Uri.parse(ClientConfig.current.cnServerUrl).port, reSignIn.port)
+            assertEquals(user.email, reSignIn.getQueryParameter("login_id"))
+            SignInTestSupport.deliverToApp(SignInTestSupport.fetchRedirect(reSignIn.toString()))
+            SignInTestSupport.await { AccountStore.getToken(user.zuid, "AT")!!.token != first }
+            val token = AccountStore.getToken(user.zuid, "AT")!!.token
+            assertEquals(user.zuid, AuthManager.getInstance(app).getCurrentUser()!!.zuid)
+            assertEquals(user.email, other.userOf(token))
+
             SignedInMainScreen.openSettings(screen)
             screen.findViewById<View>(R.id.signoutTextView).performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
