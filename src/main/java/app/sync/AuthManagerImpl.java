@@ -165,8 +165,11 @@ public final class AuthManagerImpl extends AuthManager {
 
     public void launchSignUp(Activity activity, TokenListener tokenListener, String signUpUrl, String unused, String cnSignUpUrl) {
         listener = tokenListener;
-        String url = signUpUrl != null ? signUpUrl : buildAuthUrl(activity, ClientConfig.instance.clientId, ClientConfig.instance.redirectUri);
-        launchAuthFlow(url, 1, false, cnSignUpUrl, null);
+        ClientConfig config = ClientConfig.instance;
+        String url = signUpUrl != null ? signUpUrl : buildAuthUrl(activity, config.clientId, config.redirectUri);
+        // Without a custom sign-up page, either data centre's own page is handed on, as authorize does.
+        String cnUrl = signUpUrl == null && config.cnServerUrl != null ? buildAuthUrl(config.cnServerUrl, config.clientId, config.redirectUri) : cnSignUpUrl;
+        launchAuthFlow(url, 1, false, cnUrl, null);
     }
 
     @Override

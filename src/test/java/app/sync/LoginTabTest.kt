@@ -52,11 +52,27 @@ class LoginTabTest {
     }
 
     @Test
-    fun switchingTheDataCentreOpensTheOtherSignInPage() {
+    fun switchingTheDataCentreOpensTheOtherSignInPage() = switchDataCentre(false, 0)
+
+    @Test
+    fun switchingTheDataCentreOnTheSignUpPageOpensTheOtherSignUpPage() = switchDataCentre(true, 1)
+
+    private fun switchDataCentre(signUp: Boolean, urlFor: Int) {
         val other = SignInServer(ClientConfig.current.clientId, ClientConfig.current.redirectUri)
         ClientConfig.current.cnServerUrl = other.start(0)
         try {
-            val again = switchDataCentre(false, 0)
+            val (listener, tab) = openTab(signUp)
+            val useCn = ClientConfig.instance.useCn
+            tapMenuItem("login_tab_switch_dc")
+            generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            assertEquals(!useCn, ClientConfig.instance.useCn)
+            tab.pause().resume()
+            tab.destroy()
+            assertNull(listener.error)
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            val again = started.single { it.hasExtra("com.zoho.accounts.url") }
+            assertEquals(ChromeTabActivity::class.java.name, again.component!!.className)
+            assertEquals(urlFor, again.getIntExtra("com.zoho.accounts.url_for", -1))
             Robolectric.buildActivity(ChromeTabActivity::class.java, again).setup()
             shadowOf(Looper.getMainLooper()).idle()
             val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
@@ -64,26 +80,5 @@ class LoginTabTest {
         } finally {
             other.stop()
         }
-    }
-
-    @Test
-    fun switchingTheDataCentreOnTheSignUpPageOpensSignUpAgain() {
-        switchDataCentre(true, 1)
-    }
-
-    private fun switchDataCentre(signUp: Boolean, urlFor: Int): Intent {
-        val (listener, tab) = openTab(signUp)
-        val useCn = ClientConfig.instance.useCn
-        tapMenuItem("login_tab_switch_dc")
-        generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        assertEquals(!useCn, ClientConfig.instance.useCn)
-        tab.pause().resume()
-        tab.destroy()
-        assertNull(listener.error)
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val again = started.single { it.hasExtra("com.zoho.accounts.url") }
-        assertEquals(ChromeTabActivity::class.java.name, again.component!!.className)
-        assertEquals(urlFor, again.getIntExtra("com.zoho.accounts.url_for", -1))
-        return again
     }
 }
