@@ -120,9 +120,7 @@ public final class AuthManagerImpl extends AuthManager {
 
     public void authorize(Context context, TokenListener tokenListener, String clientId, java.util.Map<?, ?> params, String redirectUri) {
         listener = tokenListener;
-        String cnServer = ClientConfig.instance.cnServerUrl;
-        launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false,
-                cnServer != null ? buildAuthUrl(cnServer, clientId, redirectUri) : null, null);
+        launchAuthFlow(buildAuthUrl(context, clientId, redirectUri), 0, false, buildCnAuthUrl(clientId, redirectUri), null);
     }
 
     /** Starts the browser sign-in again, on either data centre's page, with extra authorize parameters (the login id to sign in as). */
@@ -130,14 +128,20 @@ public final class AuthManagerImpl extends AuthManager {
         AuthManagerImpl manager = getInstance(activity);
         ClientConfig config = ClientConfig.instance;
         Uri url = Uri.parse(buildAuthUrl(activity, config.clientId, config.redirectUri));
-        String cnUrl = config.cnServerUrl != null
-                ? addQueryParams(Uri.parse(buildAuthUrl(config.cnServerUrl, config.clientId, config.redirectUri)), params).toString() : null;
-        manager.launchAuthFlow(addQueryParams(url, params).toString(), 0, false, cnUrl, null);
+        String cnUrl = buildCnAuthUrl(config.clientId, config.redirectUri);
+        manager.launchAuthFlow(addQueryParams(url, params).toString(), 0, false,
+                cnUrl != null ? addQueryParams(Uri.parse(cnUrl), params).toString() : null, null);
     }
 
     /** The authorize page URL for this client. */
     public static String buildAuthUrl(Context context, String clientId, String redirectUri) {
         return buildAuthUrl(ClientConfig.instance.serverUrl, clientId, redirectUri);
+    }
+
+    /** The authorize page URL on the other data centre's sign-in server, or null when none is set. */
+    static String buildCnAuthUrl(String clientId, String redirectUri) {
+        String server = ClientConfig.instance.cnServerUrl;
+        return server != null ? buildAuthUrl(server, clientId, redirectUri) : null;
     }
 
     /** The authorize page URL for this client on the given sign-in server. */
@@ -168,7 +172,7 @@ public final class AuthManagerImpl extends AuthManager {
         ClientConfig config = ClientConfig.instance;
         String url = signUpUrl != null ? signUpUrl : buildAuthUrl(activity, config.clientId, config.redirectUri);
         // Without a custom sign-up page, either data centre's own page is handed on, as authorize does.
-        String cnUrl = signUpUrl == null && config.cnServerUrl != null ? buildAuthUrl(config.cnServerUrl, config.clientId, config.redirectUri) : cnSignUpUrl;
+        String cnUrl = signUpUrl == null ? buildCnAuthUrl(config.clientId, config.redirectUri) : cnSignUpUrl;
         launchAuthFlow(url, 1, false, cnUrl, null);
     }
 
