@@ -3,7 +3,7 @@ package app.appupdate;
 import android.content.Context;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl;
 
 import app.services.ServiceLocator;
@@ -32,10 +32,10 @@ public final class AppUpdateProvider extends Lambda implements Function0 {
             default:
                 Context context = ServiceLocator.getAppContext();
                 // The application context is preferred, falling back to the given context when it
-                // is null. No store service is reachable here, so the store library's own fake
-                // manager stands in for it: it answers "no update" until a caller says otherwise.
+                // is null. The store library's factory builds the manager that talks to the store
+                // service.
                 Context applicationContext = context.getApplicationContext();
-                AppUpdateManager manager = new FakeAppUpdateManager(applicationContext != null ? applicationContext : context);
+                AppUpdateManager manager = AppUpdateManagerFactory.create(applicationContext != null ? applicationContext : context);
                 return manager;
         }
     }
