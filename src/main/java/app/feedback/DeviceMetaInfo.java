@@ -29,9 +29,8 @@ public final class DeviceMetaInfo {
         if (this != object) {
             if (object instanceof DeviceMetaInfo) {
                 DeviceMetaInfo info = (DeviceMetaInfo) object;
-                // edgeStatus is compared with equals on this side, so a null edgeStatus here
-                // throws instead of returning false.
-                if (this.orientation == info.orientation && this.networkStatus == info.networkStatus && this.batteryLevel == info.batteryLevel && this.edgeStatus.equals(info.edgeStatus) && Intrinsics.areEqual(this.totalRam, info.totalRam) && this.sessionStartTime == info.sessionStartTime) {
+                // edgeStatus may be null, so it is compared null-safely.
+                if (this.orientation == info.orientation && this.networkStatus == info.networkStatus && this.batteryLevel == info.batteryLevel && Intrinsics.areEqual(this.edgeStatus, info.edgeStatus) && Intrinsics.areEqual(this.totalRam, info.totalRam) && this.sessionStartTime == info.sessionStartTime) {
                     return true;
                 }
             }
@@ -46,7 +45,7 @@ public final class DeviceMetaInfo {
         // because equal raw values give equal ordinals.
         int i = (((((this.orientation - 1) * 31) + this.networkStatus) * 31) + this.batteryLevel) * 31;
         // The long start time is folded into an int by xoring its high and low halves.
-        return (int) (this.sessionStartTime ^ (this.sessionStartTime >>> 32)) + (((i + this.edgeStatus.hashCode()) * 31) + this.totalRam.hashCode()) * 31;
+        return (int) (this.sessionStartTime ^ (this.sessionStartTime >>> 32)) + (((i + (this.edgeStatus == null ? 0 : this.edgeStatus.hashCode())) * 31) + this.totalRam.hashCode()) * 31;
     }
 
     @Override
