@@ -25,7 +25,6 @@ public final class EmitContinuation extends ContinuationImpl {
         // Setting the sign bit marks that this resume comes from invokeSuspend rather than a fresh
         // call.
         this.label |= Integer.MIN_VALUE;
-        this.collector.emit(null, this);
-        return CoroutineResult.INSTANCE;
+        return this.collector.emit(null, this);
     }
 }
