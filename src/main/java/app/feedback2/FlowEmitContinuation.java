@@ -25,7 +25,6 @@ public final class FlowEmitContinuation extends ContinuationImpl {
         // Setting the sign bit marks the call as a resume so emit does not treat this as a fresh
         // invocation.
         this.label |= Integer.MIN_VALUE;
-        this.collector.emit(null, this);
-        return Unit.INSTANCE;
+        return this.collector.emit(null, this);
     }
 }
