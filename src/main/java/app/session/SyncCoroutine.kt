@@ -45,7 +45,7 @@ class SyncCoroutine {
                 return response
             }
             // Status 6 is SESSION_TOKEN_EXPIRED: try once more with the flag set
-            val retried = withContext(adapter.dispatcher) { fetchToken(adapter, true, 0) }
+            val retried = withContext(adapter.dispatcher) { fetchToken(adapter, true, registration.rowId) }
             return retried
         } finally {
             adapter.mutex.unlock()
