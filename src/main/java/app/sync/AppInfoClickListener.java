@@ -273,9 +273,9 @@ public final class AppInfoClickListener implements View.OnClickListener {
                         // two ids and its last id is the current destination. When the last id is
                         // a graph, its start destination is compared instead.
                         if (idList.size() >= 2) {
-                            int lastId = ((Number) ListUtils.last(idList)).intValue();
+                            int lastId = ((Number) idList.remove(idList.size() - 1)).intValue();
                             if (parcelableArrayList != null) {
-                                Bundle lastBundle = (Bundle) ListUtils.last(parcelableArrayList);
+                                Bundle lastBundle = (Bundle) parcelableArrayList.remove(parcelableArrayList.size() - 1);
                             }
                             Destination lastDestination = NavigationState.findDestination(lastId, state.getRootGraph(), null, false);
                             if (lastDestination instanceof DestinationGraph) {
