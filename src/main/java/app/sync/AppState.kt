@@ -152,7 +152,7 @@ class AppState : NetworkMonitor {
 
     @Throws(IOException::class)
     fun commit() {
-        LruFileCache.completeEdit(callback as LruFileCache, this, false)
+        LruFileCache.completeEdit(callback as LruFileCache, this, true)
     }
 
     // Returns a request for the current id and spec, then moves on to a fresh id and a copy of the spec.
