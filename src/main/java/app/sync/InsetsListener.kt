@@ -44,9 +44,9 @@ class InsetsListener(val variant: Int) :
 				// navigation bars and ime
 				val navInsets = windowInsets.a.f(2)
 				val insets = windowInsets.a.f(8)
-				// Navigation and keyboard bottoms are added, so content clears both: 48 + 300
-				// gives 348 px of bottom padding.
-				val bottom = navInsets.d + insets.d
+				// The larger of the navigation and keyboard bottoms is used, so content clears both:
+				// the keyboard inset already spans the navigation bar.
+				val bottom = maxOf(navInsets.d, insets.d)
 				view.setPadding(
 						navInsets.a, view.paddingTop,
 						navInsets.c, bottom
