@@ -30,12 +30,12 @@ public abstract class ScreenAndImageUtils {
     }
 
     public static void setAllocatorSoftware(ImageDecoder imageDecoder) {
-        // Allocator 1 decodes into software memory; 3 into shared memory.
+        // Allocator 1 decodes into software memory; 2 into shared memory.
         imageDecoder.setAllocator(1);
     }
 
     public static void setAllocatorSharedMemory(ImageDecoder imageDecoder) {
-        imageDecoder.setAllocator(3);
+        imageDecoder.setAllocator(2);
     }
 
     public static void setMemoryPolicyLowRam(ImageDecoder imageDecoder) {
