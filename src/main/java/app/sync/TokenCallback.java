@@ -107,9 +107,11 @@ public final class TokenCallback extends TokenListener {
                 break;
             case 1:
                 TokenListener listener = (TokenListener) target;
-                // Unlike the other callbacks in kind 1, this call has no null check on the
-                // listener.
-                listener.onTokenFetchInitiated();
+                // Like the other callbacks in kind 1, this call checks the listener for
+                // null.
+                if (listener != null) {
+                    listener.onTokenFetchInitiated();
+                }
                 break;
         }
     }
