@@ -66,7 +66,7 @@ public final class TokenManager implements CoroutineScope {
      * token, which has type "AT", and caches it. The final lookup throws NullPointerException when
      * there is no store or no stored token, so callers must be ready for that.
      */
-    public static AccessToken getCachedToken(String zuid) {
+    public static synchronized AccessToken getCachedToken(String zuid) {
         if (tokenCache != null && tokenCache.containsKey(zuid)) {
             AccessToken cached = Objects.requireNonNull(tokenCache.get(zuid));
             if (!cached.isExpired()) {
@@ -89,7 +89,12 @@ public final class TokenManager implements CoroutineScope {
 
     // true when the cached token can be used as it is
     public static boolean needsRefresh(ZohoUser userData, boolean forceRefresh) {
-        AccessToken cached = getCachedToken(userData.zuid);
+        AccessToken cached;
+        try {
+            cached = getCachedToken(userData.zuid);
+        } catch (NullPointerException e) {
+            return false;
+        }
 
         if (userData.isSsoAccount && !Objects.equals(userData.currScopes, cached.scope))
             return false;
@@ -120,7 +125,7 @@ public final class TokenManager implements CoroutineScope {
         return serverResponse;
     }
 
-    public static void cacheToken(String zuid, AccessToken token) {
+    public static synchronized void cacheToken(String zuid, AccessToken token) {
         if (tokenCache == null) {
             tokenCache = new HashMap<>();
         }
@@ -179,10 +184,12 @@ public final class TokenManager implements CoroutineScope {
         }
         String uzid = currentUser != null ? currentUser.zuid : null;
         // A null zuid is looked up as a null key, which HashMap allows.
-        if (tokenCache != null && tokenCache.containsKey(uzid))
-            if (tokenCache != null) {
-                tokenCache.remove(uzid);
-            }
+        synchronized (TokenManager.class) {
+            if (tokenCache != null && tokenCache.containsKey(uzid))
+                if (tokenCache != null) {
+                    tokenCache.remove(uzid);
+                }
+        }
         clearCurrentUserIfMatch(currentUser);
         // This runs after the session data has been removed.
         AuthManager.setFlag(context, "rooted_device_access_approved");
@@ -194,10 +201,12 @@ public final class TokenManager implements CoroutineScope {
             AccountStore.removeUser(currentUser.zuid);
         }
         String uzid = currentUser != null ? currentUser.zuid : null;
-        if (tokenCache != null && tokenCache.containsKey(uzid))
-            if (tokenCache != null) {
-                tokenCache.remove(uzid);
-            }
+        synchronized (TokenManager.class) {
+            if (tokenCache != null && tokenCache.containsKey(uzid))
+                if (tokenCache != null) {
+                    tokenCache.remove(uzid);
+                }
+        }
         clearCurrentUserIfMatch(currentUser);
         AccountManager acm = AccountManager.get(context);
         Account ssoAccount = AuthManager.getAccount(context, currentUser);
@@ -454,11 +463,11 @@ public final class TokenManager implements CoroutineScope {
                         if (accountStore != null) {
                             AccountStore.deleteTokens(zuid);
                         }
-                        ZohoUser currentUser = AuthManagerImpl.currentUser;
-                        Objects.requireNonNull(currentUser);
-                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(System.currentTimeMillis() + json.optLong("expires_in") * 1000L, zuid, currentUser.currScopes, "AT", serverResponse.json.optString("access_token"), apiDomain);
+                        ZohoUser tokenOwner = AuthManagerImpl.getUser(zuid);
+                        Objects.requireNonNull(tokenOwner);
+                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(System.currentTimeMillis() + json.optLong("expires_in") * 1000L, zuid, tokenOwner.currScopes, "AT", serverResponse.json.optString("access_token"), apiDomain);
                         // Refresh and client-secret rows are stored with an expiry of -1.
-                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(-1, zuid, currentUser.currScopes, "RT", refreshToken != null ? refreshToken.token : null, "");
+                        Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(-1, zuid, tokenOwner.currScopes, "RT", refreshToken != null ? refreshToken.token : null, "");
                         Objects.requireNonNull(AuthManagerImpl.tokenStore).saveToken(-1, zuid, "AaaServer.CSec.ALL", "CS", clientSecret.token, "");
 
                         ZohoUser user = AuthManagerImpl.getUser(zuid);
@@ -474,11 +483,10 @@ public final class TokenManager implements CoroutineScope {
                 }
             }
         }
-        // The tokens are deleted for the current user, which is not necessarily the zuid passed
-        // in.
-        ZohoUser currentuser = AuthManagerImpl.currentUser;
-        if (currentuser != null) {
-            accountDatabase.deleteToken(currentuser, null);
+        // The tokens are deleted for the user with the zuid passed in.
+        ZohoUser tokenOwner = AuthManagerImpl.getUser(zuid);
+        if (tokenOwner != null) {
+            accountDatabase.deleteToken(tokenOwner, null);
         }
         AuthError authError = AuthManager.createError("No refresh token available in DB - invalid_client_secret");
         return new TokenResult(authError);
@@ -691,7 +699,7 @@ public final class TokenManager implements CoroutineScope {
                 }
 
             } catch (SQLiteException ex) {
-                lock.unlock();
+                if (lock.isHeldByCurrentThread()) lock.unlock();
                 return retryWithClientSecrets(zuid, params, headers);
             } catch (Exception e) {
 
@@ -699,7 +707,7 @@ public final class TokenManager implements CoroutineScope {
                 // failure.
                 AuthError error = AuthError.NETWORK_ERROR;
                 error.cause = e;
-                lock.unlock();
+                if (lock.isHeldByCurrentThread()) lock.unlock();
                 return new TokenResult(error);
             }
         } else {
@@ -764,7 +772,7 @@ public final class TokenManager implements CoroutineScope {
      */
     public void revokeToken(String baseAccountsUrl, String token, RevokeCallback callback) {
 
-        // With no refresh token, nothing is sent and the callback is never invoked.
+        // With no refresh token, nothing is sent and the callback reports success at once.
         if (token != null) {
             final String apiUrl = Uri.parse(baseAccountsUrl + "/oauth/v2/token/revoke").toString();
 
@@ -789,6 +797,8 @@ public final class TokenManager implements CoroutineScope {
                 request.errorListener = logoutErrorListener;
                 requestQueue.add(request);
             }
+        } else {
+            callback.onLogoutSuccess();
         }
     }
 }
