@@ -192,9 +192,9 @@ public final class ZohoUser implements Parcelable
             // A body that is not a JSON object also ends up as NETWORK_ERROR.
             JSONObject jsonResponse = new JSONObject(responseBody);
             iamNetworkResponse.headers = response.headers();
-            iamNetworkResponse.success = true;
+            iamNetworkResponse.success = response.isSuccessful();
             iamNetworkResponse.json = jsonResponse;
-            iamNetworkResponse.errorCode = AuthError.OK;
+            iamNetworkResponse.errorCode = response.isSuccessful() ? AuthError.OK : AuthError.NETWORK_ERROR;
             return iamNetworkResponse;
         } catch (SSLException e) {
             iamNetworkResponse.success = false;
@@ -438,10 +438,18 @@ public final class ZohoUser implements Parcelable
     @Override
     public final boolean equals(Object o)
     {
-        // The cast throws ClassCastException for a non-ZohoUser argument; a null argument gives
-        // false.
+        // A null or non-ZohoUser argument gives false.
+        if (!(o instanceof ZohoUser)) {
+            return false;
+        }
         ZohoUser user = (ZohoUser) o;
-        return (user != null) && (this.zuid.equals(user.zuid));
+        return this.zuid.equals(user.zuid);
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return zuid == null ? 0 : zuid.hashCode();
     }
 
     /* (non-Javadoc)
