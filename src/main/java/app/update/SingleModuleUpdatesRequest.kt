@@ -7,6 +7,7 @@ import app.zennonix.network.EventConfig
 import app.session.DeviceRegistration
 import zennonix.core.ZennonixRuntime
 import zennonix.core.Feature
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -29,7 +30,7 @@ internal suspend fun UpdatesRepository.singleModuleUpdatesRequest(
         // The language is read again from the runtime instead of being passed in.
         put("languagecode", ZennonixRuntime.getLanguage(context))
         // Only this feature's type id is requested, whatever modules were fetched before.
-        put("moduleids", listOf(feature.typeId))
+        put("moduleids", JSONArray(listOf(feature.typeId)))
     }
 
     val request = ZennonixRequestFactory.getUpdates(
