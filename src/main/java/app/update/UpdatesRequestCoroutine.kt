@@ -7,6 +7,7 @@ import app.zennonix.network.EventConfig
 import app.zennonix.sync.ZennonixUserInfo
 import app.session.DeviceRegistration
 import zennonix.core.ZennonixRuntime
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -30,7 +31,7 @@ internal suspend fun UpdatesRepository.updatesRequestCoroutine(
         put("apilevel", Build.VERSION.SDK_INT)
         put("languagecode", languageCode)
         // The ids go as a JSON array in the order built by the caller.
-        put("moduleids", fetchedModuleIds)
+        put("moduleids", JSONArray(fetchedModuleIds))
     }
 
     val request = ZennonixRequestFactory.getUpdates(
