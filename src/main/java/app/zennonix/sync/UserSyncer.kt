@@ -178,10 +178,10 @@ suspend fun syncUser(
             null
         }
     }
-    // lastSyncedTime is stamped after the request, so a property update made during the call with
-    // an earlier time counts as synced.
+    // lastSyncedTime is set to the property time that was sent, so a property update made during
+    // the call stays newer than the last sync.
     updatedProps?.remove("lastSyncedTime")
-    updatedProps?.put("lastSyncedTime", System.currentTimeMillis())
+    updatedProps?.put("lastSyncedTime", maxOf(lastSyncedTime, updatedTime))
     user.userProperties = updatedProps?.toString()
 
     // A token returned by the server replaces the one used for the request before it is stored.
