@@ -52,6 +52,18 @@ class LoginTabTest {
     }
 
     @Test
+    fun turningTheScreenWhileThePageIsOpenKeepsTheSignInGoing() {
+        val (listener, tab) = openTab()
+        tab.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(listener.error)
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        SignInTestSupport.deliverToApp(SignInTestSupport.fetchRedirect(page.dataString!!))
+        SignInTestSupport.await { listener.done }
+        assertEquals(AuthError.OK, listener.token!!.status)
+    }
+
+    @Test
     fun switchingTheDataCentreOpensTheOtherSignInPage() = switchDataCentre(false, 0)
 
     @Test

@@ -251,7 +251,7 @@ public class ChromeTabActivity extends AppCompatActivity {
             // this finished activity.
             accountDatabase.activeChromeTab = null;
 
-            if (shouldHandleResult) {
+            if (shouldHandleResult && !isChangingConfigurations()) {
 
                 if (tokenResult == AuthError.user_change_dc) {
                     // When the switch did not come from onResume, the flag is toggled here
