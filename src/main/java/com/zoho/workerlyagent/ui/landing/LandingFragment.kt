@@ -28,6 +28,7 @@ import tracking.AnalyticsUser
 class  LandingFragment : Fragment() {
     private lateinit var viewModel: LandingViewModel
     lateinit var binding: FragmentLandingBinding
+    private var tokenCallback: TokenListener? = null
 
 
 
@@ -59,6 +60,7 @@ class  LandingFragment : Fragment() {
             val activity : FragmentActivity = requireActivity()
             val callback = object : TokenListener() {
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
+                    if (!isAdded) return
                     binding.oauthTextView.text = iamToken?.token
                     // After a new token is obtained, the network layer is rebuilt in this order:
                     // reset, then Retrofit, then the service.
@@ -79,6 +81,7 @@ class  LandingFragment : Fragment() {
 
                 // The hidden landing content is shown again so the user can retry sign-in.
                 override fun onTokenFetchFailed(errorCode: AuthError?) {
+                    if (!isAdded) return
                     binding.textView.visibility = View.VISIBLE
                     binding.imageView.visibility = View.VISIBLE
                     binding.signinButton.visibility = View.VISIBLE
@@ -90,8 +93,9 @@ class  LandingFragment : Fragment() {
 
             }
             // The listener is also stored statically on AuthManagerImpl, so it keeps this
-            // fragment's binding reachable after the fragment is gone.
+            // fragment's binding reachable until the fragment is destroyed.
             AuthManagerImpl.listener = callback
+            tokenCallback = callback
             when {
                 activity.isFinishing -> {
                     callback.onTokenFetchFailed(AuthError.activity_closing)
@@ -108,6 +112,12 @@ class  LandingFragment : Fragment() {
         }
         return binding.root
 
+    }
+
+    override fun onDestroy() {
+        if (AuthManagerImpl.listener === tokenCallback) AuthManagerImpl.listener = null
+        tokenCallback = null
+        super.onDestroy()
     }
 
 

@@ -68,6 +68,22 @@ class LandingTest {
     }
 
     @Test
+    fun turningTheLandingScreenDuringTheSignInLeavesItsButtonToCarryOn() {
+        SignInTestSupport.start(app)
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        landing.get().findViewById<View>(R.id.signinButton).performClick()
+        val page = SignInTestSupport.openSignInPage(app).get()
+        landing.recreate()
+        SignInTestSupport.navigate(page, SignInTestSupport.fetchRedirect(page))
+        SignInTestSupport.await { AuthManager.getInstance(app).getCurrentUser() != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        landing.get().findViewById<View>(R.id.signinButton).performClick()
+        SignInTestSupport.await { landing.get().isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun afterTheDataCentreSwitchTheOtherServerVerifiesTheSignInAndTheBiometricReSignInAndRevokesAtSignOut() {
         val activity = landing()
         val other = SignInServer(ClientConfig.current.clientId, ClientConfig.current.redirectUri).apply { addUser("dc2@example.com", "Agent Two") }
