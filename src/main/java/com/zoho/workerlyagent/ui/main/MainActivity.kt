@@ -59,7 +59,7 @@ class MainActivity : BaseActivity() {
         CoroutineScope(Dispatchers.Default).launch {
              // Initialization runs before the current user is read on this background coroutine.
              AuthManager.instance.initialize(this@MainActivity.applicationContext)
-             val email = AuthManagerImpl.currentUser?.email!!
+             val email = AuthManagerImpl.currentUser?.email ?: return@launch
              val lastCheckedEmail = runBlocking { ToolBox.readValue() }
              // A null stored value means no user was recorded yet, so the first run always passes
              // the user on.
