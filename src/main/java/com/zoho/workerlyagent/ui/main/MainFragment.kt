@@ -21,6 +21,7 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
 
     override val layoutID: Int = R.layout.main_fragment
     val mTag = "MainFragment"
+    private var tokenCallback: TokenListener? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -34,6 +35,7 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
             AuthManager.getInstance(requireActivity()).getToken(object : TokenListener() {
                 override fun onTokenFetchInitiated() {}
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
+                    if (view == null) return
                     // The token goes to the web view as its oAuthToken argument; a null one as an empty string.
                     requireView().findNavController().navigate(
                         MainFragmentDirections.actionMainFragmentToWebViewFragment(iamToken?.token ?: "")
@@ -50,6 +52,7 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
             val listener = object : TokenListener() {
                 override fun onTokenFetchInitiated() {}
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
+                    if (view == null) return
                     // Shows the token before navigating; a null token shows empty text.
                     binding.tokenTxt.text = iamToken?.token
                     // A null token is sent on as an empty string, because the argument is
@@ -60,6 +63,7 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
                 }
 
                 override fun onTokenFetchFailed(errorCode: AuthError?) {
+                    if (!isAdded) return
                     Toast.makeText(
                         requireContext(),
                         getString(R.string.signinfailed),
@@ -71,6 +75,7 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
             val oAuthClient = iamOAuth as AuthManagerImpl
             // The listener is stored before either branch runs, so both paths can reach it.
             AuthManagerImpl.listener = listener
+            tokenCallback = listener
             if (AuthManager.isTokenExpired(activity)) {
                 AuthManager.revokeWithCallback(activity) { oAuthClient.fetchToken(activity, listener) }
             } else {
@@ -79,6 +84,11 @@ class MainFragment : DelegateFragment<MainFragmentBinding,MainViewModel>() {
         })
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        if (AuthManagerImpl.listener === tokenCallback) AuthManagerImpl.listener = null
+        super.onDestroyView()
     }
 
     companion object {
