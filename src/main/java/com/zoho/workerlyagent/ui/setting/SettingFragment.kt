@@ -149,6 +149,7 @@ class SettingFragment : Fragment() {
                 }
 
                 override fun onLogoutFailed() {
+                    progressDialog.dismiss()
                 }
             }
             // Logout only runs when a user is currently signed in
