@@ -150,9 +150,10 @@ class TempListFragment : Fragment(){
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
                     MLog.v("KarTak",iamToken?.token.toString())
                     // The token may be null, in which case the header text becomes
-                    // "Zoho-oauthtoken null". context!! throws if the fragment has detached before
-                    // the callback.
-                    viewModel.getTempList(MUtils.getHeaderUserAgent(context!!), "Zoho-oauthtoken ${iamToken?.token}")
+                    // "Zoho-oauthtoken null". If the fragment has detached before the callback, the
+                    // request is skipped.
+                    val ctx = context ?: return
+                    viewModel.getTempList(MUtils.getHeaderUserAgent(ctx), "Zoho-oauthtoken ${iamToken?.token}")
                 }
 
                 override fun onTokenFetchInitiated() { }
