@@ -184,7 +184,8 @@ class WhosWorkingFragment : Fragment() {
                         startTimer()
                     }
                 }
-            } else if(it.code() != 204){
+            } else {
+                binding.parentSwipeRefreshLayout.isRefreshing = false
                 it.code().toString()
             }
         }
@@ -350,13 +351,6 @@ class WhosWorkingFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        timer?.run {
-            try {
-                cancel()
-                purge()
-            } catch (e: Exception) {
-            }
-        }
         binding.parentSwipeRefreshLayout.isEnabled = true
         // Clears any active search filter when leaving, so the full list shows on return.
         unfilteredList?.let {
@@ -364,6 +358,13 @@ class WhosWorkingFragment : Fragment() {
         }
         if (timer != null && !isTimerStarted) {
             startTimer()
+        }
+        timer?.run {
+            try {
+                cancel()
+                purge()
+            } catch (e: Exception) {
+            }
         }
         // The timer was cancelled above, so onResume starts polling again.
         isTimerStarted = false
