@@ -1,6 +1,7 @@
 package com.zoho.workerlyagent.ui.zmisc
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Bundle
@@ -96,7 +97,7 @@ class TotalFragment : DelegateFragment<FragmentTotalBinding, TotalViewModel>() {
 
 		// Called here and in onCreateView; it is a process-wide setting, so repeating it has no
 		// further effect.
-		WebView.setWebContentsDebuggingEnabled(true)
+		WebView.setWebContentsDebuggingEnabled(0 != (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
 
 		// Show web page controls after 10 taps on the indicator, hide them again after 20 taps
 		var clickCount = 0
@@ -287,7 +288,7 @@ class TotalFragment : DelegateFragment<FragmentTotalBinding, TotalViewModel>() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		WebView.setWebContentsDebuggingEnabled(true)
+		WebView.setWebContentsDebuggingEnabled(0 != (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
 		// Bound to viewLifecycleOwner so the callback goes away with the view.
 		requireActivity().onBackPressedDispatcher.addCallback(
 			viewLifecycleOwner,
