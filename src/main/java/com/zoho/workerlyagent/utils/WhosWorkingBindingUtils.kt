@@ -116,6 +116,7 @@ fun TextView.setCheckinStatus(
                 ).time - actrualShiftStartTime.time)
                 val lateTime =
                     MUtils.convertSecondsToHMmSs(lateCheckinTime, this.context)
+                this.setVisibility(VISIBLE)
                 this.setTextColor(resources.getColor(R.color.workerly_blue, null))
                 val stringCheckedinlate = context.getString(R.string.checkedinlate)
                 text = "$stringCheckedinlate $lateTime"
@@ -374,6 +375,7 @@ fun ImageView.setProfileImage(
 
     // The photo is requested only when the item has a photo. Otherwise a placeholder drawable is
     // used and no token is requested.
+    this.tag = item
     if (item.tempPhoto != "") {
         IAMOAuth2SDK.getInstance(this.context)
             .getToken(object : IAMTokenCallback() {
@@ -386,6 +388,7 @@ fun ImageView.setProfileImage(
                 // endpoint can authorise the download. The URL is passed through the SDK's
                 // transformURL before loading.
                 override fun onTokenFetchComplete(iamToken: IAMToken?) {
+                    if (this@setProfileImage.tag !== item) return
                     val imageUrl =
                         "https://staffing.example/portal/private/json/Temps/downloadPhoto?appSource=android&id=" + "${item.tempId}"
                     val transformedUrl = IAMOAuth2SDK.getInstance(AgentApplication.INSTANCE).transformURL(imageUrl)

@@ -33,11 +33,14 @@ import com.zoho.workerlyagent.model.TempListData
 fun ImageView.setTempNameForTempList(item: TempListData) {
     // An empty id means there is no photo to fetch, so the default icon is shown without a network
     // request.
+    tag = item
     if (item.id != "") {
         AuthManager.getInstance(context)
 
             .getToken(object : TokenListener() {
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
+                    // A row rebound to another temp before the token came keeps its own photo.
+                    if (this@setTempNameForTempList.tag !== item) return
                     /**
                      *  Defining Header With Auth Token
                      */
@@ -49,8 +52,7 @@ fun ImageView.setTempNameForTempList(item: TempListData) {
                         .addHeader("Authorization", "Zoho-oauthtoken " + iamToken!!.token)
                         .build()
                     val headerForAuth = GlideUrl(downloadPhotoUrl, glideUrl)
-                    // Glide tied to this view cancels any earlier load into it, so a recycled row
-                    // does not get another temp's photo.
+                    // Glide tied to this view cancels any earlier load into it.
                     Glide.with(this@setTempNameForTempList)
                         .load(headerForAuth)
                         .dontAnimate()

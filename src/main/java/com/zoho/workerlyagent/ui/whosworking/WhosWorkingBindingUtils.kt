@@ -354,15 +354,17 @@ fun ImageView.setProfileImage(item: JSONObjectData) {
 
 
     // An empty tempPhoto means no photo, so the placeholder is used and no token is fetched.
+    this.tag = item
     if (item.tempPhoto != "") {
         AuthManager.from(this.context).fetchToken(object : TokenListener() {
                 override fun onTokenFetchInitiated() {
                 }
 
                 // The image loads asynchronously after the token fetch. If the view is recycled
-                // for another row in between, that row can receive this photo. A null token throws
-                // because of the non-null assertion.
+                // for another row in between, the photo is dropped. A null token throws because of
+                // the non-null assertion.
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
+                    if (this@setProfileImage.tag !== item) return
                     val app = AgentApplication.INSTANCE
                     val url: String =
                         AuthManager.from(app).signUrl(
