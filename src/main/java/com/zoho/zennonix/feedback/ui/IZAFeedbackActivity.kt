@@ -435,18 +435,16 @@ class IZAFeedbackActivity : AppCompatActivity() {
         val file = File(cacheDir, fileName)
         val inputStream = contentResolver.openInputStream(uri)!!
         val buffer = ByteArray(1024)
-        // The copy runs on the IO dispatcher after this method has returned, so the returned file
-        // URI may point at a file that is still being written or is empty. The input stream is
-        // closed only at the end of that job.
-        lifecycle.coroutineScope.launch(Dispatchers.IO) {
+        // The copy completes before this method returns, so the returned file URI points at a
+        // fully written file. The input stream is closed once the copy ends.
+        inputStream.use { input ->
             file.outputStream().use { output ->
-                var read = inputStream.read(buffer)
+                var read = input.read(buffer)
                 while (read != -1) {
                     output.write(buffer, 0, read)
-                    read = inputStream.read(buffer)
+                    read = input.read(buffer)
                 }
             }
-            inputStream.close()
         }
         val fileUri = file.toUri()
         val size = viewModel.formatFileSize(fileSize)
