@@ -164,12 +164,14 @@ class ModulesTest {
         assertEquals("3", server.device(deviceId).status)
     }
 
-    /** With no consent chosen yet, opening the screen neither fails nor saves one. */
+    /** With no consent chosen yet, opening the screen neither fails nor saves one; turning the crash switch then saves one. */
     @Test
-    fun openingTheAnalyticsSettingsSavesNothing() {
+    fun openingTheAnalyticsSettingsSavesNothingUntilASwitchIsTurned() {
         ServiceLocator.getStorage().setTrackingStatus(-2)
-        Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup()
+        val screen = Robolectric.buildActivity(ZennonixAnalyticsSettingsActivity::class.java).setup().get()
         assertEquals(-2, ServiceLocator.getStorage().getTrackingStatus())
+        screen.findViewById<SwitchCompat>(com.zoho.zennonix.ui.R.id.crash_switch).performClick()
+        assertEquals(-1, ServiceLocator.getStorage().getTrackingStatus())
     }
 
     @Test

@@ -94,12 +94,12 @@ internal class SettingViewModel(private val settingAction: SettingAction): ViewM
     }
 
     /**
-     * Needs crash and usage values set before it runs; the !! throws if init left them unset,
-     * which happens when the state was UNKNOWN.
+     * Needs the crash value set before it runs; init always sets it. An unset usage value,
+     * left when the state was UNKNOWN, counts as off.
      */
     fun applyTrackingState() {
         val crashValue = crashTrackingEnabled.value!!
-        val usageValue = usageTrackingEnabled.value!!
+        val usageValue = usageTrackingEnabled.value ?: false
         val piiValue = piiEnabled.value
 
         // Example: crash on, usage off, PII off gives ONLY_CRASH_TRACKING_WITHOUT_PII. When both
