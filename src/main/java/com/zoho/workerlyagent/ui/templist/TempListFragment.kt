@@ -159,6 +159,7 @@ class TempListFragment : Fragment(){
                 override fun onTokenFetchInitiated() { }
 
                 override fun onTokenFetchFailed(errorCode: AuthError) {
+                    if (!isAdded) return
                     recyclerGonePlaceholderOn(getString(R.string.autherror), R.drawable.ic_somethingwrong)
                 }
             })

@@ -69,6 +69,7 @@ class WhosWorkingFragment : Fragment() {
                 }
 
                 override fun onTokenFetchFailed(errorCode: AuthError) {
+                    if (!isAdded) return
                     recyclerGonePlaceholderOn(getString(R.string.autherror), R.drawable.ic_somethingwrong)
                 }
 
@@ -258,6 +259,7 @@ class WhosWorkingFragment : Fragment() {
                 }
 
                 override fun onTokenFetchFailed(errorCode: AuthError) {
+                    if (!isAdded) return
                     binding.parentSwipeRefreshLayout.isRefreshing = false
                     recyclerGonePlaceholderOn(getString(R.string.autherror), R.drawable.ic_somethingwrong)
                 }

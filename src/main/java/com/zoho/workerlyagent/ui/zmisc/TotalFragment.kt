@@ -129,6 +129,7 @@ class TotalFragment : DelegateFragment<FragmentTotalBinding, TotalViewModel>() {
 						// The nav component needs a non-null token string, so a null token or null
 						// field throws here.
 						override fun onTokenFetchComplete(iamToken: TokenResult?) {
+							if (view == null) return
 							findNavController(requireView()).navigate(
 								TotalFragmentDirections.actionTotalFragmentToWebViewFragment(
 									iamToken?.token!!
@@ -137,6 +138,7 @@ class TotalFragment : DelegateFragment<FragmentTotalBinding, TotalViewModel>() {
 						}
 
 						override fun onTokenFetchFailed(errorCode: AuthError?) {
+							if (!isAdded) return
 							Toast.makeText(
 								requireContext(),
 								getString(R.string.tokenfetchfailed),
