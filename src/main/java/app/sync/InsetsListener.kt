@@ -5,19 +5,15 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
-import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
-import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity
-import com.zoho.zennonix.ui.ZennonixAnalyticsSettingsActivity
 import com.zoho.workerlyagent.ui.base.BaseActivity
-import androidx.core.view.WindowInsetsCompat as t1_2
+import androidx.core.view.WindowInsetsCompat
 
 class InsetsListener(val variant: Int) :
 	androidx.core.view.OnApplyWindowInsetsListener,
 	com.bumptech.glide.util.GlideSuppliers.GlideSupplier<Any> {
 
-	/** The window insets listener's call, in the form the variants below are written in. */
-	override fun onApplyWindowInsets(view: View, windowInsets: t1_2): t1_2 = l(view, windowInsets)
+	/** The window insets listener's call. */
+	override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat = applyInsets(view, windowInsets)
 
 	/** The receiver of variants 7 to 10, one call each. */
 	interface Target<A> { fun g(argument: A); fun f(argument: A); fun e(argument: A); fun b(); fun d() }
@@ -25,42 +21,40 @@ class InsetsListener(val variant: Int) :
 	/**
 	 * Every branch returns an insets value, so no branch ends the inset chain by throwing.
 	 */
-	fun l(view: View, windowInsets: t1_2): t1_2 {
+	fun applyInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
 		when (variant) {
 			0 -> {
 				// system bars
-				val insets = windowInsets.a.f(519)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 				val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
-				mlp.topMargin = insets.b
-				mlp.leftMargin = insets.a
-				mlp.bottomMargin = insets.d
-				mlp.rightMargin = insets.c
+				mlp.topMargin = insets.top
+				mlp.leftMargin = insets.left
+				mlp.bottomMargin = insets.bottom
+				mlp.rightMargin = insets.right
 				view.layoutParams = mlp
-				return t1_2.CONSUMED
+				return WindowInsetsCompat.CONSUMED
 			}
 
 			16 -> {
-				val defaultValue = IZAFeedbackActivity.DEFAULT_VALUE
 				// navigation bars and ime
-				val navInsets = windowInsets.a.f(2)
-				val insets = windowInsets.a.f(8)
+				val navInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
 				// The larger of the navigation and keyboard bottoms is used, so content clears both:
 				// the keyboard inset already spans the navigation bar.
-				val bottom = maxOf(navInsets.d, insets.d)
+				val bottom = maxOf(navInsets.bottom, insets.bottom)
 				view.setPadding(
-						navInsets.a, view.paddingTop,
-						navInsets.c, bottom
+						navInsets.left, view.paddingTop,
+						navInsets.right, bottom
 				)
 				return windowInsets
 			}
 
 			17 -> {
-				val defaultValue = IZAFeedbackActivity.DEFAULT_VALUE
 				// status bars
-				val insets = windowInsets.a.f(1)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
 				// Only the top padding changes; the other sides keep their current values.
 				view.setPadding(
-						view.paddingLeft, insets.b,
+						view.paddingLeft, insets.top,
 						view.paddingRight, view.paddingBottom
 				)
 				return windowInsets
@@ -68,42 +62,40 @@ class InsetsListener(val variant: Int) :
 
 			18 -> {
 				// navigation bars
-				val insets = windowInsets.a.f(2)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
 				// Left, right and bottom follow the navigation bars while top padding is kept.
 				view.setPadding(
-						insets.a, view.paddingTop,
-						insets.c, insets.d
+						insets.left, view.paddingTop,
+						insets.right, insets.bottom
 				)
 				return windowInsets
 			}
 
 			19 -> {
 				// status bars
-				val insets = windowInsets.a.f(1)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
 				view.setPadding(
-						view.paddingLeft, insets.b,
+						view.paddingLeft, insets.top,
 						view.paddingRight, view.paddingBottom
 				)
 				return windowInsets
 			}
 
 			20 -> {
-				val requestCode = IZAImageAnnotationActivity.requestCode
 				// navigation bars
-				val insets = windowInsets.a.f(2)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
 				view.setPadding(
-						insets.a, view.paddingTop,
-						insets.c, insets.d
+						insets.left, view.paddingTop,
+						insets.right, insets.bottom
 				)
 				return windowInsets
 			}
 
 			21 -> {
-				val requestCode = IZAImageAnnotationActivity.requestCode
 				// status bars
-				val insets = windowInsets.a.f(1)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
 				view.setPadding(
-						view.paddingLeft, insets.b,
+						view.paddingLeft, insets.top,
 						view.paddingRight, view.paddingBottom
 				)
 				return windowInsets
@@ -111,19 +103,19 @@ class InsetsListener(val variant: Int) :
 
 			22 -> {
 				// navigation bars
-				val insets = windowInsets.a.f(2)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
 				view.setPadding(
-						insets.a, view.paddingTop,
-						insets.c, insets.d
+						insets.left, view.paddingTop,
+						insets.right, insets.bottom
 				)
 				return windowInsets
 			}
 
 			23 -> {
 				// status bars
-				val insets = windowInsets.a.f(1)
+				val insets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
 				view.setPadding(
-						view.paddingLeft, insets.b,
+						view.paddingLeft, insets.top,
 						view.paddingRight, view.paddingBottom
 				)
 				return windowInsets
@@ -178,11 +170,3 @@ class InsetsListener(val variant: Int) :
 		return calculateNeedsGainmapDecodeWorkaround
 	}
 }
-
-/** The insets in the short form the variants read: a.f(type) = getInsets(type); a, b, c, d = left, top, right, bottom. */
-private val t1_2.a: t1_2 get() = this
-private fun t1_2.f(type: Int): androidx.core.graphics.Insets = getInsets(type)
-private val androidx.core.graphics.Insets.a: Int get() = left
-private val androidx.core.graphics.Insets.b: Int get() = top
-private val androidx.core.graphics.Insets.c: Int get() = right
-private val androidx.core.graphics.Insets.d: Int get() = bottom
