@@ -112,7 +112,8 @@ public abstract class ServiceLocator {
         Context context = ServiceLocator.context;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
-            // Only reached if k_2.m returns. It guarantees the method never returns null.
+            // Only reached if throwUninitializedPropertyAccessException returns. It guarantees the
+            // method never returns null.
             throw null;
         }
         return context;
