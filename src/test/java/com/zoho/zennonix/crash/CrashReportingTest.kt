@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivityManager
 
-/** Crash, ANR and non-fatal reporting, from the start (AgentApplication) to the stand-in (issue 8). */
+/** Crash, ANR and non-fatal reporting, from the start (AgentApplication) to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportingTest {
     private val server = SdkStandIn.server

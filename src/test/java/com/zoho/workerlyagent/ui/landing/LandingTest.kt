@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.SignInServer
 
-/** The start (issue 3) and sign-in from the landing screen (issue 4), through the real AgentApplication. */
+/** The start and sign-in from the landing screen, through the real AgentApplication. */
 @RunWith(RobolectricTestRunner::class)
 class LandingTest {
     private val app = RuntimeEnvironment.getApplication() as AgentApplication
