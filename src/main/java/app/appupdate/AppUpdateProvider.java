@@ -2,7 +2,6 @@ package app.appupdate;
 
 import android.content.Context;
 
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.zoho.zennonix.appupdates.AppUpdateModuleImpl;
 
@@ -35,8 +34,7 @@ public final class AppUpdateProvider extends Lambda implements Function0 {
                 // is null. The store library's factory builds the manager that talks to the store
                 // service.
                 Context applicationContext = context.getApplicationContext();
-                AppUpdateManager manager = AppUpdateManagerFactory.create(applicationContext != null ? applicationContext : context);
-                return manager;
+                return AppUpdateManagerFactory.create(applicationContext != null ? applicationContext : context);
         }
     }
 }
