@@ -18,27 +18,23 @@ public abstract class ScreenAndImageUtils {
         return new PrecomputedText.Params.Builder(textPaint);
     }
 
-    /**
-     * Mode 3 draws into the cutout on every edge; mode 1 below only on short edges.
-     */
     public static void enableCutoutAlways(WindowManager.LayoutParams layoutParams) {
-        layoutParams.layoutInDisplayCutoutMode = 3;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 
     public static void enableCutoutShortEdges(WindowManager.LayoutParams layoutParams) {
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     public static void setAllocatorSoftware(ImageDecoder imageDecoder) {
-        // Allocator 1 decodes into software memory; 2 into shared memory.
-        imageDecoder.setAllocator(1);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
     public static void setAllocatorSharedMemory(ImageDecoder imageDecoder) {
-        imageDecoder.setAllocator(2);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SHARED_MEMORY);
     }
 
     public static void setMemoryPolicyLowRam(ImageDecoder imageDecoder) {
-        imageDecoder.setMemorySizePolicy(0);
+        imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 }
