@@ -1,5 +1,6 @@
 package app.sync;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -66,8 +67,8 @@ public final class TokenCallback extends TokenListener {
                 AuthManager.refreshAccounts(manageActivity.getApplicationContext());
                 intent.putExtra("USER", AuthManagerImpl.currentUser);
                 intent.putExtra("SWITCHED", true);
-                // -1 is RESULT_OK, so the caller receives the switched user.
-                manageActivity.setResult(-1, intent);
+                // The caller receives the switched user.
+                manageActivity.setResult(Activity.RESULT_OK, intent);
                 manageActivity.finish();
                 break;
         }
@@ -94,8 +95,7 @@ public final class TokenCallback extends TokenListener {
                 ((ChooserCallback) target).onTokenError(authError);
                 break;
             default:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((ManageClickListener) target).activity, "Could not add new Account " + authError.name(), 0).show();
+                Toast.makeText(((ManageClickListener) target).activity, "Could not add new Account " + authError.name(), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
