@@ -5,7 +5,7 @@ import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.appendPlaceholders as appendPlaceholdersTo
+import androidx.room.util.appendPlaceholders
 import app.zennonix.network.ApiResponse
 import com.zoho.apptics.core.AppticsDB
 import java.util.concurrent.Callable
@@ -15,10 +15,6 @@ internal suspend fun <R> withTransaction(db: RoomDatabase, task: Callable<R>): R
 
 internal suspend fun <R> queryWithSignal(db: RoomDatabase, signal: CancellationSignal, task: Callable<R>): R =
     CoroutinesRoom.execute(db, false, signal, task)
-
-internal fun appendPlaceholders(count: Int, builder: StringBuilder) = appendPlaceholdersTo(builder, count)
-
-internal fun acquire(count: Int, sql: String): RoomSQLiteQuery = RoomSQLiteQuery.acquire(sql, count)
 
 /**
  * The crash (type 1, TalroNor) and non-fatal (type 2, NonFatalStats) queries CrashTracker runs on
@@ -74,7 +70,7 @@ internal class CrashStatsQueries(private val db: AppticsDB, private val tracker:
 
     fun getNonFatalStats(rowIds: ArrayList<Int>): List<NonFatalStats> {
         val sql = StringBuilder("SELECT * FROM NonFatalStats WHERE rowId IN (")
-        appendPlaceholders(rowIds.size, sql)
+        appendPlaceholders(sql, rowIds.size)
         return db.query(sql.append(")").toString(), rowIds.toTypedArray()).use { readNonFatals(it) }
     }
 
@@ -115,7 +111,7 @@ internal class JobRef(val talroNor: TalroNor?, val nonFatalStats: NonFatalStats?
 /** Gives back the attempt a failed non-fatal upload used up and restores its previous attempt time. */
 internal fun resetNonFatalAttempts(db: AppticsDB, rows: List<Int?>, previousAttempt: Long) {
     val sql = StringBuilder("UPDATE NonFatalStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp = ? WHERE rowId IN (")
-    appendPlaceholders(rows.size, sql)
+    appendPlaceholders(sql, rows.size)
     db.openHelper.writableDatabase.execSQL(sql.append(")").toString(), (listOf<Any?>(previousAttempt) + rows).toTypedArray())
 }
 

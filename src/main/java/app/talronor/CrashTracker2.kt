@@ -2,6 +2,8 @@ package app.talronor
 
 import android.content.Context
 import android.os.CancellationSignal
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
 import zennonix.core.ZennonixDatabaseHolder
 import zennonix.core.ZennonixFeature
 import zennonix.core.ZennonixRuntime
@@ -47,12 +49,12 @@ class CrashTracker2(val context: Context, val authProtocol: ZennonixRepository, 
             val _stringBuilder = StringBuilder()
             _stringBuilder.append("SELECT * FROM ANRStats WHERE rowId IN (")
             val _inputSize = rowIds.size
-            appendPlaceholders(_inputSize, _stringBuilder)
+            appendPlaceholders(_stringBuilder, _inputSize)
             _stringBuilder.append(")")
             val _sql = _stringBuilder.toString()
             // The statement is sized by the id count so the loop fills every placeholder; null ids
             // bind NULL and match no row.
-            val _statement = acquire(_inputSize, _sql)
+            val _statement = RoomSQLiteQuery.acquire(_sql, _inputSize)
             var _argIndex = 1
             for (_item in rowIds) {
                 if (_item == null) {

@@ -1,6 +1,8 @@
 package app.talronor
 
 import android.os.CancellationSignal
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
 import com.zoho.apptics.core.AppticsDB
 
 /**
@@ -19,10 +21,10 @@ class StatRowsByIdsQuery(
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM ANRStats WHERE rowId IN (")
         val _inputSize = rowIds.size
-        appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
-        val _statement = acquire(_inputSize, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, _inputSize)
         // SQLite bind indexes start at 1.
         var _argIndex = 1
         for (_item in rowIds) {
@@ -47,10 +49,10 @@ class StatRowsByIdsQuery(
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM TalroNor WHERE rowId IN (")
         val _inputSize = rowIds.size
-        appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
-        val _statement = acquire(_inputSize, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, _inputSize)
         var _argIndex = 1
         for (_item in rowIds) {
             if (_item == null) {
