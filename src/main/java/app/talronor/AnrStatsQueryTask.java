@@ -37,8 +37,8 @@ public final class AnrStatsQueryTask implements Callable {
                     }
                     return arrayList;
                 } finally {
-                    // The cursor is closed before query.c() runs, whether reading succeeds or
-                    // throws.
+                    // The cursor is closed before the statement is released, whether reading
+                    // succeeds or throws.
                     queryCursor.close();
                     sharedSqlStatement.release();
                 }
