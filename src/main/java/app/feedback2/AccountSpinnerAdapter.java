@@ -27,7 +27,7 @@ public final class AccountSpinnerAdapter extends ArrayAdapter {
         super(activity, R.layout.account_spinner_item);
         this.activity = activity;
         // Unit 1 is COMPLEX_UNIT_DIP, so padding is 16dp in pixels, e.g. 32 px at density 2.0.
-        this.padding = (int) TypedValue.applyDimension(1, 16.0f, activity.getResources().getDisplayMetrics());
+        this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, activity.getResources().getDisplayMetrics());
     }
 
     /**

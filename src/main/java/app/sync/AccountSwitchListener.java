@@ -51,8 +51,7 @@ public final class AccountSwitchListener implements View.OnClickListener
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("USER", user);
                 resultIntent.putExtra("SWITCHED", switched);
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1, resultIntent);
+                activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
             }
         }

@@ -49,9 +49,8 @@ public final class DelayedConnectTask implements Runnable {
             intent.putExtra("com.zoho.accounts.url", tabUrl);
             intent.putExtra("com.zoho.accounts.url_for", urlFor);
             if (!EventTypeChecks.isActiveActivity(chromeTabActivity)) {
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is added only when the
-                // activity is no longer active.
-                intent.addFlags(268435456);
+                // A new task is asked for only when the activity is no longer active.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ClientConfig client = ClientConfig.instance;
                 chromeTabActivity.startActivity(intent);
             } else {

@@ -41,8 +41,7 @@ public final class LauncherConnection extends CustomTabsServiceConnection {
         ChromeTabActivity chromeTabActivity2;
         try {
             CustomTabsIntent intent = tabLauncher.buildTabsIntent();
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.intent.setFlags(67108864);
+            intent.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.launchUrl(tabLauncher.activity, Uri.parse(tabUrl));
         } catch (Exception e) {
             try {
@@ -51,7 +50,7 @@ public final class LauncherConnection extends CustomTabsServiceConnection {
                 intent.putExtra("com.zoho.accounts.url", tabUrl);
                 intent.putExtra("com.zoho.accounts.url_for", urlFor);
                 if (!EventTypeChecks.isActiveActivity(chromeTabActivity2)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ClientConfig config2 = ClientConfig.instance;
                     chromeTabActivity2.startActivity(intent);
                 } else {

@@ -64,7 +64,7 @@ internal class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
         // Status bar icons are forced to the light style whatever the theme, to suit the toolbar
         // drawn behind them.
         WindowInsetsControllerCompat(window, insetsBaseView).isAppearanceLightStatusBars = false
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowUtils.configureWindow(window)
         }
 
