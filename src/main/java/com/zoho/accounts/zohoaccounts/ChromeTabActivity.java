@@ -45,7 +45,7 @@ public class ChromeTabActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558437);
+        setContentView(R.layout.activity_chrome_tab);
 
         ClientConfig clientConfig = ClientConfig.instance;
         Intent intent = getIntent();
