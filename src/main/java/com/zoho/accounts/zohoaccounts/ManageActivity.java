@@ -54,12 +54,12 @@ public class ManageActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558440);
+        setContentView(R.layout.activity_manage);
 
         String title = getIntent().getStringExtra("TITLE");
 
         if(title == null){
-            title = getString(2131951649);
+            title = getString(R.string.manage_accounts_title);
         }
 
         if(getSupportActionBar() != null){
