@@ -57,7 +57,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
         enableEdgeToEdge()
         // Keeps the annotated image out of screenshots and screen recordings
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-        setContentView(2131558436)
+        setContentView(R.layout.zennonix_activity_image_annotation)
         linearLayout = findViewById(R.id.linearLayout)
         scribblingView = findViewById(R.id.scribblingView)
         smartMask = findViewById(R.id.smartMask)
@@ -156,7 +156,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(2131689474, menu)
+        menuInflater.inflate(R.menu.zennonix_annotation_menu, menu)
         val typedValue = TypedValue()
         theme.resolveAttribute(2130968644, typedValue, true)
         val item = menu.findItem(R.id.action_done)
@@ -179,7 +179,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
                 // instead. Both dialogs are non-cancelable, so the user cannot dismiss them while
                 // the save runs.
                 val dialog = try {
-                    val dialogBinding = layoutInflater.inflate(2131558552, null)
+                    val dialogBinding = layoutInflater.inflate(R.layout.zennonix_annotation_progress, null)
                     val progressBar = dialogBinding.findViewById<CircularProgressIndicator>(R.id.progress_bar)
                     val typedValue = TypedValue()
                     theme.resolveAttribute(2130969139, typedValue, true)
@@ -189,7 +189,7 @@ class IZAImageAnnotationActivity : AppCompatActivity() {
                         .setCancelable(false).create()
                 } catch (e: Exception) {
                     catchCrash(e)
-                    val dialogBinding2 = layoutInflater.inflate(2131558443, null)
+                    val dialogBinding2 = layoutInflater.inflate(R.layout.zennonix_annotation_progress_plain, null)
                     val progressBar = dialogBinding2.findViewById<ProgressBar>(R.id.progress_bar)
                     val typedValue = TypedValue()
                     theme.resolveAttribute(2130969139, typedValue, true)
