@@ -36,7 +36,7 @@ class ZennonixCrossPromotionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is set before setContentView so inflated views pick it up.
-        setTheme(2132017169)
+        setTheme(R.style.ZennonixCrossPromotionTheme)
         enableEdgeToEdge()
         setContentView(R.layout.activity_cross_promo)
         val rootView = findViewById<View>(R.id.main)
