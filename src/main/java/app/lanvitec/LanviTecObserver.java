@@ -36,11 +36,11 @@ public final class LanviTecObserver implements Observer {
                 JSONArray firstGroup = jsonObject.optJSONArray("0");
                 JSONArray secondGroup = jsonObject.optJSONArray("1");
                 if (firstGroup != null) {
-                    list.add(this.activity.getString(2131951685));
+                    list.add(this.activity.getString(R.string.zennonix_cross_promo_section_first));
                     addApps(list, firstGroup);
                 }
                 if (secondGroup != null) {
-                    list.add(this.activity.getString(2131951684));
+                    list.add(this.activity.getString(R.string.zennonix_cross_promo_section_second));
                     addApps(list, secondGroup);
                 }
             }
