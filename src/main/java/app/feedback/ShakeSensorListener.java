@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.zoho.zennonix.feedback.R;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity;
 import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity;
 import com.zoho.apptics.feedback.ui.IZAImageAnnotationActivity;
@@ -87,18 +88,18 @@ public final class ShakeSensorListener implements SensorEventListener {
                                 LinkedHashSet requestFeatures = ZennonixFeature.registeredFeatures;
                                 ContextWrapper zennonixContext = new ZennonixContext(activity);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                String string = zennonixContext.getResources().getString(2131951726);
+                                String string = zennonixContext.getResources().getString(R.string.zennonix_shake_title);
                                 builder.setTitle(string);
 
-                                builder.setPositiveButton(zennonixContext.getResources().getString(2131951695), new DialogButtonClickListener(2, activity));
-                                builder.setNegativeButton(zennonixContext.getResources().getString(2131951725), new SettingsClickListener(1));
+                                builder.setPositiveButton(zennonixContext.getResources().getString(R.string.zennonix_shake_send_feedback), new DialogButtonClickListener(2, activity));
+                                builder.setNegativeButton(zennonixContext.getResources().getString(R.string.zennonix_shake_settings), new SettingsClickListener(1));
 
                                 // the screenshot option is only offered when the window is not secure
                                 int flags = activity.getWindow().getAttributes().flags;
                                 // FLAG_SECURE windows get no screenshot button, so their content
                                 // is not offered for report.
                                 if ((flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE) {
-                                    builder.setNeutralButton(zennonixContext.getResources().getString(2131951696), new ReportDialogClickListener(activity, screenshot, 1));
+                                    builder.setNeutralButton(zennonixContext.getResources().getString(R.string.zennonix_shake_report_bug), new ReportDialogClickListener(activity, screenshot, 1));
                                 }
 
                                 Dialog dialog = builder.create();
