@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zoho.accounts.zohoaccounts.R;
+
 /**
- * Holds the views of one account row. The numeric ids are resource ids generated for the row
- * layout, so every view must exist in that layout.
+ * Holds the views of one account row. Every view must exist in the row layout.
  */
 public final class AccountViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
@@ -26,14 +27,14 @@ public final class AccountViewHolder extends RecyclerView.ViewHolder {
     public AccountViewHolder(AccountsAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        nameView = (TextView) view.findViewById(2131362498);
-        accountCard = view.findViewById(2131362299);
-        emailView = (TextView) view.findViewById(2131362497);
-        profileImage = (ImageView) view.findViewById(2131362122);
-        removeIcon = (ImageView) view.findViewById(2131362121);
-        profileLayout = (RelativeLayout) view.findViewById(2131361984);
-        removeLayout = (RelativeLayout) view.findViewById(2131362328);
-        failIcon = (ImageView) view.findViewById(2131362123);
-        failMsg = (TextView) view.findViewById(2131361994);
+        nameView = (TextView) view.findViewById(R.id.chooser_row_name);
+        accountCard = view.findViewById(R.id.chooser_row_card);
+        emailView = (TextView) view.findViewById(R.id.chooser_row_email);
+        profileImage = (ImageView) view.findViewById(R.id.chooser_row_photo);
+        removeIcon = (ImageView) view.findViewById(R.id.chooser_row_remove_icon);
+        profileLayout = (RelativeLayout) view.findViewById(R.id.chooser_row_profile);
+        removeLayout = (RelativeLayout) view.findViewById(R.id.chooser_row_remove);
+        failIcon = (ImageView) view.findViewById(R.id.chooser_row_sso);
+        failMsg = (TextView) view.findViewById(R.id.chooser_row_location);
     }
 }
