@@ -3,6 +3,7 @@ package callbacks;
 import android.graphics.Bitmap;
 
 import app.sync.AccountViewHolder;
+import com.zoho.accounts.zohoaccounts.R;
 import photo.PhotoError;
 import photo.PhotoListener;
 
@@ -25,6 +26,6 @@ public final class ResultCallback implements PhotoListener {
 
     @Override
     public void onPhotoFailed(PhotoError error) {
-        holder.profileImage.setImageDrawable(holder.adapter.context.getDrawable(2131231062));
+        holder.profileImage.setImageDrawable(holder.adapter.context.getDrawable(R.drawable.zaccounts_default_photo));
     }
 }
