@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
+import com.zoho.accounts.zohoaccounts.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,12 +28,12 @@ public final class ButtonTintListener implements CompoundButton.OnCheckedChangeL
         // State is read from the compound button itself, which matches the isChecked argument.
         if (compoundButton.isChecked()) {
             this.button.setEnabled(true);
-            this.button.setTextColor(view.getContext().getColor(2131100711));
-            this.button.getBackground().setTint(view.getContext().getColor(2131100713));
+            this.button.setTextColor(view.getContext().getColor(R.color.privacy_accept_text));
+            this.button.getBackground().setTint(view.getContext().getColor(R.color.privacy_accept_bg));
         } else {
             this.button.setEnabled(false);
-            this.button.setTextColor(view.getContext().getColor(2131100712));
-            this.button.getBackground().setTint(view.getContext().getColor(2131100703));
+            this.button.setTextColor(view.getContext().getColor(R.color.privacy_accept_text_disabled));
+            this.button.getBackground().setTint(view.getContext().getColor(R.color.privacy_accept_bg_disabled));
         }
     }
 }
