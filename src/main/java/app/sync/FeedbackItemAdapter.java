@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import app.photo.AccountPhotoListener;
 import app.push.RevokeCallback;
+import com.zoho.accounts.zohoaccounts.R;
 
 /**
  * Lists accounts and ticks the one whose zuid equals selectedId; items must hold ZohoUser objects.
@@ -52,7 +53,7 @@ public final class FeedbackItemAdapter extends RecyclerView.Adapter {
         String str = this.selectedId;
         if (str != null) {
             if (zohoUser.zuid.equals(str)) {
-                imageView2.setImageResource(2131230973);
+                imageView2.setImageResource(R.drawable.zaccounts_tick);
             } else {
                 imageView2.setImageBitmap(null);
             }
@@ -65,6 +66,6 @@ public final class FeedbackItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AccountViewHolder2(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131558430, viewGroup, false));
+        return new AccountViewHolder2(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.manage_accounts_list_row, viewGroup, false));
     }
 }
