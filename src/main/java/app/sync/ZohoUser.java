@@ -29,6 +29,7 @@ import coil.disk.DiskCache;
 import coil.memory.MemoryCache;
 import coil.request.ImageRequest;
 import coil.transform.CircleCropTransformation;
+import com.zoho.accounts.zohoaccounts.R;
 import imagerequest.PhotoRequest;
 import loading.PhotoLoader;
 import photo.PhotoError;
@@ -273,8 +274,8 @@ public final class ZohoUser implements Parcelable
             }
         }
 
-        context.getDrawable(2131231062);
-        context.getDrawable(2131230878);
+        context.getDrawable(R.drawable.zaccounts_default_photo);
+        context.getDrawable(R.drawable.zaccounts_photo_loading);
         PhotoRequest iAMImageRequest = new PhotoRequest(imageUrl, zuid);
         HashMap<String, String> headers = AuthManager.getDefaultHeaders(context);
         headers.put("Authorization", "Zoho-oauthtoken " + accessToken);
