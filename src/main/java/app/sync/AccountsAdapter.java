@@ -90,8 +90,8 @@ public final class AccountsAdapter extends RecyclerView.Adapter {
         requestBuilder.data(photoUri);
         requestBuilder.target(new ImageViewTarget(holder.profileImage));
         // The same drawable is used for two request fields.
-        requestBuilder.placeholder(context2.getDrawable(2131231062));
-        requestBuilder.error(context2.getDrawable(2131231062));
+        requestBuilder.placeholder(context2.getDrawable(com.zoho.accounts.zohoaccounts.R.drawable.zaccounts_default_photo));
+        requestBuilder.error(context2.getDrawable(com.zoho.accounts.zohoaccounts.R.drawable.zaccounts_default_photo));
         imageLoader.enqueue(requestBuilder.build());
     }
 
