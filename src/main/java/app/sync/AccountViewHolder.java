@@ -27,14 +27,14 @@ public final class AccountViewHolder extends RecyclerView.ViewHolder {
     public AccountViewHolder(AccountsAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        nameView = (TextView) view.findViewById(R.id.chooser_row_name);
+        nameView = view.findViewById(R.id.chooser_row_name);
         accountCard = view.findViewById(R.id.chooser_row_card);
-        emailView = (TextView) view.findViewById(R.id.chooser_row_email);
-        profileImage = (ImageView) view.findViewById(R.id.chooser_row_photo);
-        removeIcon = (ImageView) view.findViewById(R.id.chooser_row_remove_icon);
-        profileLayout = (RelativeLayout) view.findViewById(R.id.chooser_row_profile);
-        removeLayout = (RelativeLayout) view.findViewById(R.id.chooser_row_remove);
-        failIcon = (ImageView) view.findViewById(R.id.chooser_row_sso);
-        failMsg = (TextView) view.findViewById(R.id.chooser_row_location);
+        emailView = view.findViewById(R.id.chooser_row_email);
+        profileImage = view.findViewById(R.id.chooser_row_photo);
+        removeIcon = view.findViewById(R.id.chooser_row_remove_icon);
+        profileLayout = view.findViewById(R.id.chooser_row_profile);
+        removeLayout = view.findViewById(R.id.chooser_row_remove);
+        failIcon = view.findViewById(R.id.chooser_row_sso);
+        failMsg = view.findViewById(R.id.chooser_row_location);
     }
 }
