@@ -353,20 +353,17 @@ class WhosWorkingFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        binding.parentSwipeRefreshLayout.isEnabled = true
-        // Clears any active search filter when leaving, so the full list shows on return.
-        unfilteredList?.let {
-            (binding.recyclerView.adapter as WhoIsWorkingListAdapter).filter("", it)
-        }
-        if (timer != null && !isTimerStarted) {
-            startTimer()
-        }
         timer?.run {
             try {
                 cancel()
                 purge()
             } catch (e: Exception) {
             }
+        }
+        binding.parentSwipeRefreshLayout.isEnabled = true
+        // Clears any active search filter when leaving, so the full list shows on return.
+        unfilteredList?.let {
+            (binding.recyclerView.adapter as WhoIsWorkingListAdapter).filter("", it)
         }
         // The timer was cancelled above, so onResume starts polling again.
         isTimerStarted = false
