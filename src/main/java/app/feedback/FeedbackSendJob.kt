@@ -124,9 +124,8 @@ class FeedbackSendJob(
                     Log.d("Zennonix Debug", "ZennonixFeedback - Feedback sent successfully.", null)
                 }
                 onResult.onResult(true)
-                // This runs after the listener has been told of success and uses the row id saved
-                // at the start.
-                FeedbackModule.module.getFeedbackRepository().syncFeedbackRow(FeedbackModule.feedbackRowId)
+                // The feedback was sent here, so the row saved at the start is dropped, not sent again.
+                FeedbackModule.module.getFeedbackRepository().deleteOfflineFeedback(FeedbackModule.feedbackRowId)
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.ShakeSensorListener
 import app.feedback.ZennonixFeedbackHelper
+import app.feedback3.feedbackDao
 import app.model.FeedbackAttachment
 import app.services.ServiceLocator
 import com.zoho.apptics.feedback.annotation.IZAImageAnnotation
@@ -88,6 +89,11 @@ class FeedbackScreenTest {
         fun images() = sent()?.let { server.feedback.attachments[it.key] }.orEmpty().filter { it.bytes.size > 4 && String(it.bytes, 1, 3) == "PNG" }
         com.zoho.zennonix.SdkStandIn.waitFor(10000) { images().size >= 2 }
         assertEquals(listOf("first.png", "second.png"), images().map { it.fileName }.sorted())
+        // Sent at once (no WorkManager here), the feedback reaches the stand-in once and its stored row goes.
+        com.zoho.zennonix.SdkStandIn.waitFor(10000) {
+            ServiceLocator.getAppConfig().database.feedbackDao().getFeedback(ZennonixFeedbackModuleImpl.feedbackRowId) == null
+        }
+        assertEquals(1, server.feedback.feedbacks.values.count { it.contains("The temp list does not refresh") })
     }
 
     @Test
