@@ -40,6 +40,7 @@ import apirequest.ApiRequest;
 import tasks.TaskSource;
 import imagerequest.ImageRequest;
 import imagerequest.Options;
+import imagerequest.Parameters;
 import imagerequest.SuccessResult;
 import loader.ImageEventListener;
 import loader.RealImageLoader;
@@ -393,8 +394,11 @@ public final class TaggedCallback implements ContentInfoSource, PhotoListener, L
             Iterator it = map.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                entry.getValue().getClass();
-                throw new ClassCastException();
+                // Only parameters that carry a memory cache key take part in the key.
+                String memoryCacheKey = ((Parameters.Entry) entry.getValue()).memoryCacheKey;
+                if (memoryCacheKey != null) {
+                    linkedHashMap.put(entry.getKey(), memoryCacheKey);
+                }
             }
             map = linkedHashMap;
         }
