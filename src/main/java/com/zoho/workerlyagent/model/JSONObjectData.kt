@@ -1,6 +1,7 @@
 package com.zoho.workerlyagent.model
 
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * Every field has a default, so the class gets a no-argument constructor and a missing key yields
@@ -37,4 +38,4 @@ data class JSONObjectData(
     val timeLogHours: String = "",
     val dayChargeType: String= "",
     val timelogjson: TimeLogJsonModel = TimeLogJsonModel()
-)
+) : Serializable
