@@ -1,6 +1,7 @@
 package com.zoho.workerlyagent.utils
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -70,13 +71,13 @@ fun TextView.setCheckinStatus(
         // at all. Both branches build the same text with the ago suffix.
         if (item.onTheWay == "1" && item.relationAllDay) {
             this.setTextColor(resources.getColor(R.color.subtle_gray, null))
-            val stringOntheway = context.getString(R.string.missingHour)
+            val stringOntheway = context.getString(R.string.ontheway)
             val onTheway = item.onTheWayHours
             val onTheWayTime = MUtils.timeToHourMinute(onTheway, this.context)
             text = stringOntheway + " " + onTheWayTime + context.getString(R.string.ago)
         } else if (item.onTheWay == "1" && item.timeLogStartTime == "" && item.timeLogEndTime == "") {
             this.setTextColor(resources.getColor(R.color.subtle_gray, null))
-            val stringOntheway = context.getString(R.string.missingHour)
+            val stringOntheway = context.getString(R.string.ontheway)
             val onTheway = item.onTheWayHours
             val onTheWayTime = MUtils.timeToHourMinute(onTheway, this.context)
             text = stringOntheway + " " + onTheWayTime + context.getString(R.string.ago)
@@ -388,7 +389,7 @@ fun ImageView.setProfileImage(
                 // endpoint can authorise the download. The URL is passed through the SDK's
                 // transformURL before loading.
                 override fun onTokenFetchComplete(iamToken: IAMToken?) {
-                    if (this@setProfileImage.tag !== item) return
+                    if (this@setProfileImage.tag !== item || (this@setProfileImage.context as? Activity)?.isDestroyed == true) return
                     val imageUrl =
                         "https://staffing.example/portal/private/json/Temps/downloadPhoto?appSource=android&id=" + "${item.tempId}"
                     val transformedUrl = IAMOAuth2SDK.getInstance(AgentApplication.INSTANCE).transformURL(imageUrl)
@@ -405,13 +406,16 @@ fun ImageView.setProfileImage(
                         .into(this@setProfileImage)
                 }
 
-                // When the token fetch fails, the image keeps whatever it already showed.
+                // When the token fetch fails, the placeholder shows, unless the view now shows
+                // another row.
                 override fun onTokenFetchFailed(
                     errorCode: IAMErrorCodes?
                 ) {
+                    if (this@setProfileImage.tag === item) this@setProfileImage.setImageResource(R.drawable.ic_baseline_contact_page_24)
                 }
             })
     } else {
+        Glide.with(this).clear(this)
         this.setImageResource(R.drawable.ic_baseline_contact_page_24)
     }
 }

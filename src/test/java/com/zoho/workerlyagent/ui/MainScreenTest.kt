@@ -19,6 +19,7 @@ import com.zoho.workerlyagent.R
 import com.zoho.workerlyagent.ui.main.MainActivity
 import com.zoho.workerlyagent.ui.templist.TempListAdapter
 import com.zoho.workerlyagent.ui.whosworking.WhoIsWorkingListAdapter
+import com.zoho.workerlyagent.ui.whosworking.setProfileImage
 import com.zoho.zennonix.SdkStandIn
 import com.zoho.zennonix.rateus.ZennonixInAppRatings
 import org.junit.After
@@ -69,6 +70,22 @@ class MainScreenTest {
         activity.search().setQuery("ana", false)
         SignedInMainScreen.waitUntil("filtered rows") { activity.list().adapter!!.itemCount == 1 }
         assertEquals(listOf("Ana Silva"), whoIsWorking(activity))
+        // A job id finds its row too.
+        activity.search().setQuery("j-2", false)
+        SignedInMainScreen.waitUntil("rows by job id") { whoIsWorking(activity) == listOf("Dev Patel") }
+    }
+
+    @Test
+    fun closingTheScreenWhileARowPhotoAwaitsItsTokenLoadsNothing() {
+        val activity = signInAndOpen()
+        SignedInMainScreen.waitUntil("bound rows") { activity.list().childCount == 3 }
+        val row = activity.list().findViewHolderForAdapterPosition(0) as WhoIsWorkingListAdapter.ItemViewHolder
+        // The row is bound again, as a poll does, and the screen closes before its token comes.
+        row.binding.profilePictureImageView.setProfileImage(row.binding.whosworkingdata!!)
+        screen!!.close()
+        screen = null
+        val end = System.currentTimeMillis() + 1000
+        SignedInMainScreen.waitUntil("the token") { System.currentTimeMillis() > end }
     }
 
     @Test

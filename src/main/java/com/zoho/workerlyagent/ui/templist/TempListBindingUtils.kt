@@ -5,6 +5,7 @@ import app.sync.AuthManager
 import app.sync.TokenListener
 import app.sync.TokenResult
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.MenuItem
@@ -39,8 +40,9 @@ fun ImageView.setTempNameForTempList(item: TempListData) {
 
             .getToken(object : TokenListener() {
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
-                    // A row rebound to another temp before the token came keeps its own photo.
-                    if (this@setTempNameForTempList.tag !== item) return
+                    // A row rebound to another temp before the token came keeps its own photo, and
+                    // a destroyed screen loads none.
+                    if (this@setTempNameForTempList.tag !== item || (this@setTempNameForTempList.context as? Activity)?.isDestroyed == true) return
                     /**
                      *  Defining Header With Auth Token
                      */
@@ -60,13 +62,18 @@ fun ImageView.setTempNameForTempList(item: TempListData) {
                         .into(this@setTempNameForTempList)
                 }
 
-                override fun onTokenFetchFailed(errorCode: AuthError?) {}
+                // A failed fetch shows the default icon, unless the view now shows another temp.
+                override fun onTokenFetchFailed(errorCode: AuthError?) {
+                    if (this@setTempNameForTempList.tag === item) this@setTempNameForTempList.setImageResource(R.drawable.circluar_default_user_icon)
+                }
 
                 override fun onTokenFetchInitiated() {}
 
             })
     } else {
-        // Setting the icon here also replaces a photo left from a previously bound item.
+        // Setting the icon here also replaces a photo left from a previously bound item, once a
+        // load still running for that item is cancelled.
+        Glide.with(this).clear(this)
         setImageResource(R.drawable.circluar_default_user_icon)
     }
 }

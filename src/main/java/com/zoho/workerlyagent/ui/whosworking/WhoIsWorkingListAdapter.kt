@@ -27,7 +27,7 @@ class WhoIsWorkingListAdapter : ListAdapter<JSONObjectData, WhoIsWorkingListAdap
             for (item in unfilteredList) {
                 if(item.tempName.lowercase(Locale.getDefault()).contains(query.toString().lowercase(Locale.getDefault()))){
                     filteredList.add(item)
-                }else if(item.tempName.lowercase(Locale.getDefault()).contains(query.toString().lowercase(Locale.getDefault()))){
+                }else if(item.jobId.lowercase(Locale.getDefault()).contains(query.toString().lowercase(Locale.getDefault()))){
                     filteredList.add(item)
                 }
 

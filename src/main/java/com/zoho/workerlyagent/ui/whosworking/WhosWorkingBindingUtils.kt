@@ -1,6 +1,7 @@
 package com.zoho.workerlyagent.ui.whosworking
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -238,7 +239,7 @@ fun TextView.setCheckInStatus(item: JSONObjectData) {
         // Neither check-in nor check-out on a schedule that is not all day
         else if ((item.timeLogStartTime.isEmpty() && item.timeLogEndTime.isEmpty() && !item.relationAllDay)) {
             // A shift that started the day before: it starts on previousRelationDate and ends on
-            // relationDate. Before the start, no branch here sets the text or visibility.
+            // relationDate. Before the start, the view is hidden.
             if (item.previousRelationDate.isNotEmpty() && item.relationDate.isNotEmpty()) {
                 val meetingEnd =
                     MUtils.constructDateTime(item.relationDate, item.scheduleEndTime)
@@ -259,6 +260,8 @@ fun TextView.setCheckInStatus(item: JSONObjectData) {
                     this.text = this.context.getString(R.string.noshow)
                     color = R.color.no_show_red
                     this.visibility = View.VISIBLE
+                } else {
+                    this.visibility = View.GONE
                 }
             } else if (item.previousRelationDate.isEmpty()) {
                 val meetingStarts =
@@ -361,10 +364,10 @@ fun ImageView.setProfileImage(item: JSONObjectData) {
                 }
 
                 // The image loads asynchronously after the token fetch. If the view is recycled
-                // for another row in between, the photo is dropped. A null token throws because of
-                // the non-null assertion.
+                // for another row in between, or its screen was destroyed, the photo is dropped. A
+                // null token throws because of the non-null assertion.
                 override fun onTokenFetchComplete(iamToken: TokenResult?) {
-                    if (this@setProfileImage.tag !== item) return
+                    if (this@setProfileImage.tag !== item || (this@setProfileImage.context as? Activity)?.isDestroyed == true) return
                     val app = AgentApplication.INSTANCE
                     val url: String =
                         AuthManager.from(app).signUrl(
@@ -381,12 +384,14 @@ fun ImageView.setProfileImage(item: JSONObjectData) {
                         .into(this@setProfileImage)
                 }
 
-                // A failed fetch leaves the ImageView showing whatever it had before, with no
-                // placeholder set.
+                // A failed fetch shows the placeholder, unless the view now shows another row.
                 override fun onTokenFetchFailed(errorCode: AuthError?) {
+                    if (this@setProfileImage.tag === item) this@setProfileImage.setImageResource(R.drawable.ic_emptyprofile_pic)
                 }
             })
     }else{
+        // A photo load still running for the row's previous item is cancelled first.
+        Glide.with(this).clear(this)
         this.setImageResource(R.drawable.ic_emptyprofile_pic)
     }
 
