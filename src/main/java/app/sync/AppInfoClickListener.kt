@@ -13,6 +13,7 @@ import com.zoho.accounts.zohoaccounts.PhotoCropView
 import com.zoho.accounts.zohoaccounts.ProfileCropActivity
 import com.zoho.zennonix.crosspromotion.ZennonixCrossPromotion
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
+import crop.CropHelper
 
 /**
  * The built copy of AppInfoClickListener.java, with the kinds whose screens are in the build: 0, an
@@ -56,7 +57,10 @@ class AppInfoClickListener(private val target: Any?, private val kind: Int, priv
                 // only returns a result when both exist.
                 val bitmap: Bitmap = cropProfileUi.getBitmap()
                 val imageCoordinates: HashMap<String, Int> = cropProfileUi.imageCoordinates
-                // The launching intent is returned as the result data.
+                // The crop is left in CropHelper for the screen that opened this one, and the
+                // launching intent is returned as the result data.
+                CropHelper.bitmap = bitmap
+                CropHelper.imageCoordinates = imageCoordinates
                 cropActivity.setResult(Activity.RESULT_OK, cropActivity.intent)
                 cropActivity.finish()
             }

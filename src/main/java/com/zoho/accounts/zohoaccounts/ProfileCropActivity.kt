@@ -9,8 +9,8 @@ import app.sync.ClickHandler2
 
 /**
  * Crops a picked image: the image whose uri the launching intent carries as its data is shown in
- * a PhotoCropView. Done returns RESULT_OK and cancel RESULT_CANCELED, each with the launching
- * intent. Nothing in the tree starts it.
+ * a PhotoCropView. Done leaves the crop in CropHelper and returns RESULT_OK, cancel returns
+ * RESULT_CANCELED, each with the launching intent. Nothing in the tree starts it.
  */
 class ProfileCropActivity : AppCompatActivity() {
 

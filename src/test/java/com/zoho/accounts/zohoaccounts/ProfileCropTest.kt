@@ -8,7 +8,9 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import crop.CropHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +57,9 @@ class ProfileCropTest {
         activity.findViewById<View>(R.id.crop_done).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertSame(activity.intent, shadowOf(activity).resultIntent)
+        // The crop is left for the opening screen: the moved box's area and the image cut to it.
+        assertEquals(crop.imageCoordinates, CropHelper.imageCoordinates)
+        assertNotNull(CropHelper.bitmap)
         val canceled = start()
         canceled.findViewById<View>(R.id.crop_cancel).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(canceled).resultCode)
